@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base fragment that keeps its inflated view across view recreation and registers for events only
+ * while its view exists.
+ */
+public abstract class BaseFragment extends Fragment {
+    public FragmentActivity activity;
+    protected Resources resources;
+    protected View contentView;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        activity = u();
+        resources = activity.getResources();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is inflated only once, so a recreated view reuses the same tree and bindViews
+        // is not run again.
+        if (contentView == null) {
+            contentView = inflater.inflate(getLayoutId(), null);
+            bindViews(contentView);
+        }
+        // Registration happens on every view creation, balanced by the unregister in m().
+        hmf.a().a(this);
+        return contentView;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        hmf.a().b(this);
+    }
+
+    /**
+     * 获取布局xml的id
+     */
+    protected abstract int getLayoutId();
+
+    /**
+     * 绑定控件
+     */
+    protected abstract void bindViews(View view);
+
+    /**
+     * Sticky main-thread delivery means a removal event posted before registration still reaches
+     * new fragments.
+     */
+    @hmo(a = ThreadMode.MAIN, b = true)
+    public void onStringEvent(AdRemovedEvent event) {
+        handleEvent(event);
+    }
+
+    protected void handleEvent(AdRemovedEvent event) {
+
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Forwards category load results to the view; setListener must be called before loadCategories,
+ * since callbacks use the listener without a null check.
+ */
+public class CategoryDialogPresenter implements CategoryRepository.ItemsCallback {
+
+    private CategoryRepository categoryModel;
+    private CategoryView listener;
+    private Activity activity;
+
+    CategoryDialogPresenter(Context activity) {
+        // The context must be an Activity, or the cast throws.
+        this.activity = (Activity) activity;
+        categoryModel = CategoryRepository.getInstance();
+        categoryModel.init(activity);
+    }
+
+    void loadCategories() {
+        categoryModel.loadItems(this);
+    }
+
+    @Override
+    public void onCategoriesLoaded(List<CategoryItem> categories) {
+        listener.showCategories(categories);
+    }
+
+    @Override
+    public void onLoadFailed() {
+        listener.showError();
+    }
+
+    public interface CategoryView {
+        void showCategories(List<CategoryItem> categories);
+
+        void showError();
+    }
+
+    public void setListener(CategoryView listener) {
+        this.listener = listener;
+    }
+}

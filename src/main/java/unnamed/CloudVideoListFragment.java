@@ -1,0 +1,427 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Grid of cloud videos with native ads mixed in. The ads take the full row, while videos take half
+ * a row each.
+ */
+public class CloudVideoListFragment extends BaseFragment
+                                    implements CategoryDialogPresenter.CategoryView, ItemPickerPresenter.ItemPickerView {
+
+  private RecyclerView videoGrid;
+  private RecyclerView categoryList;
+  private View categoryToggle;
+  private View loadingView;
+  private Category selectedCategory;
+  private CategoryAdapter categoryAdapter;
+  private CategoryDialogPresenter videoLoader;
+  private ItemPickerPresenter categoryLoader;
+  private VideoAdapter videoAdapter;
+  private List<VideoItem> videos;
+  private CopyOnWriteArrayList<Category> categories = new CopyOnWriteArrayList<>();
+  private anj adLoader;
+  private List<aoj> nativeAds = new ArrayList<>();
+  private View adView;
+
+  /**
+   * Ads are only requested when ads are enabled. The old list is cleared, so every reload starts
+   * with no ads.
+   */
+  private void loadNativeAds(int adCount) {
+   if (!AdManager.enabled) {
+     return;
+   }
+    nativeAds.clear();
+    anj.a builder = new anj.a(activity, activity.getString(R.string.ad_native_video_list_id))
+        .a(new aoj.a() {
+            @Override
+            public void a(aoj ad) {
+              if (!AdManager.enabled) {
+                return;
+              }
+              nativeAds.add(ad);
+              Logger.log("onUnifiedNativeAdLoaded");
+              // Ads are inserted only once the loader reports that it is no longer loading, so the
+              // batch is placed in one pass instead of per ad.
+              if (!adLoader.a()) {
+                videoAdapter.insertAds(nativeAds);
+                videoAdapter.notifyDataSetChanged();
+              }
+            }
+        });
+
+    ani adListener = new ani() {
+      @Override
+      public void a(int errorCode) {
+        if (!AdManager.enabled) {
+          return;
+        }
+        Logger.log("onAdFailedToLoad errorCode" + errorCode);
+        // A failure also ends the batch, so the ads that did load are still inserted.
+        if (!adLoader.a()) {
+          videoAdapter.insertAds(nativeAds);
+          videoAdapter.notifyDataSetChanged();
+        }
+      }
+    };
+    adLoader = builder.a(adListener).a();
+    adLoader.a(new ank.a().a(), adCount);
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_cloud_video_list;
+  }
+
+  @Override
+  protected void bindViews(View contentView) {
+    videoGrid = contentView.findViewById(R.id.videoGrid);
+    categoryList = contentView.findViewById(R.id.categories);
+    categoryToggle = contentView.findViewById(R.id.categoryToggle);
+    categoryToggle.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        CategoryDialogFragment dialogFragment = new CategoryDialogFragment();
+        dialogFragment.setCategories(categories);
+        dialogFragment.show2((AppCompatActivity) activity);
+      }
+    });
+    categoryList.setVisibility(View.GONE);
+    categoryToggle.setVisibility(View.GONE);
+    videoAdapter = new VideoAdapter(activity);
+    GridLayoutManager layoutManager = new GridLayoutManager(u(), 2);
+    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+      @Override
+      public int getSpanSize(int position) {
+        // With 2 columns, an ad row spans both and a video spans one.
+        if (videoAdapter.getItemViewType(position) == VideoAdapter.TYPE_AD) {
+          return 2;
+        } else {
+          return 1;
+        }
+      }
+    });
+    videoGrid.setLayoutManager(layoutManager);
+    videoGrid.setAdapter(videoAdapter);
+    loadingView = contentView.findViewById(R.id.progressView);
+    loadingView.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        return true;
+      }
+    });
+    adView = AdManager.createAdView(contentView);
+    videoLoader.loadCategories();
+  }
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    WallpaperStorage.initCloudDir();
+    videos = new ArrayList<>();
+    videoLoader = new CategoryDialogPresenter(activity);
+    videoLoader.setListener(this);
+    categoryLoader = new ItemPickerPresenter(activity);
+    categoryLoader.setView(this);
+    categoryLoader.loadItems();
+  }
+
+  private void refreshVideoList() {
+    videoAdapter.addVideos(videos);
+    // Requests one ad for every six videos plus one; 13 videos request 3 ads.
+    loadNativeAds(videos.size() / 6 + 1);
+    videoAdapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public void N() {
+    super.N();
+  }
+
+  /**
+   * May be called off the UI thread, so the view work is posted to it.
+   */
+  @Override
+  public void onVideosLoaded(List<VideoItem> videos) {
+    this.videos.clear();
+    this.videos.addAll(videos);
+    activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        loadingView.setVisibility(View.GONE);
+        refreshVideoList();
+      }
+    });
+  }
+
+  /**
+   * When ads are removed, the ads shown are taken out of the list. When ads return, the old ones
+   * are dropped first and a fresh set is loaded, so none appear twice.
+   */
+  @Override
+  protected void handleBuyRemoveAdEvent(AdRemovedEvent event) {
+    if (event.removed) {
+      if (adView != null) {
+        adView.setVisibility(View.GONE);
+      }
+      videoAdapter.removeAds(nativeAds);
+      nativeAds.clear();
+    } else {
+      if (adView != null) {
+        adView.setVisibility(View.VISIBLE);
+      }
+      videoAdapter.removeAds(nativeAds);
+      nativeAds.clear();
+      loadNativeAds(videos.size() / 6 + 1);
+    }
+  }
+
+  @Override
+  public void showCategories(List<Category> categories) {
+    categoryAdapter = new CategoryAdapter(activity);
+    categoryAdapter.setCategories(categories);
+    this.categories.clear();
+    this.categories.addAll(categories);
+    categoryList.setAdapter(categoryAdapter);
+    categoryList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+  }
+
+  @Override
+  public void showItem(Category category) {
+
+  }
+
+  @Override
+  public void showItemDetails(Category category, List<VideoItem> items) {
+    selectedCategory = category;
+    this.videos.clear();
+    this.videos.addAll(items);
+    loadingView.setVisibility(View.GONE);
+    refreshVideoList();
+    categoryAdapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public void showError() {
+
+  }
+
+  static class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int TYPE_ITEM = 0;
+    private static final int TYPE_AD = 1;
+    private final List<Object> items;
+    private Activity activity;
+
+    public VideoAdapter(Activity activity) {
+      this.activity = activity;
+      items = new ArrayList<>();
+    }
+
+    /**
+     * Removes the ads by identity and leaves the video order unchanged.
+     */
+    public void removeAds(List<aoj> nativeAds) {
+      for (aoj ad : nativeAds) {
+        items.remove(ad);
+      }
+      notifyDataSetChanged();
+    }
+
+    /**
+     * Spreads the ads evenly through the list. With 12 items and 3 ads the step is 12/3+1 = 5, so
+     * the ads go to positions 0, 5 and 10. The caller is responsible for refreshing the view.
+     */
+    public void insertAds(List<aoj> nativeAds) {
+      if (nativeAds.size() <= 0) {
+        return;
+      }
+      int step = items.size() / nativeAds.size();
+      step++;
+      int i = 0;
+      for (aoj ad : nativeAds) {
+        items.add(i, ad);
+        i += step;
+      }
+    }
+
+    public void addVideos(List<VideoItem> videos) {
+      items.addAll(videos);
+      notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+      if (items.get(position) instanceof aoj) {
+        return TYPE_AD;
+      } else {
+        return TYPE_ITEM;
+      }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      int width = Dimens.width;
+      int height = Dimens.height;
+      if (viewType != TYPE_AD) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+        // The size comes from screen dimensions: about a third of the height and just under half
+        // the width, so two tiles fit in a row.
+        layoutParams.height = (int) (height / 3.2);
+        layoutParams.width = (int) (width / 2.1);
+        itemView.setLayoutParams(layoutParams);
+        return new VideoViewHolder(itemView);
+      } else {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_native_ad, parent, false);
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+        layoutParams.width = width;
+        itemView.setLayoutParams(layoutParams);
+        return new NativeAdViewHolder(itemView);
+      }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      if (getItemViewType(position) == TYPE_AD) {
+        NativeAdViewHolder adViewHolder = (NativeAdViewHolder) holder;
+        NativeAdViewHolder.bindAd((aoj) items.get(position), adViewHolder.getAdView());
+      } else {
+        VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+        final VideoItem video = (VideoItem) items.get(position);
+        videoViewHolder.video = video;
+        rw.a(activity)
+            .a(video.getThumbnailUrl())
+            .a(videoViewHolder.thumbnail);
+        videoViewHolder.itemRoot.setOnClickListener(View -> onVideoClick(video, View));
+      }
+
+    }
+
+    private void onVideoClick(VideoItem video, View view) {
+      // The preview is added to the back stack under a name, so Back returns to the list.
+      final jr ft = ((AppCompatActivity)activity).n().a();
+      VideoPreviewFragment fragment = new VideoPreviewFragment(video);
+      ft.a("cloudVideoPreviewFragment");
+      ft.a(R.id.container, fragment);
+      ft.b();
+    }
+
+    @Override
+    public int getItemCount() {
+      return items.size();
+    }
+
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
+
+      public VideoItem video;
+      public final View itemRoot;
+      public ImageView thumbnail;
+      public TextView titleText;
+
+      public VideoViewHolder(View itemView) {
+        super(itemView);
+        itemRoot = itemView;
+        thumbnail = itemRoot.findViewById(R.id.videoThumbnail);
+        titleText = itemRoot.findViewById(R.id.videoTitle);
+      }
+    }
+  }
+
+  class CategoryAdapter extends RecyclerView.Adapter {
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+      public final View rootView;
+      public Category category;
+      public TextView titleText;
+
+      public CategoryViewHolder(View parentView) {
+        super(parentView);
+        rootView = parentView;
+        titleText = rootView.findViewById(R.id.titleText);
+      }
+    }
+
+    private Activity activity;
+    private List<Category> categories;
+
+    public CategoryAdapter(Activity activity) {
+      this.activity = activity;
+      categories = new ArrayList<>();
+    }
+
+    /**
+     * Keeps the list passed in instead of copying it.
+     */
+    public void setCategories(List<Category> categories) {
+      this.categories = categories;
+      notifyDataSetChanged();
+    }
+
+    public CategoryViewHolder createCategoryHolder(final ViewGroup parent, int viewType) {
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
+      return new CategoryViewHolder(view);
+    }
+
+    public void bindCategory(CategoryViewHolder holder, int position) {
+      final Category category = categories.get(position);
+      holder.category = category;
+      holder.titleText.setText(category.getName());
+      // Categories are matched by name, not identity, so a reloaded category with the same name
+      // still shows as selected.
+      if (selectedCategory != null && category.getName().equals(selectedCategory.getName())) {
+        holder.titleText.setTextColor(resources.getColor(R.color.text_choose));
+        holder.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        holder.titleText.setTextSize(resources.getDimension(R.dimen.text_selected_size));
+      } else {
+        holder.titleText.setTextColor(resources.getColor(R.color.text_normal));
+        holder.titleText.setTypeface(Typeface.DEFAULT);
+        holder.titleText.setTextSize(resources.getDimension(R.dimen.text_size));
+      }
+      holder.rootView.setOnClickListener(View -> onCategoryClick(category, View));
+    }
+
+    private void onCategoryClick(Category category, View view) {
+      // Clicking the category that is already selected does nothing, so the same items are not
+      // reloaded.
+      if (selectedCategory != null && category.getName().equals(selectedCategory.getName())) {
+        return;
+      }
+      categoryLoader.selectItem(category);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return createCategoryHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      bindCategory((CategoryViewHolder) holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+      return categories == null ? 0 : categories.size();
+    }
+  }
+}

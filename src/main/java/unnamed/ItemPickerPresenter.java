@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.List;
+
+/**
+ * Connects the repository's category and item callbacks to a view; setView must be called before
+ * any load, since callbacks use it without a null check.
+ */
+public class ItemPickerPresenter implements CategoryRepository.CategoriesCallback,
+        CategoryRepository.CategoryCallback {
+
+    private CategoryRepository model;
+    private ItemPickerView view;
+    private Activity activity;
+
+    ItemPickerPresenter(Activity activity) {
+        this.activity = activity;
+        model = CategoryRepository.getInstance();
+    }
+
+    void loadItems() {
+        model.loadCategories(this);
+    }
+
+    void selectItem(Category item) {
+        model.loadCategory(item, this);
+    }
+
+    @Override
+    public void onItemsLoaded(List<Category> items) {
+        view.showItems(items);
+    }
+
+    /**
+     * The end of loading is not passed on to the view.
+     */
+    @Override
+    public void onLoadFinished() {
+
+    }
+
+    @Override
+    public void onItemDetailsLoaded(final Category item, List<CategoryItem> itemDetails) {
+        view.showItemDetails(item, itemDetails);
+    }
+
+
+    public void setView(ItemPickerView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onItemLoaded(Category item) {
+        view.showItem(item);
+    }
+
+    public interface ItemPickerView {
+        void showItems(List<Category> items);
+
+        void showItemDetails(Category category, List<CategoryItem> itemDetails);
+
+        void showItem(Category item);
+    }
+}

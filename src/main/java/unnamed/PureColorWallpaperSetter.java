@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import zzf.wallpaper.ui.pure.PureColorPreviewActivity;
+
+/**
+ * Sets a single solid colour as the static wallpaper, then returns to the home screen.
+ */
+public class PureColorWallpaperSetter extends ActivityHelper {
+    private PureColorPreviewActivity activity;
+
+    public PureColorWallpaperSetter(PureColorPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void setWallpaperColor(int color) {
+        // The bitmap is the full screen size, so a 1080x2340 screen needs about 10 MB at 4 bytes
+        // per pixel.
+        Bitmap bitmap = Bitmap.createBitmap(Dimens.screenWidth, Dimens.screenHeight, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
+        try {
+            wallpaperManager.setBitmap(bitmap);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The success toast and the jump home run even when setBitmap threw.
+        Toast.makeText(activity, R.string.video_wallpaper_success, Toast.LENGTH_LONG).show();
+        Intent startMain = new Intent(Intent.ACTION_MAIN);
+        startMain.addCategory(Intent.CATEGORY_HOME);
+        activity.startActivity(startMain);
+        activity.finish();
+    }
+}

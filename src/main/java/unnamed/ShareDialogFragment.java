@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Centered dialog with three buttons; each button dismisses first, then reports its own click.
+ */
+public class ShareDialogFragment extends BaseDialogFragment {
+    private ShareDialogListener listener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setDimAmount(0.2f);
+        WallpaperStorage.initLocalDirs();
+    }
+
+    @Override
+    protected float getFixedWidth() {
+        return Dimens.screenWidth;
+    }
+
+    @Override
+    protected void setupViews(View rootView) {
+        View import1 = rootView.findViewById(R.id.primaryButton);
+        import1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Dismissing before the callback means onClosed reaches the listener before
+                // onPrimaryClick.
+                dismiss();
+                if (listener != null) {
+                    listener.onPrimaryClick();
+                }
+            }
+        });
+
+        View yourlocalButton = rootView.findViewById(R.id.tertiaryButton);
+        yourlocalButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.onTertiaryClick();
+                }
+            }
+        });
+
+        // The cancel button reports onSecondaryClick, not onClosed alone.
+        View cancelButton = rootView.findViewById(R.id.cancelButton);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.onSecondaryClick();
+                }
+            }
+        });
+    }
+
+    /**
+     * Both dismiss() and onDismiss notify, so a button press can deliver onClosed twice.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (listener != null) {
+            listener.onClosed();
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (listener != null) {
+            listener.onClosed();
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.dialog_share;
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    protected float getFixedHeight() {
+        // WRAP_CONTENT (-2) is passed through as the window height once BaseDialogFragment casts
+        // it to int.
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    @Override
+    protected String getTagName() {
+        return "back";
+    }
+
+    public interface ShareDialogListener {
+        void onPrimaryClick();
+
+        void onSecondaryClick();
+
+        void onTertiaryClick();
+
+        void onClosed();
+    }
+}

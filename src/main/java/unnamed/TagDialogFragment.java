@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Objects;
+
+/**
+ * Small fixed-size dialog that shows a string resource as its title.
+ */
+public class TagDialogFragment extends BaseDialogFragment {
+    private int tagId;
+
+    /**
+     * tagId must be a string resource id; setText(int) looks it up.
+     */
+    public TagDialogFragment(int tagId) {
+        this.tagId = tagId;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Set in onResume because the dialog exists by then; the back key goes to the activity
+        // instead of closing the dialog.
+        Objects.requireNonNull(this.getDialog()).setOnKeyListener(new DialogInterface.OnKeyListener() {
+
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    Objects.requireNonNull(getActivity()).onBackPressed();
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+        });
+    }
+
+    @Override
+    protected float getFixedHeight() {
+        return resources.getDimension(R.dimen.dialog_tag_height);
+    }
+
+    @Override
+    protected float getFixedWidth() {
+        return resources.getDimension(R.dimen.dialog_tag_width);
+    }
+
+    @Override
+    protected void setupViews(View rootView) {
+        TextView title = rootView.findViewById(R.id.titleText);
+        title.setText(tagId);
+    }
+
+    @Override
+    protected String getTagName() {
+        // Tag includes the id so dialogs for different strings get different fragment tags.
+        return "TagKey" + tagId;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.dialog_tag;
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return false;
+    }
+}

@@ -1,0 +1,471 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.io.File;
+
+import zzf.wallpaper.widget.MarkerView;
+
+/**
+ * Shows a downloaded or cached video in a looping preview with draggable start and end markers,
+ * then hands the chosen range, opacity and scale mode to WallpaperApplier to apply or save.
+ */
+public class VideoPreviewFragment extends RangeMarkerBaseFragment
+    implements Handler.Callback, WallpaperApplier.ApplyListener, MarkerView.DragListener {
+
+  private AppCompatSeekBar opacitySeekBar;
+  private SwitchCompat scaleSwitch;
+  private SurfaceView previewSurface;
+  private ImageView playButton;
+  private View progressView;
+  private VideoItem video;
+  private File videoFile;
+  private WallpaperApplier wallpaperApplier;
+  private alj.a mediaSourceFactory;
+  private acn player;
+  private PlaybackController playbackController;
+  private Handler handler;
+  private boolean playing;
+  private ViewGroup container;
+  private RingerDialogFragment downloadDialog;
+  private float markerPosition;
+
+  /**
+   * Starting also kicks off the 1845 polling loop in handleMessage, so playback and marker
+   * tracking always begin together.
+   */
+  private void startPlayback() {
+    playbackController.start();
+    handler.sendEmptyMessage(1845);
+  }
+
+  /**
+   * Removing pending 1845 messages stops the 100 ms poll; without it the marker would keep moving
+   * and could re-seek a paused player.
+   */
+  private void pausePlayback() {
+    playbackController.pause();
+    handler.removeMessages(1845);
+  }
+
+  public VideoPreviewFragment(VideoItem video) {
+    this.video = video;
+  }
+
+  /**
+   * Hides the progress overlay and resets the trim markers before loading the file, so the range
+   * always starts as the whole clip.
+   */
+  private void playFile(File videoFile) {
+    progressView.setVisibility(View.GONE);
+    setVideo(video);
+    ait mediaSource = new ait.a(mediaSourceFactory).b(Uri.fromFile(videoFile));
+
+    player.a(mediaSource);
+    startPlayback();
+  }
+
+  private void initPlayer() {
+    player = new acn.a(activity).a();
+    playbackController = new PlaybackController(player);
+    mediaSourceFactory = new alo(activity, amu.a(activity, "flywallpaper"));
+    // Starts muted; the sound seek bar only raises the volume after the user moves it.
+    player.a(0.0F);
+    player.b(2);
+    player.a(new acg.a() {
+      @Override
+      public void a(boolean playWhenReady, int playbackState) {
+        // When playback reaches the end state (4), the clip jumps back to the start marker and
+        // plays again, so the preview loops inside the trim range.
+        if (playbackState == 4) {
+          handler.removeMessages(1845);
+          // convertToPixels maps a marker position to a playback position in milliseconds here,
+          // which is then used as the seek target.
+          int ms = (int) convertToPixels(minX);
+          player.a((long) ms);
+          startPlayback();
+        }
+      }
+    });
+  }
+
+  private void findViews() {
+    View save = contentView.findViewById(R.id.saveView);
+    opacitySeekBar = contentView.findViewById(R.id.sound);
+    scaleSwitch = contentView.findViewById(R.id.fullScreen);
+    contentView.findViewById(R.id.endView).setOnClickListener(VideoPreviewFragment::doNothingSecond);
+    save.setOnClickListener(VideoPreviewFragment::doNothingFirst);
+    contentView.findViewById(R.id.apply).setOnClickListener(View -> {
+      activity.n().d();
+      container.removeAllViews();
+      container.setVisibility(View.GONE);
+    });
+    contentView.findViewById(R.id.doApply).setOnClickListener(this::applyWallpaper);
+    contentView.findViewById(R.id.doSave).setOnClickListener(this::saveWallpaper);
+    contentView.findViewById(R.id.startView).setOnClickListener(this::showDownloadDialog);
+    progressView = contentView.findViewById(R.id.progressView);
+    // Returning true swallows every touch, so while the overlay is visible the controls beneath it
+    // cannot be used.
+    progressView.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        return true;
+      }
+    });
+    bindSurface();
+  }
+
+  private static void doNothingFirst(View view) {
+
+  }
+
+  private static void doNothingSecond(View view) {
+
+  }
+
+  /**
+   * Progress 0..100 becomes opacity 0.0..1.0, so 75 gives 0.75. The start and end of the range are
+   * sent as positions, and the activity closes right after.
+   */
+  private void applyWallpaper(View button) {
+    double opacity = opacitySeekBar.getProgress() / 100F;
+    String source = video.getFile().getAbsolutePath();
+    double start = convertToPixels(minX);
+    double end = convertToPixels(maxX);
+    wallpaperApplier.applyWallpaper(opacity, scaleSwitch.isChecked(), source, start, end);
+    Toast.makeText(activity, R.string.setting_wallpaper_success, Toast.LENGTH_LONG).show();
+    activity.finish();
+  }
+
+  private void saveWallpaper(View button) {
+    double opacity = opacitySeekBar.getProgress() / 100F;
+    String source = video.getFile().getAbsolutePath();
+    double start = convertToPixels(minX);
+    double end = convertToPixels(maxX);
+    wallpaperApplier.saveVideoData(opacity, scaleSwitch.isChecked(), source, start, end);
+    Toast.makeText(activity, R.string.save_success, Toast.LENGTH_LONG).show();
+    activity.finish();
+  }
+
+  /**
+   * Does nothing when the permission check fails. Any dialog that is already open is closed first,
+   * so only one exists at a time.
+   */
+  private void showDownloadDialog(View button) {
+    boolean granted = PermissionChecker2.hasPermission(activity);
+    if (!granted) {
+      return;
+    }
+    if (downloadDialog != null) {
+      downloadDialog.onClose();
+    }
+    downloadDialog = new RingerDialogFragment();
+    String path = video.getFile().getAbsolutePath();
+    double start = convertToPixels(minX);
+    double end = convertToPixels(maxX);
+    downloadDialog.setSource(path, start, end);
+    downloadDialog.setListener(new RingerDialogFragment.RingerListener() {
+      @Override
+      public void onRecordStart() {
+        progressView.setVisibility(View.VISIBLE);
+      }
+
+      @Override
+      public void onRecordDone() {
+        progressView.setVisibility(View.GONE);
+      }
+
+      @Override
+      public void onDialogClosed() {
+
+      }
+    });
+    downloadDialog.show2((AppCompatActivity) activity);
+  }
+
+  /**
+   * A cached file is measured and played right away; otherwise the download runs and playback
+   * starts later in onLoaded.
+   */
+  private void loadOrDownload() {
+    videoFile = video.getFile();
+    if (videoFile.exists()) {
+      // The measured duration replaces the one from the item, so that later setVideo calls read
+      // the real length.
+      maxValue = AudioEncoder.convert(activity, video.getFile());
+      video.setDuration(maxValue);
+      playFile(videoFile);
+    } else {
+      wallpaperApplier.loadVideo(video);
+    }
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_video_preview;
+  }
+
+  /**
+   * Order matters: the player must exist before findViews binds the surface to it, and the views
+   * must exist before the seek bars and loading touch them.
+   */
+  @Override
+  protected void bindViews(View contentView) {
+    super.bindViews(contentView);
+    initPlayer();
+    findViews();
+    setupSeekBars();
+    loadOrDownload();
+    AdManager.createAdView(contentView);
+  }
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    container = activity.findViewById(R.id.container);
+    container.setVisibility(View.VISIBLE);
+    wallpaperApplier = new WallpaperApplier(activity);
+    wallpaperApplier.setListener(this);
+    handler = new Handler(this);
+  }
+
+  /**
+   * Runs every 100 ms while playing. Once the position passes the end marker it seeks back to the
+   * start marker, so playback stays inside the range.
+   */
+  @Override
+  public boolean handleMessage(Message msg) {
+    if (msg.what == 1845) {
+      currentValue = player.m();
+      if (currentValue >= convertToPixels(maxX)) {
+        // Pending messages are cleared before startPlayback queues a new one; the extra delayed
+        // message below still adds a second loop while this branch runs.
+        handler.removeMessages(1845);
+        int ms = (int) convertToPixels(minX);
+        player.a((long) ms);
+        startPlayback();
+      } else {
+        endLabel.setText(TimeFormatter.formatClock((long) currentValue));
+        float pixel = (float) convertToPixels(currentValue);
+        moveMarkers(pixel);
+      }
+      handler.sendEmptyMessageDelayed(1845, 100L);
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  @Override
+  protected MarkerView.DragListener createMarkerListener() {
+    return this;
+  }
+
+  private void setVideo(VideoItem video) {
+    maxValue = video.getDuration();
+    minX = 0;
+    startMarkerParams.leftMargin = 0;
+    startMarker.setLayoutParams(startMarkerParams);
+    endMarkerParams.rightMargin = 0;
+    endMarker.setLayoutParams(endMarkerParams);
+    // The width is only known after layout, so reading it is posted to the handle view rather than
+    // done here.
+    startHandle.post(() -> initTrimRange());
+  }
+
+  private void initTrimRange() {
+    // The end marker starts at the full width, so the initial range covers the whole video.
+    widthPx = startHandle.getWidth();
+    maxX = widthPx;
+    startLabel.setText(TimeFormatter.formatClock((long) maxValue));
+    updateTimeLabel();
+  }
+
+  private void setupSeekBars() {
+    opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      @Override
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+          player.a(progress / 100F);
+        }
+      }
+
+      @Override
+      public void onStartTrackingTouch(SeekBar seekBar) {
+
+      }
+
+      @Override
+      public void onStopTrackingTouch(SeekBar seekBar) {
+
+      }
+    });
+    scaleSwitch.setOnCheckedChangeListener(this::onScaleChanged);
+    updateLayout();
+  }
+
+  /**
+   * Checked uses scaling mode 2, unchecked uses 1, matching the mode numbers saved by
+   * WallpaperApplier.
+   */
+  private void onScaleChanged(CompoundButton compoundButton, boolean isChecked) {
+    if (isChecked) {
+      player.a(2);
+    } else {
+      player.a(1);
+    }
+  }
+
+  @Override
+  protected void updateLayout() {
+
+  }
+
+  @Override
+  public void M() {
+    super.M();
+    pausePlayback();
+  }
+
+  /**
+   * Stops polling and releases the player when the fragment is torn down, so no message can reach
+   * a released player.
+   */
+  @Override
+  public void j() {
+    super.j();
+    handler.removeMessages(1845);
+    player.b();
+    player.j();
+    if (downloadDialog != null && downloadDialog.isShowing()) {
+      downloadDialog.onClose();
+    }
+  }
+
+  private void moveMarkers(float x) {
+    endLabel.setTranslationX(x);
+    endHandle.setTranslationX(x);
+  }
+
+  private void updateTimeLabel() {
+    double seconds = convertToPixels((float) startHandle.getWidth());
+    String label = String.format(x().getString(R.string.trim_range_description),
+        TimeFormatter.formatClock((long) seconds));
+    durationLabel.setText(label);
+  }
+
+  @Override
+  public void onDown(MarkerView marker, float rawX) {
+    markerPosition = rawX;
+    pausePlayback();
+  }
+
+  /**
+   * Works in pixel deltas between events. The start marker must stay above 0 and at or below the
+   * end; the end must stay at or above the start and below the full width. A move that would break
+   * these is ignored.
+   */
+  @Override
+  public void onMove(MarkerView marker, float rawX) {
+    int delta = (int) (rawX - markerPosition);
+    markerPosition = rawX;
+    switch (marker.getId()) {
+      case R.id.startHandle:
+        if (minX + delta > maxX || minX + delta <= 0) {
+          break;
+        }
+        minX += delta;
+        startMarkerParams.leftMargin = (int) minX;
+        startMarker.setLayoutParams(startMarkerParams);
+        moveMarkers(minX);
+        updateTimeLabel();
+        currentValue = convertToPixels(minX);
+        endLabel.setText(TimeFormatter.formatClock((long) currentValue));
+        // Seeks to the new start so the preview frame follows the drag.
+        player.a((long) (int) currentValue);
+        break;
+      case R.id.endHandle:
+        if (maxX + delta < minX || maxX + delta >= widthPx) {
+          break;
+        }
+        maxX += delta;
+        // The end marker is placed by its right margin, so its distance from the right edge is
+        // width minus maxX.
+        endMarkerParams.rightMargin = (int) (widthPx - maxX);
+        endMarker.setLayoutParams(endMarkerParams);
+        moveMarkers(maxX);
+        updateTimeLabel();
+        currentValue = convertToPixels(maxX);
+        endLabel.setText(TimeFormatter.formatClock((long) currentValue));
+        player.a((long) (int) currentValue);
+        break;
+    }
+  }
+
+  @Override
+  public void onUp(MarkerView marker, float rawX) {
+    startPlayback();
+    switch (marker.getId()) {
+      case R.id.startHandle:
+        break;
+      case R.id.endHandle:
+        break;
+    }
+  }
+
+  private void bindSurface() {
+    previewSurface = contentView.findViewById(R.id.previewSurface);
+    playButton = contentView.findViewById(R.id.doPlay);
+    playButton.setVisibility(View.GONE);
+    player.a(previewSurface);
+    previewSurface.setOnClickListener(this::togglePlayback);
+  }
+
+  /**
+   * The flag is inverted: true means paused, so a tap while true resumes playback.
+   */
+  private void togglePlayback(View view) {
+    if (playing) {
+      startPlayback();
+      playButton.setVisibility(View.GONE);
+      playing = false;
+    } else {
+      pausePlayback();
+      playButton.setVisibility(View.VISIBLE);
+      playing = true;
+    }
+  }
+
+  @Override
+  public void onLoaded(VideoItem video) {
+    // The duration is taken from the downloaded item before playFile calls setVideo, which reads
+    // it back from the fragment's own item.
+    this.maxValue = video.getDuration();
+    playFile(videoFile);
+  }
+
+  @Override
+  public void onDownloadFailed() {
+    Logger.log("download--onFail");
+  }
+
+  @Override
+  public void onProgress(int progress, long bytesCurrent, long bytesTotal) {
+    Logger.log("onProgress--bytesCurrent--" + bytesCurrent + "--bytesTotal--" + bytesTotal);
+  }
+}

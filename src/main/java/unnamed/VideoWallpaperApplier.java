@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zzf.wallpaper.service.video.MyVideoWallpaperService;
+import zzf.wallpaper.ui.keyguard.KeyguardActivity;
+import zzf.wallpaper.ui.keyguard.KeyguardService;
+
+/**
+ * Applies the video as a live wallpaper, or as keyguard video data, using a single clip.
+ */
+public class VideoWallpaperApplier extends ActivityHelper {
+    private VideoConfigBuilder dataBuilder;
+    private VideoData videoData;
+
+    /**
+     * Mode 1 and index 0 are fixed for every config this applier builds.
+     */
+    VideoWallpaperApplier(Activity activity) {
+        this.hostActivity = activity;
+        dataBuilder = new VideoConfigBuilder();
+        dataBuilder.setMode(1);
+        videoData = dataBuilder.build();
+        videoData.setIndex(0);
+    }
+
+    void applyVideoWallpaper(double volume, boolean record, String inputPath, double startTime, double duration) {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(hostActivity);
+        WallpaperInfo info = wallpaperManager.getWallpaperInfo();
+        String name = null;
+        if (info != null) {
+            name = info.getServiceName();
+        }
+        // If another wallpaper service is active, the config is written fresh and the live
+        // wallpaper picker is opened. If this service is already active, the config is updated and
+        // the running wallpaper is told to reload.
+        if (!MyVideoWallpaperService.class.getName().equals(name)) {
+            // Without the permissions, nothing is changed and only the failure toast is shown.
+            if (!PermissionChecker2.hasPermissions(hostActivity)) {
+                Toast.makeText(hostActivity, R.string.video_wallpaper_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            WallpaperConfigHelper.resetConfig(hostActivity);
+            storeVideoSettings(true, volume, record, inputPath, startTime, duration);
+            WallpaperHelper.clearWallpaper(hostActivity);
+            WallpaperHelper.openLiveWallpaperPicker(hostActivity, 1);
+        } else {
+            storeVideoSettings(false, volume, record, inputPath, startTime, duration);
+            notifyWallpaperChanged();
+            refreshKeyguard();
+        }
+    }
+
+    void saveAndStartKeyguard(double volume, boolean record, String inputPath, double startTime, double duration) {
+        videoData.setVolume(volume);
+        // Audio mode 2 means record is on and 1 means off; this mapping must match
+        // storeVideoSettings.
+        int audioMode = record ? 2 : 1;
+        videoData.setAudioMode(audioMode);
+        VideoClip videoClip = new VideoClip();
+        videoClip.setPath(inputPath);
+        videoClip.setStartTime(startTime);
+        // The duration is stored as the end time, so readers get the clip length here rather than
+        // an absolute end.
+        videoClip.setEndTime(duration);
+        List<VideoClip> clips = new ArrayList<>();
+        clips.add(videoClip);
+        videoData.setClips(clips);
+        // the keyguard reads the serialized video data back from the preferences
+        byte[] bytes = videoData.toBytes();
+        // Base64 lets the bytes be stored as a string preference; the keyguard must decode with a
+        // compatible flag.
+        String base64 = new String(Base64.encode(bytes, Base64.DEFAULT));
+        KeyguardPrefs.getPreferences(hostActivity).edit()
+                .putString("videoDataKey", base64)
+                .apply();
+        // The preference is written before the service starts, so it is already there when the
+        // service reads it. Because apply() writes asynchronously, the new value is at least
+        // visible in memory.
+        Intent intent = new Intent(hostActivity, KeyguardService.class);
+        hostActivity.startService(intent);
+        Intent i = new Intent(hostActivity, KeyguardActivity.class);
+        hostActivity.startActivity(i);
+    }
+
+    private void storeVideoSettings(boolean newSet, double volume, boolean record, String inputPath, double startTime, double duration) {
+        videoData.setVolume(volume);
+        int audioMode = record ? 2 : 1;
+        videoData.setAudioMode(audioMode);
+        VideoClip videoClip = new VideoClip();
+        videoClip.setPath(inputPath);
+        videoClip.setStartTime(startTime);
+        videoClip.setEndTime(duration);
+        List<VideoClip> clips = new ArrayList<>();
+        clips.add(videoClip);
+        videoData.setClips(clips);
+
+        // The config is written from dataBuilder, not videoData, so the settings above persist
+        // only if build() shares state with the builder.
+        if (newSet) {
+            WallpaperConfigHelper.writeConfig(hostActivity, dataBuilder);
+        } else {
+            WallpaperConfigHelper.updateConfig(hostActivity, dataBuilder);
+        }
+    }
+
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zzf.wallpaper.service.video.MyVideoWallpaperService;
+import zzf.wallpaper.ui.keyguard.KeyguardActivity;
+import zzf.wallpaper.ui.keyguard.KeyguardService;
+
+/**
+ * Turns a chosen clip range into the stored video config. It either updates the running live
+ * wallpaper, opens the system picker, or saves the config for the keyguard. It also forwards
+ * download callbacks.
+ */
+public class WallpaperApplier extends ActivityHelper implements VideoDownloader.Callback {
+
+  private ApplyListener listener;
+  private VideoDownloader manager;
+  private VideoData data;
+  private VideoConfigBuilder builder;
+
+  WallpaperApplier(Activity activity) {
+    this.activity = activity;
+    builder = new VideoConfigBuilder();
+    // Mode 1 and index 0 set the default config that each apply or save then fills in.
+    builder.setMode(1);
+    data = builder.build();
+    data.setIndex(0);
+    manager = VideoDownloader.getInstance();
+  }
+
+  void applyWallpaper(double opacity, boolean centerCrop, String path, double start, double end) {
+    String serviceName = null;
+    WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
+    WallpaperInfo info = wallpaperManager.getWallpaperInfo();
+    if (info != null) {
+      serviceName = info.getServiceName();
+    }
+    // When this app's wallpaper service is already active, the config is updated and the service
+    // told about it, with no need to reopen the picker.
+    if (MyVideoWallpaperService.class.getName().equals(serviceName)) {
+      configure(false, opacity, centerCrop, path, start, end);
+      notifyConfigChanged();
+      onConfigApplied();
+    } else {
+      if (!PermissionChecker2.hasPermission(activity)) {
+        Toast.makeText(activity, R.string.no_permission, Toast.LENGTH_SHORT).show();
+        return;
+      }
+      // The first time, the old config is reset and the current wallpaper cleared before the
+      // picker opens.
+      WallpaperConfigHelper.reset(activity);
+      configure(true, opacity, centerCrop, path, start, end);
+      WallpaperHelper.clearWallpaper(activity);
+      WallpaperHelper.openLiveWallpaperPicker(activity, 1);
+    }
+  }
+
+  void saveVideoData(double opacity, boolean centerCrop, String path, double start, double end) {
+    data.setOpacity(opacity);
+    // Centre-crop is mode 2 and fit is mode 1.
+    int mode = centerCrop ? 2 : 1;
+    data.setScaleMode(mode);
+
+    VideoClip clip = new VideoClip();
+    clip.setPath(path);
+    clip.setStart(start);
+    clip.setEnd(end);
+    List<VideoClip> clips = new ArrayList<>();
+    clips.add(clip);
+    data.setClips(clips);
+
+    // The config is stored as a Base64 string, because SharedPreferences cannot hold raw bytes.
+    byte[] bytes = data.toBytes();
+    String text = new String(Base64.encode(bytes, Base64.DEFAULT));
+    SharedPreferences sp = KeyguardPrefs.getPreferences(activity);
+    sp.edit().putString("videoDataKey", text).apply();
+
+    Intent intent = new Intent(activity, KeyguardService.class);
+    activity.startService(intent);
+
+    Intent intent2 = new Intent(activity, KeyguardActivity.class);
+    activity.startActivity(intent2);
+  }
+
+  private void configure(boolean isNew, double opacity, boolean centerCrop, String path, double start, double end) {
+    data.setOpacity(opacity);
+    int mode = centerCrop ? 2 : 1;
+    data.setScaleMode(mode);
+    VideoClip clip = new VideoClip();
+    clip.setPath(path);
+    clip.setStart(start);
+    clip.setEnd(end);
+    List<VideoClip> clips = new ArrayList<>();
+    clips.add(clip);
+    data.setClips(clips);
+    // A new setup saves the config, while a running service gets an update.
+    if (isNew) {
+      WallpaperConfigHelper.save(activity, builder);
+    } else {
+      WallpaperConfigHelper.update(activity, builder);
+    }
+  }
+
+  void loadVideo(VideoItem video) {
+    manager.download(video, this);
+  }
+
+  @Override
+  public void onLoaded(VideoItem video) {
+    if (listener != null) {
+      listener.onLoaded(video);
+    }
+  }
+
+  @Override
+  public void onFailed() {
+    if (listener != null) {
+      listener.onDownloadFailed();
+    }
+  }
+
+  @Override
+  public void onProgress(int percent, long downloadSize, long totalSize) {
+    if (listener != null) {
+      listener.onProgress(percent, downloadSize, totalSize);
+    }
+  }
+
+  public void setListener(ApplyListener listener) {
+    this.listener = listener;
+  }
+
+  public interface ApplyListener {
+    void onLoaded(VideoItem video);
+    void onDownloadFailed();
+    void onProgress(int percent, long downloadSize, long totalSize);
+  }
+}
