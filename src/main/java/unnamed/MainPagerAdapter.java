@@ -1,5 +1,7 @@
 package unnamed;
 
+import zzf.wallpaper.R;
+
 import android.content.Context;
 import android.view.ViewGroup;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import zzf.wallpaper.R;
+
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;

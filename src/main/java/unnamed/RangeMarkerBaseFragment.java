@@ -1,5 +1,7 @@
 package unnamed;
 
+import zzf.wallpaper.R;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

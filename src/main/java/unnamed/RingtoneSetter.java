@@ -1,5 +1,7 @@
 package unnamed;
 
+import zzf.wallpaper.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.media.RingtoneManager;

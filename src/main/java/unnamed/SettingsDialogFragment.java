@@ -1,5 +1,7 @@
 package unnamed;
 
+import zzf.wallpaper.R;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import zzf.wallpaper.R;
+
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;

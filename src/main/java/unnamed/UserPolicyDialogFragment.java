@@ -1,5 +1,7 @@
 package unnamed;
 
+import zzf.wallpaper.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import zzf.wallpaper.R;
+
 import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zzf.feiying.R;
+import zzf.wallpaper.R;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zzf.feiying.R;
+import zzf.wallpaper.R;
 
 import zzf.wallpaper.ui.base.BaseActivity;
 import zzf.wallpaper.widget.MarkerView;

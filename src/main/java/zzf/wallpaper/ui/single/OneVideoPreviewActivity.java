@@ -21,7 +21,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zzf.feiying.R;
+import zzf.wallpaper.R;
 
 import java.io.File;
 import java.util.ArrayList;
