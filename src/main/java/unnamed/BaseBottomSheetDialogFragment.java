@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Objects;
 
@@ -21,7 +22,7 @@ import java.util.Objects;
  * Base for bottom dialogs: transparent window, bottom gravity, and a size and dim amount decided
  * by the subclass.
  */
-public abstract class BaseBottomSheetDialogFragment extends jd {
+public abstract class BaseBottomSheetDialogFragment extends DialogFragment {
 
     protected Context context;
 
@@ -32,14 +33,14 @@ public abstract class BaseBottomSheetDialogFragment extends jd {
     private float dimAmount;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.context = u();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getActivity();
         resources = context.getResources();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         bindViews(rootView);
         return rootView;
@@ -57,11 +58,11 @@ public abstract class BaseBottomSheetDialogFragment extends jd {
     /**
      * Does nothing if the dialog is already added, so repeated calls do not stack dialogs.
      */
-    public void show2(AppCompatActivity context) {
-        if (this.C()) {
+    public void show(AppCompatActivity context) {
+        if (this.isAdded()) {
             return;
         }
-        this.a(context.n(), this.getDialogTag());
+        this.show(context.getSupportFragmentManager(), this.getTagName());
     }
 
     /**
@@ -69,17 +70,17 @@ public abstract class BaseBottomSheetDialogFragment extends jd {
      * class has run this step.
      */
     @Override
-    public void k() {
-        super.k();
+    public void onStart() {
+        super.onStart();
 
-        Window window = g().getWindow();
+        Window window = getDialog().getWindow();
         assert window != null;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         DisplayMetrics metrics = new DisplayMetrics();
 
         // Reads the display metrics, but nothing below uses them.
-        Objects.requireNonNull(u()).getWindowManager()
+        Objects.requireNonNull(getActivity()).getWindowManager()
                 .getDefaultDisplay().getMetrics(metrics);
 
         WindowManager.LayoutParams params = window.getAttributes();
@@ -104,8 +105,8 @@ public abstract class BaseBottomSheetDialogFragment extends jd {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void setDimAmount(float amount) {
@@ -124,7 +125,7 @@ public abstract class BaseBottomSheetDialogFragment extends jd {
      */
     protected abstract float getWidthRatio();
 
-    protected abstract String getDialogTag();
+    protected abstract String getTagName();
 
     /**
      * 获取布局xml的id

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Objects;
 
@@ -22,7 +23,7 @@ import java.util.Objects;
  * Base for centered dialogs; subclasses supply layout, views, size and tag, and the window is
  * sized in onStart.
  */
-public abstract class BaseDialogFragment extends AppDialogFragment {
+public abstract class BaseDialogFragment extends DialogFragment {
     protected Context context;
     protected Resources resources;
     private float dimAmount;

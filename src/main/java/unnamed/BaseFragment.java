@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -21,34 +23,34 @@ public abstract class BaseFragment extends Fragment {
     protected View contentView;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = u();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         resources = activity.getResources();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated only once, so a recreated view reuses the same tree and bindViews
         // is not run again.
         if (contentView == null) {
             contentView = inflater.inflate(getLayoutId(), null);
             bindViews(contentView);
         }
-        // Registration happens on every view creation, balanced by the unregister in m().
-        hmf.a().a(this);
+        // Registration happens on every view creation, balanced by the unregister in onDestroyView().
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
-        hmf.a().b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -65,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
      * Sticky main-thread delivery means a removal event posted before registration still reaches
      * new fragments.
      */
-    @hmo(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onStringEvent(AdRemovedEvent event) {
         handleEvent(event);
     }

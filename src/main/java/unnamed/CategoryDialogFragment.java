@@ -75,7 +75,7 @@ public class CategoryDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    protected String getDialogTag() {
+    protected String getTagName() {
         return "CategoryDialogFragment";
     }
 

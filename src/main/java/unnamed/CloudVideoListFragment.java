@@ -103,7 +103,7 @@ public class CloudVideoListFragment extends BaseFragment
       public void onClick(View view) {
         CategoryDialogFragment dialogFragment = new CategoryDialogFragment();
         dialogFragment.setCategories(categories);
-        dialogFragment.show2((AppCompatActivity) activity);
+        dialogFragment.show((AppCompatActivity) activity);
       }
     });
     categoryList.setVisibility(View.GONE);
@@ -281,8 +281,8 @@ public class CloudVideoListFragment extends BaseFragment
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      int width = Dimens.width;
-      int height = Dimens.height;
+      int width = Dimens.screenWidth;
+      int height = Dimens.screenHeight;
       if (viewType != TYPE_AD) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();

@@ -317,7 +317,7 @@ public class MultiVideoSelectFragment extends BaseFragment {
                         .inflate(R.layout.item_native_ad, parent, false);
                 ViewGroup.LayoutParams params = v.getLayoutParams();
                 // Ad rows use the full width from Dimens.
-                params.width = Dimens.width;
+                params.width = Dimens.screenWidth;
                 v.setLayoutParams(params);
                 NativeAdViewHolder viewHolder = new NativeAdViewHolder(v);
                 return viewHolder;
@@ -327,8 +327,8 @@ public class MultiVideoSelectFragment extends BaseFragment {
                 ViewGroup.LayoutParams params = v.getLayoutParams();
                 // Thumbnails take a bit under half the width and under a third of the height; a
                 // width of 1080 gives 514.
-                params.height =  (int) (Dimens.height/3.2);
-                params.width =  (int) (Dimens.width/2.1);
+                params.height =  (int) (Dimens.screenHeight/3.2);
+                params.width =  (int) (Dimens.screenWidth/2.1);
                 v.setLayoutParams(params);
 
                 MediaItemHolder holder = new MediaItemHolder(v);

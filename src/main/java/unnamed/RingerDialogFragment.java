@@ -72,7 +72,7 @@ public class RingerDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     @Override
-    protected String getTag()
+    protected String getTagName()
     {
         return "RingerDialogFragment";
     }

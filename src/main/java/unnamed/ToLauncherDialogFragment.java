@@ -49,7 +49,7 @@ public class ToLauncherDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     @Override
-    protected String getTag()
+    protected String getTagName()
     {
         return "ToLauncherDialogFragment";
     }

@@ -197,7 +197,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
 
       }
     });
-    downloadDialog.show2((AppCompatActivity) activity);
+    downloadDialog.show((AppCompatActivity) activity);
   }
 
   /**

@@ -242,7 +242,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
             }
         });
 
-        exportDialog.show2((AppCompatActivity) activity);
+        exportDialog.show((AppCompatActivity) activity);
     }
 
     @Override

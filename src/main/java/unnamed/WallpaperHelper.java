@@ -53,7 +53,7 @@ public class WallpaperHelper {
                 context.startActivity(intent);
             } else {
                 new ToLauncherDialogFragment()
-                        .show2((AppCompatActivity) context);
+                        .show((AppCompatActivity) context);
             }
             return;
         }

@@ -161,11 +161,11 @@ public class TouchLayout extends RelativeLayout {
                 if (scrollCallback != null && activeTextView != null) {
                   scrollCallback.onTextViewScrolled((TextView) activeTextView);
                 }
-                Logger.debug("distanceX--" + x);
+                Logger.log("distanceX--" + x);
                 // Each flag is true when the finger has moved less than 4 dp from the touch down
                 // on that axis; it is sent to the callback after the move.
-                boolean horizontal = Math.abs(e2.getX() - e1.getX()) < Dimens.toPx(context, 4.0);
-                boolean vertical = Math.abs(e2.getY() - e1.getY()) < Dimens.toPx(context, 4.0);
+                boolean horizontal = Math.abs(e2.getX() - e1.getX()) < Dimens.dpToPx(context, 4.0);
+                boolean vertical = Math.abs(e2.getY() - e1.getY()) < Dimens.dpToPx(context, 4.0);
                 if (activeTextView != null) {
                   if (horizontal) {
                     // Scroll distances run from the last event to the new one, so they are
