@@ -32,7 +32,7 @@ public class ApkServiceStarter {
                 context.startService(intent);
             }
         } else {
-            AppUtils.promptInstall(context, packageName);
+            AppUtils.openStore(context, packageName);
         }
     }
 }

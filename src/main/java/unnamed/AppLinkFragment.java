@@ -13,12 +13,12 @@ public class AppLinkFragment extends BaseFragment {
     private String lastAppLabel = "";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_app_link;
     }
 
     @Override
-    protected void onViewCreated(View rootView) {
+    protected void bindViews(View rootView) {
         // 抖音
         final View dyLayout = rootView.findViewById(R.id.dylayout);
         final TextView dylabel = rootView.findViewById(R.id.dylabel);

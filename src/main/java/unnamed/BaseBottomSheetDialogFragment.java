@@ -72,6 +72,8 @@ public abstract class BaseBottomSheetDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // Embedded in a container (the home pager's settings page) there is no dialog window.
+        if (getDialog() == null) return;
 
         Window window = getDialog().getWindow();
         assert window != null;

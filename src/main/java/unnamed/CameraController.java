@@ -15,8 +15,12 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
+
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 import zzf.wallpaper.R;
 import zzf.wallpaper.ui.camera.CameraSettingsActivity;
@@ -67,7 +71,7 @@ public class CameraController {
 
             // Returns false without opening the camera when permission is missing; the caller has
             // to request it.
-            if (ep.b(activity, Manifest.permission.CAMERA)
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 manager.openCamera(cameraId, deviceCallback, backgroundHandler);
                 return true;
@@ -172,24 +176,21 @@ public class CameraController {
 
     /**
      * Despite the name, this clears the current wallpaper and its config, then opens the live
-     * wallpaper picker with request code 2.
+     * wallpaper picker for the camera service (picker type 2).
      */
     public void requestPermissionsOrOpen() {
         WallpaperHelper.clearWallpaper(activity);//清除动态壁纸
-        WallpaperConfigHelper.clearConfig(activity);
+        WallpaperConfigHelper.resetConfig(activity);
         WallpaperHelper.openLiveWallpaperPicker(activity, 2);//打开壁纸picker
     }
 
-    /**
-     * hna.a returning true is taken to mean the permission is still missing.
-     */
     public boolean hasCameraPermission() {
-        return !hna.a(activity, Manifest.permission.CAMERA);
+        return EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA);
     }
 
     public void showPermissionRationale() {
-        hna.a(new hnb.a(activity, 101,
-                Manifest.permission.CAMERA).a(R.string.dialog_title_camera_permission)
-                .b(R.string.dialog_msg_camera_permission).c(R.string.grant_permission_camera).a());
+        EasyPermissions.requestPermissions(new PermissionRequest.Builder(activity, 101,
+                Manifest.permission.CAMERA)
+                .setRationale(R.string.dialog_msg_camera_permission).setPositiveButtonText(R.string.grant_permission_camera).build());
     }
 }

@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Arrays;
 
 /**
@@ -76,7 +78,7 @@ public class CameraService {
                 }
             }
             //检查摄像权限
-            if(PermissionUtils.checkPermission(context,Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(context,Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
                 //打开后置摄像头
                 cameraManager.openCamera(this.cameraId,this.deviceCallback,this.cameraHandler);
                 return true;

@@ -26,7 +26,7 @@ public class CategoryDialogFragment extends BaseBottomSheetDialogFragment {
      */
     private CategoryAdapter adapter = new CategoryAdapter((Activity) context);
 
-    private List<Category> categories = new ArrayList<>();
+    private List<VideoCategory> categories = new ArrayList<>();
 
     CategoryDialogFragment() {
 
@@ -36,22 +36,22 @@ public class CategoryDialogFragment extends BaseBottomSheetDialogFragment {
      * The list is copied, so the caller's later changes have no effect; it must be set before
      * onResume to be shown.
      */
-    public void setCategories(List<Category> categories) {
+    public void setCategories(List<VideoCategory> categories) {
         this.categories.clear();
         this.categories.addAll(categories);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The dim amount must be set before the window attributes are applied when the dialog
         // starts.
         setDimAmount(0.2f);
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         adapter.setItems(categories);
@@ -93,8 +93,8 @@ public class CategoryDialogFragment extends BaseBottomSheetDialogFragment {
      * Both dismissal paths notify the listener, so it can be called twice for one close.
      */
     @Override
-    public void a() {
-        super.a();
+    public void dismiss() {
+        super.dismiss();
         if (dismissListener != null) {
             dismissListener.onDismissed();
         }
@@ -112,38 +112,38 @@ public class CategoryDialogFragment extends BaseBottomSheetDialogFragment {
         }
     }
 
-    static class CategoryAdapter extends RecyclerView.a<CategoryAdapter.CategoryViewHolder> {
+    static class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
         private Activity activity;
-        private List<Category> categories;
+        private List<VideoCategory> categories;
 
         public CategoryAdapter(Activity activity) {
             this.activity = activity;
             categories = new ArrayList<>();
         }
 
-        public void setItems(List<Category> items) {
+        public void setItems(List<VideoCategory> items) {
             // Keeps a reference to the given list rather than copying it, then refreshes the whole
             // list.
             categories = items;
-            d();
+            notifyDataSetChanged();
         }
 
         @Override
-        public CategoryViewHolder a(ViewGroup parent, int viewType) {
+        public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemBase = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_category_item, parent, false);
             return new CategoryViewHolder(itemBase);
         }
 
         @Override
-        public void a(final CategoryViewHolder holder, int position) {
+        public void onBindViewHolder(final CategoryViewHolder holder, int position) {
             holder.category = categories.get(position);
             holder.titleView.setText(holder.category.getName());
             holder.itemView.setOnClickListener(CategoryAdapter::onItemClick);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return categories == null ? 0 : categories.size();
         }
 
@@ -154,9 +154,9 @@ public class CategoryDialogFragment extends BaseBottomSheetDialogFragment {
 
         }
 
-        public class CategoryViewHolder extends RecyclerView.w {
+        public class CategoryViewHolder extends RecyclerView.ViewHolder {
             public final View itemView;
-            public Category category;
+            public VideoCategory category;
             public TextView titleView;
 
             public CategoryViewHolder(View itemView) {

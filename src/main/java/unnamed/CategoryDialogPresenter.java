@@ -27,8 +27,8 @@ public class CategoryDialogPresenter implements CategoryRepository.ItemsCallback
     }
 
     @Override
-    public void onCategoriesLoaded(List<CategoryItem> categories) {
-        listener.showCategories(categories);
+    public void onCategoriesLoaded(List<VideoItem> categories) {
+        listener.onVideosLoaded(categories);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CategoryDialogPresenter implements CategoryRepository.ItemsCallback
     }
 
     public interface CategoryView {
-        void showCategories(List<CategoryItem> categories);
+        void onVideosLoaded(List<VideoItem> videos);
 
         void showError();
     }

@@ -11,11 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +40,15 @@ public class CloudVideoListFragment extends BaseFragment
   private RecyclerView categoryList;
   private View categoryToggle;
   private View loadingView;
-  private Category selectedCategory;
+  private VideoCategory selectedCategory;
   private CategoryAdapter categoryAdapter;
   private CategoryDialogPresenter videoLoader;
   private ItemPickerPresenter categoryLoader;
   private VideoAdapter videoAdapter;
   private List<VideoItem> videos;
-  private CopyOnWriteArrayList<Category> categories = new CopyOnWriteArrayList<>();
-  private anj adLoader;
-  private List<aoj> nativeAds = new ArrayList<>();
+  private CopyOnWriteArrayList<VideoCategory> categories = new CopyOnWriteArrayList<>();
+  private AdLoader adLoader;
+  private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
   private View adView;
 
   /**
@@ -52,10 +60,10 @@ public class CloudVideoListFragment extends BaseFragment
      return;
    }
     nativeAds.clear();
-    anj.a builder = new anj.a(activity, activity.getString(R.string.ad_native_video_list_id))
-        .a(new aoj.a() {
+    AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.ad_native_video_list_id))
+        .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(aoj ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
               if (!AdManager.enabled) {
                 return;
               }
@@ -63,29 +71,29 @@ public class CloudVideoListFragment extends BaseFragment
               Logger.log("onUnifiedNativeAdLoaded");
               // Ads are inserted only once the loader reports that it is no longer loading, so the
               // batch is placed in one pass instead of per ad.
-              if (!adLoader.a()) {
+              if (!adLoader.isLoading()) {
                 videoAdapter.insertAds(nativeAds);
                 videoAdapter.notifyDataSetChanged();
               }
             }
         });
 
-    ani adListener = new ani() {
+    AdListener adListener = new AdListener() {
       @Override
-      public void a(int errorCode) {
+      public void onAdFailedToLoad(int errorCode) {
         if (!AdManager.enabled) {
           return;
         }
         Logger.log("onAdFailedToLoad errorCode" + errorCode);
         // A failure also ends the batch, so the ads that did load are still inserted.
-        if (!adLoader.a()) {
+        if (!adLoader.isLoading()) {
           videoAdapter.insertAds(nativeAds);
           videoAdapter.notifyDataSetChanged();
         }
       }
     };
-    adLoader = builder.a(adListener).a();
-    adLoader.a(new ank.a().a(), adCount);
+    adLoader = builder.withAdListener(adListener).build();
+    adLoader.loadAds(new AdRequest.Builder().build(), adCount);
   }
 
   @Override
@@ -109,7 +117,7 @@ public class CloudVideoListFragment extends BaseFragment
     categoryList.setVisibility(View.GONE);
     categoryToggle.setVisibility(View.GONE);
     videoAdapter = new VideoAdapter(activity);
-    GridLayoutManager layoutManager = new GridLayoutManager(u(), 2);
+    GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
       public int getSpanSize(int position) {
@@ -135,8 +143,8 @@ public class CloudVideoListFragment extends BaseFragment
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     WallpaperStorage.initCloudDir();
     videos = new ArrayList<>();
     videoLoader = new CategoryDialogPresenter(activity);
@@ -154,8 +162,8 @@ public class CloudVideoListFragment extends BaseFragment
   }
 
   @Override
-  public void N() {
-    super.N();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   /**
@@ -179,7 +187,7 @@ public class CloudVideoListFragment extends BaseFragment
    * are dropped first and a fresh set is loaded, so none appear twice.
    */
   @Override
-  protected void handleBuyRemoveAdEvent(AdRemovedEvent event) {
+  protected void handleEvent(AdRemovedEvent event) {
     if (event.removed) {
       if (adView != null) {
         adView.setVisibility(View.GONE);
@@ -197,7 +205,8 @@ public class CloudVideoListFragment extends BaseFragment
   }
 
   @Override
-  public void showCategories(List<Category> categories) {
+  public void showCategories(List<VideoCategory> categories) {
+    categoryList.setVisibility(View.VISIBLE);
     categoryAdapter = new CategoryAdapter(activity);
     categoryAdapter.setCategories(categories);
     this.categories.clear();
@@ -207,12 +216,12 @@ public class CloudVideoListFragment extends BaseFragment
   }
 
   @Override
-  public void showItem(Category category) {
+  public void showItem(VideoCategory category) {
 
   }
 
   @Override
-  public void showItemDetails(Category category, List<VideoItem> items) {
+  public void showItemDetails(VideoCategory category, List<VideoItem> items) {
     selectedCategory = category;
     this.videos.clear();
     this.videos.addAll(items);
@@ -223,7 +232,8 @@ public class CloudVideoListFragment extends BaseFragment
 
   @Override
   public void showError() {
-
+    loadingView.setVisibility(View.GONE);
+    Toast.makeText(activity, R.string.h4_load_failed, Toast.LENGTH_LONG).show();
   }
 
   static class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -241,8 +251,8 @@ public class CloudVideoListFragment extends BaseFragment
     /**
      * Removes the ads by identity and leaves the video order unchanged.
      */
-    public void removeAds(List<aoj> nativeAds) {
-      for (aoj ad : nativeAds) {
+    public void removeAds(List<UnifiedNativeAd> nativeAds) {
+      for (UnifiedNativeAd ad : nativeAds) {
         items.remove(ad);
       }
       notifyDataSetChanged();
@@ -252,27 +262,29 @@ public class CloudVideoListFragment extends BaseFragment
      * Spreads the ads evenly through the list. With 12 items and 3 ads the step is 12/3+1 = 5, so
      * the ads go to positions 0, 5 and 10. The caller is responsible for refreshing the view.
      */
-    public void insertAds(List<aoj> nativeAds) {
+    public void insertAds(List<UnifiedNativeAd> nativeAds) {
       if (nativeAds.size() <= 0) {
         return;
       }
       int step = items.size() / nativeAds.size();
       step++;
       int i = 0;
-      for (aoj ad : nativeAds) {
+      for (UnifiedNativeAd ad : nativeAds) {
         items.add(i, ad);
         i += step;
       }
     }
 
     public void addVideos(List<VideoItem> videos) {
+      // The list passed in is the whole new one, so the videos shown before are dropped.
+      items.clear();
       items.addAll(videos);
       notifyDataSetChanged();
     }
 
     @Override
     public int getItemViewType(int position) {
-      if (items.get(position) instanceof aoj) {
+      if (items.get(position) instanceof UnifiedNativeAd) {
         return TYPE_AD;
       } else {
         return TYPE_ITEM;
@@ -305,14 +317,14 @@ public class CloudVideoListFragment extends BaseFragment
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       if (getItemViewType(position) == TYPE_AD) {
         NativeAdViewHolder adViewHolder = (NativeAdViewHolder) holder;
-        NativeAdViewHolder.bindAd((aoj) items.get(position), adViewHolder.getAdView());
+        NativeAdViewHolder.bind((UnifiedNativeAd) items.get(position), adViewHolder.getAdView());
       } else {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         final VideoItem video = (VideoItem) items.get(position);
         videoViewHolder.video = video;
-        rw.a(activity)
-            .a(video.getThumbnailUrl())
-            .a(videoViewHolder.thumbnail);
+        Glide.with(activity)
+            .load(video.getUrl())
+            .into(videoViewHolder.thumbnail);
         videoViewHolder.itemRoot.setOnClickListener(View -> onVideoClick(video, View));
       }
 
@@ -320,11 +332,11 @@ public class CloudVideoListFragment extends BaseFragment
 
     private void onVideoClick(VideoItem video, View view) {
       // The preview is added to the back stack under a name, so Back returns to the list.
-      final jr ft = ((AppCompatActivity)activity).n().a();
+      final FragmentTransaction ft = ((AppCompatActivity)activity).getSupportFragmentManager().beginTransaction();
       VideoPreviewFragment fragment = new VideoPreviewFragment(video);
-      ft.a("cloudVideoPreviewFragment");
-      ft.a(R.id.container, fragment);
-      ft.b();
+      ft.addToBackStack("cloudVideoPreviewFragment");
+      ft.add(R.id.container, fragment);
+      ft.commit();
     }
 
     @Override
@@ -353,7 +365,7 @@ public class CloudVideoListFragment extends BaseFragment
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
       public final View rootView;
-      public Category category;
+      public VideoCategory category;
       public TextView titleText;
 
       public CategoryViewHolder(View parentView) {
@@ -364,7 +376,7 @@ public class CloudVideoListFragment extends BaseFragment
     }
 
     private Activity activity;
-    private List<Category> categories;
+    private List<VideoCategory> categories;
 
     public CategoryAdapter(Activity activity) {
       this.activity = activity;
@@ -374,7 +386,7 @@ public class CloudVideoListFragment extends BaseFragment
     /**
      * Keeps the list passed in instead of copying it.
      */
-    public void setCategories(List<Category> categories) {
+    public void setCategories(List<VideoCategory> categories) {
       this.categories = categories;
       notifyDataSetChanged();
     }
@@ -385,7 +397,7 @@ public class CloudVideoListFragment extends BaseFragment
     }
 
     public void bindCategory(CategoryViewHolder holder, int position) {
-      final Category category = categories.get(position);
+      final VideoCategory category = categories.get(position);
       holder.category = category;
       holder.titleText.setText(category.getName());
       // Categories are matched by name, not identity, so a reloaded category with the same name
@@ -402,7 +414,7 @@ public class CloudVideoListFragment extends BaseFragment
       holder.rootView.setOnClickListener(View -> onCategoryClick(category, View));
     }
 
-    private void onCategoryClick(Category category, View view) {
+    private void onCategoryClick(VideoCategory category, View view) {
       // Clicking the category that is already selected does nothing, so the same items are not
       // reloaded.
       if (selectedCategory != null && category.getName().equals(selectedCategory.getName())) {

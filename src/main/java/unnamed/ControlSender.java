@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zzf.wallpaper.ui.control.ControlActivity;
 
@@ -10,29 +13,29 @@ import zzf.wallpaper.ui.control.ControlActivity;
  */
 public class ControlSender {
 
-  private lh broadcastManager;
-  private ControlActivity activity;
+  private LocalBroadcastManager broadcastManager;
+  private Context activity;
 
-  public ControlSender(ControlActivity activity) {
+  public ControlSender(Context activity) {
     this.activity = activity;
-    this.broadcastManager = lh.a(activity);
+    this.broadcastManager = LocalBroadcastManager.getInstance(activity);
   }
 
   public void sendSavePower(boolean enable) {
     Intent intent = new Intent("savePower");
     intent.putExtra("controlActionKey", enable);
-    broadcastManager.a(intent);
+    broadcastManager.sendBroadcast(intent);
   }
 
   public void sendVoiceVolume(float volume) {
     Intent intent = new Intent("voice");
     intent.putExtra("controlActionKey", volume);
-    broadcastManager.a(intent);
+    broadcastManager.sendBroadcast(intent);
   }
 
   public void sendPictureScale(boolean enable) {
     Intent intent = new Intent("pictureScale");
     intent.putExtra("controlActionKey", enable);
-    broadcastManager.a(intent);
+    broadcastManager.sendBroadcast(intent);
   }
 }

@@ -15,15 +15,15 @@ public class ImagePreviewController extends ActivityHelper {
     public ImagePreviewController(MultiImagePreviewActivity context) {
         activity = context;
         categoryList = new VideoConfigBuilder();
-        categoryList.setType(3);
+        categoryList.setMode(3);
     }
 
     public void applyImages(double aspectRatio, boolean addWatermark, List<String> imagePaths) {
         WallpaperHelper.clearWallpaper(activity);
         // The old wallpaper and config are cleared before the new config is saved, so no stale
         // state is kept.
-        WallpaperConfigHelper.clearConfig(activity);//清理旧配置
-        categoryList.setImagePaths(imagePaths);
+        WallpaperConfigHelper.resetConfig(activity);//清理旧配置
+        categoryList.setTags(imagePaths);
         WallpaperConfigHelper.saveConfig(activity, categoryList);//存储新的配置
         WallpaperHelper.openLiveWallpaperPicker(activity, 3);//打开壁纸picker
     }

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface ItemMoveListener {
 
-    void onItemMove(RecyclerView.w source, RecyclerView.w target);
+    void onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target);
 
-    void onItemSwiped(RecyclerView.w source);
+    void onItemSwiped(RecyclerView.ViewHolder source);
 
-    void onItemClearedFromDrag(RecyclerView.w viewHolder);
+    void onItemClearedFromDrag(RecyclerView.ViewHolder viewHolder);
 }

@@ -24,13 +24,13 @@ public class ItemPickerPresenter implements CategoryRepository.CategoriesCallbac
         model.loadCategories(this);
     }
 
-    void selectItem(Category item) {
+    void selectItem(VideoCategory item) {
         model.loadCategory(item, this);
     }
 
     @Override
-    public void onItemsLoaded(List<Category> items) {
-        view.showItems(items);
+    public void onItemsLoaded(List<VideoCategory> items) {
+        view.showCategories(items);
     }
 
     /**
@@ -42,7 +42,7 @@ public class ItemPickerPresenter implements CategoryRepository.CategoriesCallbac
     }
 
     @Override
-    public void onItemDetailsLoaded(final Category item, List<CategoryItem> itemDetails) {
+    public void onItemDetailsLoaded(final VideoCategory item, List<VideoItem> itemDetails) {
         view.showItemDetails(item, itemDetails);
     }
 
@@ -52,15 +52,15 @@ public class ItemPickerPresenter implements CategoryRepository.CategoriesCallbac
     }
 
     @Override
-    public void onItemLoaded(Category item) {
+    public void onItemLoaded(VideoCategory item) {
         view.showItem(item);
     }
 
     public interface ItemPickerView {
-        void showItems(List<Category> items);
+        void showCategories(List<VideoCategory> items);
 
-        void showItemDetails(Category category, List<CategoryItem> itemDetails);
+        void showItemDetails(VideoCategory category, List<VideoItem> itemDetails);
 
-        void showItem(Category item);
+        void showItem(VideoCategory item);
     }
 }

@@ -10,11 +10,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -81,13 +84,13 @@ public class MainNavigator {
 
     public void requestPermission() {
         // Request code 100 identifies this permission request in the result callback.
-        PermissionDialogData.PermissionDialogBuilder builder = new PermissionDialogData.PermissionDialogBuilder(activity, 100, PermissionChecker2.permissions)
+        PermissionDialog.PermissionDialogBuilder builder = new PermissionDialog.PermissionDialogBuilder(activity, 100, PermissionChecker2.permissions)
                 .setTitle(R.string.base_permission_dialog_title)
                 .setMessage(R.string.base_permission_dialog_text)
                 .setPositiveButton(R.string.base_permission_dialog_positive_button);
 
-        PermissionDialogData data = builder.build();
-        PermissionChecker.showDialog(data);
+        PermissionDialog data = builder.build();
+        PermissionChecker.showPermissionDialog(data);
     }
 
     /**
@@ -107,7 +110,7 @@ public class MainNavigator {
         this.drawerConfig = new DrawerConfig.DrawerConfigBuilder(R.id.adRoot, R.id.adRoot)
                 .setDrawerLayout(drawerLayout).build();
 
-        DrawerToggle toggle = new DrawerToggle(activity,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity,
                 drawerLayout,
                 toolbar,
                 R.string.navigation_drawer_open,
@@ -267,7 +270,7 @@ public class MainNavigator {
                 // Any non-empty list counts as a purchase, whatever it holds.
                 if (purchaseList != null && !purchaseList.isEmpty()) {
                     AdManager.setAdsEnabled(false);
-                    hmf.a().c(new AdRemovedEvent(true));
+                    EventBus.getDefault().postSticky(new AdRemovedEvent(true));
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -286,7 +289,7 @@ public class MainNavigator {
                 // No purchases turns ads back on, and neither the menu item nor the callback is
                 // touched.
                 AdManager.setAdsEnabled(true);
-                hmf.a().c(new AdRemovedEvent(false));
+                EventBus.getDefault().postSticky(new AdRemovedEvent(false));
             }
 
             @Override
@@ -316,9 +319,9 @@ public class MainNavigator {
                     }
                 });
 
-                // A removed purchase turns ads off, the same as a found purchase.
-                AdManager.setAdsEnabled(false);
-                hmf.a().c(new AdRemovedEvent(true));
+                // A removed purchase turns ads back on.
+                AdManager.setAdsEnabled(true);
+                EventBus.getDefault().postSticky(new AdRemovedEvent(false));
             }
         });
     }

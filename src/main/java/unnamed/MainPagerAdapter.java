@@ -6,6 +6,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
  * Four fixed tabs. The fragments list and titleIds must stay in the same order and have the same
  * length.
  */
-public class MainPagerAdapter extends jo {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
   private final Context context;
   private List<Fragment> fragments;
@@ -26,36 +28,48 @@ public class MainPagerAdapter extends jo {
       R.string.apps
   };
 
-  public MainPagerAdapter(Context context, jl fm) {
+  public MainPagerAdapter(Context context, FragmentManager fm) {
     // Flag 1 is passed to the parent constructor together with the fragment manager.
     super(fm, 1);
     this.context = context;
     fragments = new ArrayList<>(titleIds.length);
     fragments.add(new CloudVideoListFragment());
     fragments.add(new MediaGalleryFragment());
-    fragments.add(new SettingsFragment());
+    SettingsDialogFragment settingsFragment = new SettingsDialogFragment();
+    // The settings page's seek bar sets the running wallpaper's volume, as the control screen's does.
+    settingsFragment.setListener(new SettingsDialogFragment.SettingsDialogListener() {
+      @Override
+      public void onProgressChanged2(float ratio) {
+        new ControlSender(context).sendVoiceVolume(ratio);
+      }
+
+      @Override
+      public void onClosed() {
+      }
+    });
+    fragments.add(settingsFragment);
     fragments.add(new AppLinkFragment());
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     return fragments.get(position);
   }
 
   @Override
-  public Object a(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     // The parent supplies the instance; nothing here changes it.
-    Object instance = super.a(container, position);
+    Object instance = super.instantiateItem(container, position);
     return instance;
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     return context.getResources().getString(titleIds[position]);
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return titleIds.length;
   }
 }

@@ -29,8 +29,7 @@ public class MediaChangeObserver {
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
                 Logger.log("onChange INTERNAL_CONTENT_URI");
-                // This one watches internal images, but the query still reads the video columns.
-                launchLatestVideo(context, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                launchLatestVideo(context, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
             }
         };
 
@@ -69,9 +68,9 @@ public class MediaChangeObserver {
             // NEW_TASK is required to start an activity from a non-activity context.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            // Request code 0 with no flags gives the same PendingIntent each time, so its extras
-            // may stay those of the first send.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+            // Request code 0 gives the same PendingIntent each time; FLAG_UPDATE_CURRENT puts this
+            // video's extras in it.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             try {
                 pendingIntent.send();
             } catch (PendingIntent.CanceledException e) {
@@ -89,7 +88,7 @@ public class MediaChangeObserver {
 
     public void registerObservers() {
         contentResolver
-                .registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, true, internalObserver);
+                .registerContentObserver(MediaStore.Video.Media.INTERNAL_CONTENT_URI, true, internalObserver);
         contentResolver
                 .registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, externalObserver);
     }

@@ -12,8 +12,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,22 +39,22 @@ public class MediaGalleryFragment extends BaseFragment
     RecyclerView recyclerView;
     private MediaAdapter adapter;
 
-    private List<aoj> adList = new ArrayList<>();
-    private anj adLoader;
+    private List<UnifiedNativeAd> adList = new ArrayList<>();
+    private AdLoader adLoader;
     private View adContainer;
 
     @Override
-    protected void initViews(View view)
+    protected void bindViews(View view)
     {
         recyclerView = view.findViewById(R.id.media_recycler_view);
-        GridLayoutManager glm = new GridLayoutManager(u(), 2);
+        GridLayoutManager glm = new GridLayoutManager(getActivity(), 2);
         // ads take the whole row
-        glm.a(new GridLayoutManager.c() {
+        glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position)
+            public int getSpanSize(int position)
             {
                 // View type 1 is an ad, which spans both columns.
-                if (adapter.a(position) == 1) {
+                if (adapter.getItemViewType(position) == 1) {
                     return 2;
                 } else {
                     return 1;
@@ -57,23 +66,23 @@ public class MediaGalleryFragment extends BaseFragment
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(glm);
         recyclerView.setAdapter(adapter);
-        adContainer = AdManager.createAdContainer(view);
+        adContainer = AdManager.createAdView(view);
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         mediaList = new ArrayList<>();
         adapter = new MediaAdapter(activity);
-        kz vmp = new kz(activity);
-        MediaViewModel2 mediaViewModel = vmp.a(MediaViewModel2.class);
+        ViewModelProvider vmp = new ViewModelProvider(activity);
+        MediaViewModel2 mediaViewModel = vmp.get(MediaViewModel2.class);
         // Each update replaces mediaList and then refreshes the adapter and the ads.
-        mediaViewModel.getMediaList().a(this, new kr() {
+        mediaViewModel.getMediaList().observe(this, new Observer<List<Media>>() {
             @Override
-            public void onChanged(Object o)
+            public void onChanged(List<Media> o)
             {
-                updateMedia((List<Media>) o);
+                updateMedia(o);
             }
 
             public void updateMedia(List<Media> list)
@@ -92,12 +101,12 @@ public class MediaGalleryFragment extends BaseFragment
         adapter.setMedia(mediaList);
         // One ad is requested per 6 media items plus one, so 13 items request 3 ads.
         loadNativeAds(mediaList.size() / 6 + 1);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -105,7 +114,7 @@ public class MediaGalleryFragment extends BaseFragment
      * Otherwise the old ads are dropped and a fresh batch is loaded.
      */
     @Override
-    protected void handleBuyRemoveAdEvent(AdRemovedEvent event) {
+    protected void handleEvent(AdRemovedEvent event) {
         Logger.log("one --handleBuyRemoveAdEvent");
         if (event.removed) {
             if (adContainer != null) {
@@ -131,10 +140,10 @@ public class MediaGalleryFragment extends BaseFragment
         // Each load starts from an empty list, so the ads inserted are only the ones from this
         // request.
         adList.clear();
-        adLoader = new anj.a(activity, activity.getString(R.string.large_native_ad_unit_id))
-                .a(new aoj.a() {
+        adLoader = new AdLoader.Builder(activity, activity.getString(R.string.large_native_ad_unit_id))
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(aoj nativeAd)
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd)
                     {
                         if (!AdManager.enabled) {
                             return;
@@ -145,29 +154,29 @@ public class MediaGalleryFragment extends BaseFragment
                         // Ads are added to the adapter only once the loader reports it is no
                         // longer loading. A failed request does the same, so whatever did arrive
                         // still gets shown.
-                        if (!adLoader.a()) {
+                        if (!adLoader.isLoading()) {
                             adapter.insertAds(adList);
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 })
-                .a(new ani() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void a(int i)
+                    public void onAdFailedToLoad(int i)
                     {
                         Logger.log("onAdFailedToLoad errorCode" + i);
 
                         if (!AdManager.enabled) {
                             return;
                         }
-                        if (!adLoader.a()) {
+                        if (!adLoader.isLoading()) {
                             adapter.insertAds(adList);
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 })
-                .a();
-        adLoader.a(new ank.a().a(), adCount);
+                .build();
+        adLoader.loadAds(new AdRequest.Builder().build(), adCount);
     }
 
     @Override
@@ -176,9 +185,9 @@ public class MediaGalleryFragment extends BaseFragment
     }
 
     /**
-     * items holds both Media and aoj objects; the view type is decided by the runtime class.
+     * items holds both Media and UnifiedNativeAd objects; the view type is decided by the runtime class.
      */
-    static class MediaAdapter extends RecyclerView.a<RecyclerView.w>
+    static class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         private final List<Object> items;
         private Activity activity;
@@ -192,15 +201,15 @@ public class MediaGalleryFragment extends BaseFragment
         /**
          * Uses equals-based removal, so only the exact ad instances passed in are taken out.
          */
-        public void removeAds(List<aoj> adList) {
-            for (aoj ad : adList) {
+        public void removeAds(List<UnifiedNativeAd> adList) {
+            for (UnifiedNativeAd ad : adList) {
                 items.remove(ad);
             }
-            d();
+            notifyDataSetChanged();
         }
 
         // spreads the ads evenly between the media items
-        public void insertAds(List<aoj> adList)
+        public void insertAds(List<UnifiedNativeAd> adList)
         {
             // An empty list returns early, which also avoids dividing by zero below.
             if (adList.size() <= 0) {
@@ -210,7 +219,7 @@ public class MediaGalleryFragment extends BaseFragment
             // shifts the later items, so the spacing counts earlier ads as well.
             int step = items.size() / adList.size() + 1;
             int position = 0;
-            for (aoj ad : adList) {
+            for (UnifiedNativeAd ad : adList) {
                 items.add(position, ad);
                 position += step;
             }
@@ -218,16 +227,17 @@ public class MediaGalleryFragment extends BaseFragment
 
         public void setMedia(List<Media> list)
         {
-            // This appends and never clears, so the caller must remove old media first or the
-            // items will repeat.
+            // The old media and ads are cleared first, so a reload does not repeat the items; the
+            // caller loads a fresh batch of ads.
+            items.clear();
             items.addAll(list);
-            d();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int a(int position)
+        public int getItemViewType(int position)
         {
-            if (items.get(position) instanceof aoj) {
+            if (items.get(position) instanceof UnifiedNativeAd) {
                 return 1;
             } else {
                 return 0;
@@ -235,7 +245,7 @@ public class MediaGalleryFragment extends BaseFragment
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup viewGroup, int position)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position)
         {
             // Here the parameter is the view type, not a position; 1 means an ad.
             if (position != 1) {
@@ -257,40 +267,45 @@ public class MediaGalleryFragment extends BaseFragment
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
-            if (a(position) != 1) {
+            if (getItemViewType(position) != 1) {
                 MediaHolder mediaHolder = (MediaHolder) holder;
                 Media media = (Media) items.get(position);
                 mediaHolder.media = media;
 
-                rw.a(activity).a(Uri.fromFile(new File(media.getPath()))).a(mediaHolder.thumbnail);
+                Glide.with(activity).load(Uri.fromFile(new File(media.getPath()))).into(mediaHolder.thumbnail);
                 mediaHolder.titleText.setText(TimeFormatter.formatMillis(media.getDuration()));
-                // The adapter position is captured at bind time and passed to VideoTrimFragment.
+                // The adapter position is captured at bind time; openPreview turns it into the video's index.
                 mediaHolder.itemView.setOnClickListener(view -> openPreview(position, view));
             } else {
                 NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
-                aoj nativeAd = (aoj) items.get(position);
+                UnifiedNativeAd nativeAd = (UnifiedNativeAd) items.get(position);
                 NativeAdViewHolder.bind(nativeAd, adHolder.getAdView());
             }
         }
 
         private void openPreview(int position, View view)
         {
-            jr transaction = ((AppCompatActivity) activity).n().a();
-            VideoTrimFragment fragment = new VideoTrimFragment(position);
-            transaction.a("oneVideoPreviewFragment");
-            transaction.a(R.id.fragment_container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
+            // The position counts the ad rows before it; VideoTrimFragment wants the index in the video list.
+            int index = 0;
+            for (Object item : items.subList(0, position)) {
+                if (item instanceof Media) index++;
+            }
+            VideoTrimFragment fragment = new VideoTrimFragment(index);
+            transaction.addToBackStack("oneVideoPreviewFragment");
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
             return items.size();
         }
 
-        public class MediaHolder extends RecyclerView.w
+        public class MediaHolder extends RecyclerView.ViewHolder
         {
             public final View itemView;
             public ImageView thumbnail;

@@ -13,8 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +96,7 @@ public class MediaPickerFragment extends BaseFragment {
         final MediaPickerFragment self = this;
         selectButton.setOnClickListener(view -> self.onConfirmClicked(view));
 
-        AdManager.loadBanner(contentView);
+        AdManager.createAdView(contentView);
     }
 
     private void onConfirmClicked(View view) {
@@ -99,7 +104,7 @@ public class MediaPickerFragment extends BaseFragment {
         SelectionViewModel svm = provider.get(SelectionViewModel.class);
         // Publishes the same list object, so later changes to selectedMedia are seen through the
         // LiveData value.
-        svm.getSelectedLiveData().setValue(this.selectedMedia);
+        svm.getMediaData().setValue(this.selectedMedia);
         closeSelection();
     }
 
@@ -117,7 +122,7 @@ public class MediaPickerFragment extends BaseFragment {
         MediaViewModel2 mediaVM = provider.get(MediaViewModel2.class);
         // Throws when the media LiveData has no value yet; the view model must be filled first.
         mediaList.addAll(Objects.requireNonNull(mediaVM.getMediaList().getValue()));
-        mediaVM.getMediaList().observe(this, new LiveDataObserver<List<Media>>() {
+        mediaVM.getMediaList().observe(this, new Observer<List<Media>>() {
             @Override
             public void onChanged(List<Media> medias) {
                 updateMediaList(medias);
@@ -172,13 +177,11 @@ public class MediaPickerFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull SelectedHolder holder, int position) {
             Media m = this.items.get(position);
             holder.media = m;
-            rw.b(context).a(Uri.fromFile(new File(m.getPath()))).a(holder.thumbnail);
+            Glide.with(context).load(Uri.fromFile(new File(m.getPath()))).into(holder.thumbnail);
 
             final SelectedAdapter self = this;
-            // The bound position is captured, so after a removal without rebinding it could point
-            // at another item; notifyDataSetChanged rebinds all rows.
-            final int thePosotion = position;
-            holder.deleteButton.setOnClickListener(view -> self.removeItem(thePosotion, view));
+            // Items can be dragged, so the bound position may be stale
+            holder.deleteButton.setOnClickListener(view -> self.removeItem(holder.getAdapterPosition(), view));
         }
 
         private void removeItem(int position, View view) {
@@ -203,7 +206,7 @@ public class MediaPickerFragment extends BaseFragment {
                 notifyItemMoved(from, to);
             }
             // Clears the drag scale right after each move step.
-            onItemCleared(src);
+            onItemClear(src);
         }
 
         @Override
@@ -213,7 +216,7 @@ public class MediaPickerFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemCleared(@NonNull RecyclerView.ViewHolder holder) {
+        public void onItemClear(@NonNull RecyclerView.ViewHolder holder) {
             holder.itemView.setScaleX(1f);
             holder.itemView.setScaleY(1f);
         }
@@ -228,7 +231,7 @@ public class MediaPickerFragment extends BaseFragment {
                 super(itemView);
                 this.rootView = itemView;
                 this.thumbnail = itemView.findViewById(R.id.thumbnail);
-                this.deleteButton = itemView.findViewById(R.id.delete);
+                this.deleteButton = itemView.findViewById(R.id.remove);
             }
         }
     }
@@ -269,7 +272,7 @@ public class MediaPickerFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull GridHolder holder, int position) {
             Media m = this.items.get(position);
             holder.media = m;
-            rw.b(context).a(Uri.fromFile(new File(m.getPath()))).a(holder.thumbnail);
+            Glide.with(context).load(Uri.fromFile(new File(m.getPath()))).into(holder.thumbnail);
             // Adds 500 ms before formatting so the shown time rounds to the nearest second instead
             // of truncating.
             int overhead = 500;

@@ -1,19 +1,22 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import java.util.List;
 
 import zzf.wallpaper.data.Media;
 
-public class MediaViewModel extends ky {
+public class MediaViewModel extends ViewModel {
 
-    private kq<List<Media>> mediaLiveData;
+    private MutableLiveData<List<Media>> mediaLiveData;
 
     /**
      * Created lazily on first access; every caller gets the same instance.
      */
-    public kq<List<Media>> getMediaLiveData() {
+    public MutableLiveData<List<Media>> getMediaLiveData() {
         if (mediaLiveData == null) {
-            mediaLiveData = new kq<>();
+            mediaLiveData = new MutableLiveData<>();
         }
         return mediaLiveData;
     }

@@ -1,18 +1,21 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import java.util.List;
 
 import zzf.wallpaper.data.Media;
 
-public class MediaViewModel2 extends ky {
-  private kq<List<Media>> mediaList;
+public class MediaViewModel2 extends ViewModel {
+  private MutableLiveData<List<Media>> mediaList;
 
   /**
    * Created on first use, so every caller after that shares the same instance.
    */
-  public kq<List<Media>> getMediaList() {
+  public MutableLiveData<List<Media>> getMediaList() {
     if (mediaList == null) {
-      mediaList = new kq<>();
+      mediaList = new MutableLiveData<>();
     }
     return mediaList;
   }

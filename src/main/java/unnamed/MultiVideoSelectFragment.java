@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import unnamed.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
-import unnamed.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class MultiVideoSelectFragment extends BaseFragment {
     // region Methods
     // Life Cycle
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_multi_video_select;
     }
 
@@ -100,7 +100,7 @@ public class MultiVideoSelectFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewCreated(View view) {
+    protected void bindViews(View view) {
         emptyView = view.findViewById(R.id.empty);
 
         // Setup image grid
@@ -183,7 +183,7 @@ public class MultiVideoSelectFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleBuyRemoveAdEvent(AdRemovedEvent event) {
+    protected void handleEvent(AdRemovedEvent event) {
         Logger.log("multi --handleBuyRemoveAdEvent");
         if (event.removed) {
             if (adView!=null) {
@@ -343,7 +343,7 @@ public class MultiVideoSelectFragment extends BaseFragment {
             if (type == CONTENT_TYPE_APP_INSTALL) {
                 NativeAdViewHolder viewHolder = (NativeAdViewHolder) holder;
                 UnifiedNativeAd nativeAd = (UnifiedNativeAd) items.get(position);
-                NativeAdViewHolder.populate(nativeAd, viewHolder.getAdView());
+                NativeAdViewHolder.bind(nativeAd, viewHolder.getAdView());
             }else{
                 //gallery content
                 MediaItemHolder itemHolder = (MediaItemHolder) holder;

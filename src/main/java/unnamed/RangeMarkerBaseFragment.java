@@ -23,7 +23,7 @@ public abstract class RangeMarkerBaseFragment extends BaseFragment {
     protected double maxValue, currentValue;
 
     @Override
-    protected void initViews(View container) {
+    protected void bindViews(View container) {
         startMarker = container.findViewById(R.id.startMarker);
         startHandle = container.findViewById(R.id.startHandle);
         endMarker = container.findViewById(R.id.endMarker);

@@ -22,25 +22,25 @@ public class RingerDialogFragment extends BaseBottomSheetDialogFragment
 {
     private SwitchCompat soundSwitch, vibrateSwitch, loopSwitch;
     private String inputPath;
-    private double startTime, duration;
+    private double startTime, endTime;
     private AtomicBoolean saveSucceeded = new AtomicBoolean();
     private RingerListener listener;
 
     /**
-     * Must be called before the confirm button is pressed; startTime and duration are truncated to
-     * whole units when encoding.
+     * Must be called before the confirm button is pressed; startTime and endTime (ms) are truncated
+     * to whole units when encoding.
      */
-    public void setSource(String inputPath, double startTime, double duration)
+    public void setSource(String inputPath, double startTime, double endTime)
     {
         this.inputPath = inputPath;
         this.startTime = startTime;
-        this.duration = duration;
+        this.endTime = endTime;
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setDimAmount(0.2f);
         // The audio directory is set up here so that the output path built in startRecording
         // points to an existing folder.
@@ -86,7 +86,7 @@ public class RingerDialogFragment extends BaseBottomSheetDialogFragment
             {
                 // Closing the sheet also fires onDialogClosed before onRecordStart, so listeners
                 // get close, then start, then done.
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.onRecordStart();
                 }
@@ -112,7 +112,7 @@ public class RingerDialogFragment extends BaseBottomSheetDialogFragment
     private void recordAudio(String outputPath, Activity activity)
     {
         try {
-            AudioEncoder.encode(inputPath, outputPath, (int) startTime, (int) duration, true, false);
+            AudioEncoder.encode(inputPath, outputPath, (int) startTime, (int) endTime, true, false);
             // The switches are read on the worker thread after the sheet has closed, so their last
             // checked state is what counts.
             boolean saved = RingtoneSetter.insertAudioAsDefault(outputPath, "flyRinger", context, soundSwitch.isChecked(), vibrateSwitch.isChecked(), loopSwitch.isChecked());
@@ -139,13 +139,13 @@ public class RingerDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     /**
-     * Both a() and onDismiss notify the listener, so onDialogClosed can arrive more than once per
+     * Both dismiss() and onDismiss notify the listener, so onDialogClosed can arrive more than once per
      * close.
      */
     @Override
-    public void a()
+    public void dismiss()
     {
-        super.a();
+        super.dismiss();
         if (listener != null) {
             listener.onDialogClosed();
         }

@@ -13,7 +13,7 @@ import java.io.File;
 public class RingtoneSetter {
 
     /**
-     * Returns true whenever the file does not exist; false only when setting a default throws.
+     * Returns false when the file does not exist or setting a default throws.
      */
     public static boolean insertAudioAsDefault(String targetPath, String title, Context context,
                                                boolean setRing, boolean setNotification,
@@ -26,8 +26,7 @@ public class RingtoneSetter {
             // The MIME type is always "audio/mp3", whatever the file holds.
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
-            // This stores the resource id number, not the app name text.
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, setRing);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, setNotification);
             values.put(MediaStore.Audio.Media.IS_ALARM, setAlarm);
@@ -59,7 +58,8 @@ public class RingtoneSetter {
             } catch (Throwable t) {
                 return false;
             }
+            return true;
         }
-        return true;
+        return false;
     }
 }

@@ -1,17 +1,21 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.ListObjectsRequest;
 import com.amazonaws.services.s3.model.ObjectListing;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
@@ -19,6 +23,8 @@ import com.amazonaws.services.s3.model.S3ObjectSummary;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import zzf.wallpaper.R;
 
 /**
  * Singleton that runs S3 listing and download requests on one background thread and hands results
@@ -71,9 +77,21 @@ public class S3Manager {
 
         this.context = context;
 
-        CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
-                context, "us-east-2:YOUR_IDENTITY_POOL_ID", Regions.US_EAST_2);
-        s3Client = new AmazonS3Client(credentialsProvider);
+        // The endpoint setting (system property "s3.endpoint", else R.string.s3_endpoint) points
+        // the client at an S3 replacement, which takes no sign-in; left empty, the client goes to
+        // the real bucket through Cognito.
+        String endpoint = System.getProperty("s3.endpoint", context.getString(R.string.s3_endpoint));
+        if (endpoint.isEmpty()) {
+            CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
+                    context, "us-east-2:YOUR_IDENTITY_POOL_ID", Regions.US_EAST_2);
+            s3Client = new AmazonS3Client(credentialsProvider);
+        } else {
+            s3Client = new AmazonS3Client(new AnonymousAWSCredentials());
+            s3Client.setEndpoint(endpoint);
+            s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
+        // TransferUtility's downloads need this service running (it watches the network).
+        context.startService(new Intent(context, TransferService.class));
 
         // Listings are blocking network calls, so they run on this thread and not on the main one.
         handlerThread = new HandlerThread("AWSManagerThread");
@@ -101,9 +119,9 @@ public class S3Manager {
 
         try {
             ListObjectsRequest listObjectsRequest = new ListObjectsRequest();
-            listObjectsRequest.a("videowallpaperbucket");
-            listObjectsRequest.b("videos/");
-            listObjectsRequest.c("cover.jpg");
+            listObjectsRequest.setBucketName("videowallpaperbucket");
+            listObjectsRequest.setPrefix("videos/");
+            listObjectsRequest.setDelimiter("cover.jpg");
 
             ObjectListing objectListing = this.s3Client.listObjects(listObjectsRequest);
             List<S3ObjectSummary> videoSummaries = objectListing.getObjectSummaries();
@@ -113,7 +131,7 @@ public class S3Manager {
                 videoItem.setS3Client(s3Client);
                 videoItem.setBucket("videowallpaperbucket");
                 videoItem.setPrefix(prefix);
-                URL preUrl = s3Client.a("videowallpaperbucket", prefix);
+                URL preUrl = s3Client.getUrl("videowallpaperbucket", prefix);
                 videoItem.setUrl(preUrl.toString());
                 // split takes a regular expression, so the dot matches any character. For
                 // "videos/sea/cover.jpg" this leaves "videos/sea/". Trailing empty parts are
@@ -128,7 +146,7 @@ public class S3Manager {
                 // A null result when no key matches makes the next line throw, which sends the
                 // whole load to onError.
                 S3ObjectSummary videoSummary = findSummaryByPrefix(videoSummaries, itemName[0]);
-                videoItem.setVideoKey(videoSummary.a());
+                videoItem.setVideoKey(videoSummary.getKey());
                 videoItem.setSize(videoSummary.getSize());
                 items.add(videoItem);
             }
@@ -162,7 +180,7 @@ public class S3Manager {
     private S3ObjectSummary findSummaryByPrefix(List<S3ObjectSummary> videoSummaries, String prefix) {
         for (int i = 0; i < videoSummaries.size(); i++) {
             S3ObjectSummary summary = videoSummaries.get(i);
-            String[] keyStr = summary.a().split("video.mp4");
+            String[] keyStr = summary.getKey().split("video.mp4");
             if (prefix.equals(keyStr[0])) {
                 return summary;
             }
@@ -199,9 +217,9 @@ public class S3Manager {
                     public void onStateChanged(int id, TransferState state) {
                         Logger.log("TransferState--" + state);
                         if (state == TransferState.COMPLETED) {
-                            // The size is computed before posting, so onComplete already sees it
+                            // The length is measured before posting, so onComplete already sees it
                             // on the item.
-                            double fileSize = AudioEncoder.calculate(S3Manager.this.context, item.getLocalFile());
+                            double fileSize = AudioEncoder.convert(S3Manager.this.context, item.getLocalFile());
                             item.setFileSize(fileSize);
                             // Listeners read the shared downloadCallback when they fire, so events
                             // from an earlier transfer go to whichever callback was set last.
@@ -268,9 +286,9 @@ public class S3Manager {
 
         try {
             ListObjectsRequest listObjectsRequest = new ListObjectsRequest();
-            listObjectsRequest.a("videowallpaperbucket");
-            listObjectsRequest.b("videos/");
-            listObjectsRequest.c("/");
+            listObjectsRequest.setBucketName("videowallpaperbucket");
+            listObjectsRequest.setPrefix("videos/");
+            listObjectsRequest.setDelimiter("/");
 
             ObjectListing objectListing = this.s3Client.listObjects(listObjectsRequest);
             List<S3ObjectSummary> videoSummaries = objectListing.getObjectSummaries();
@@ -368,9 +386,9 @@ public class S3Manager {
 
         try {
             ListObjectsRequest listObjectsRequest = new ListObjectsRequest();
-            listObjectsRequest.a("videowallpaperbucket");
-            listObjectsRequest.b(category.getPrefix());
-            listObjectsRequest.c("cover.jpg");
+            listObjectsRequest.setBucketName("videowallpaperbucket");
+            listObjectsRequest.setPrefix(category.getPrefix());
+            listObjectsRequest.setDelimiter("cover.jpg");
 
             ObjectListing objectListing = this.s3Client.listObjects(listObjectsRequest);
             List<S3ObjectSummary> videoSummaries = objectListing.getObjectSummaries();
@@ -380,7 +398,7 @@ public class S3Manager {
                 videoItem.setS3Client(s3Client);
                 videoItem.setBucket("videowallpaperbucket");
                 videoItem.setPrefix(prefix);
-                URL preUrl = s3Client.a("videowallpaperbucket", prefix);
+                URL preUrl = s3Client.getUrl("videowallpaperbucket", prefix);
                 videoItem.setUrl(preUrl.toString());
                 String[] itemName = prefix.split("cover.jpg");
                 String[] dirName = itemName[0].split("/");
@@ -388,7 +406,7 @@ public class S3Manager {
                 videoItem.setName(dirName[dirName.length - 1]);
 
                 S3ObjectSummary videoSummary = findSummaryByPrefix(videoSummaries, itemName[0]);
-                videoItem.setVideoKey(videoSummary.a());
+                videoItem.setVideoKey(videoSummary.getKey());
                 videoItem.setSize(videoSummary.getSize());
                 items.add(videoItem);
             }

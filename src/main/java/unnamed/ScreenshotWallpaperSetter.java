@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -69,8 +70,8 @@ public class ScreenshotWallpaperSetter extends ActivityHelper {
 
     private void captureAndSet(final View v) {
         Handler handler = new Handler(Looper.myLooper());
-        // The bitmap has the wallpaper size, and the whole window is copied into it; the view
-        // location found below is not used.
+        // The bitmap has the wallpaper size, and the view's area of the window, found below, is
+        // copied into it.
         final Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         Window window = activity.getWindow();
 
@@ -85,7 +86,7 @@ public class ScreenshotWallpaperSetter extends ActivityHelper {
             }
         };
 
-        PixelCopy.request(window, bitmap, listener, handler);
+        PixelCopy.request(window, new Rect(location[0], location[1], location[0] + v.getWidth(), location[1] + v.getHeight()), bitmap, listener, handler);
     }
 
     public static Bitmap captureView(View view) {

@@ -2,13 +2,14 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Enables drag in all four directions with swipe off, and passes moves and drag state to the
  * listener.
  */
-public class SwipeCallback extends nc.a {
+public class SwipeCallback extends ItemTouchHelper.Callback {
 
     private ItemMoveListener listener;
 
@@ -17,26 +18,26 @@ public class SwipeCallback extends nc.a {
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag up, down, left and right
         final int dragFlags = 15;
-        return b(dragFlags, 0);
+        return makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         listener.onItemMove(viewHolder, target);
         return true;
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Log.i("onSwiped", "onSwipedsss");
     }
 
     @Override
-    public void b(RecyclerView.w viewHolder, int actionState) {
-        super.b(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         // A non-zero state means a drag has started; the listener is told the item was picked up.
         if (actionState != 0) {
             listener.onItemSwiped(viewHolder);
@@ -44,8 +45,8 @@ public class SwipeCallback extends nc.a {
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.w viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
 
         // Notifying while the RecyclerView is computing layout could update the adapter
         // mid-layout, so the callback is skipped then.
@@ -56,13 +57,13 @@ public class SwipeCallback extends nc.a {
 
     // long-press drag enabled
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     // swiping disabled
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 }

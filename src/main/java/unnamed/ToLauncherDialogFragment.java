@@ -18,9 +18,9 @@ public class ToLauncherDialogFragment extends BaseBottomSheetDialogFragment
 {
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setDimAmount(0.2f);
     }
 
@@ -73,13 +73,13 @@ public class ToLauncherDialogFragment extends BaseBottomSheetDialogFragment
             {
                 // The sheet is closed before leaving, so it is not still showing when the user
                 // comes back.
-                a();
-                // The same package name is used for the install check and the launch, so both must
-                // change together.
-                if (ActionHelper.isInstalled(context, "fly.video.launcher")) {
-                    ActionHelper.launchApp(context, "fly.video.launcher");
+                dismiss();
+                // The same package name is used for the install check, the launch and the store
+                // page, so all must change together.
+                if (AppUtils.isAppInstalled(context, "fly.video.launcher")) {
+                    AppUtils.launchApp(context, "fly.video.launcher");
                 } else {
-                    ActionHelper.openStore(context);
+                    AppUtils.openStore(context, "fly.video.launcher");
                 }
             }
         });

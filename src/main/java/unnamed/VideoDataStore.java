@@ -30,9 +30,9 @@ public class VideoDataStore {
             // side alone makes saved data unreadable.
             byte[] decode = Base64.decode(b, 0);
 
-            VideoDataProto.VideoDataMessage parsedMessage = null;
+            VideoProtos.VideoDataMessage parsedMessage = null;
             try {
-                parsedMessage = VideoDataProto.VideoDataMessage.parseFrom(decode);
+                parsedMessage = VideoProtos.VideoDataMessage.parseFrom(decode);
                 return new VideoData(parsedMessage);
             } catch (InvalidProtocolBufferNanoException e) {
                 Log.e("BP_ERROR", e.toString());

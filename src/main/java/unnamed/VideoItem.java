@@ -13,6 +13,7 @@ public class VideoItem {
     private long size;
     private String url;
     private String name;
+    /** The video's length in ms, measured from the downloaded or cached file. */
     private double fileSize;
     private File localFile;
 

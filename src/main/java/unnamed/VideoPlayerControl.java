@@ -2,58 +2,61 @@ package unnamed;
 
 import android.widget.MediaController;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
 /**
- * Adapts VideoPlayer to MediaController, reporting times in milliseconds as int.
+ * Adapts SimpleExoPlayer to MediaController, reporting times in milliseconds as int.
  */
 public class VideoPlayerControl implements MediaController.MediaPlayerControl {
 
-    private final VideoPlayer player;
+    private final SimpleExoPlayer player;
 
-    public VideoPlayerControl(VideoPlayer player) {
+    public VideoPlayerControl(SimpleExoPlayer player) {
         this.player = player;
     }
 
     @Override
     public void start() {
-        player.b(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
     public void pause() {
-        player.b(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
     public int getDuration() {
         // The value -9223372036854775807L is reported as 0. Other values are cast, so anything
         // above 2147483647 ms (about 24.8 days) wraps.
-        return player.l() == -9223372036854775807L ? 0 : (int) player.l();
+        return player.getDuration() == -9223372036854775807L ? 0 : (int) player.getDuration();
     }
 
     @Override
     public int getCurrentPosition() {
-        // Checks l(), not m(), for that value before returning m().
-        return player.l() == -9223372036854775807L ? 0 : (int) player.m();
+        // Checks getDuration(), not getCurrentPosition(), for that value before returning the
+        // position.
+        return player.getDuration() == -9223372036854775807L ? 0 : (int) player.getCurrentPosition();
     }
 
     @Override
     public void seekTo(int timeMillis) {
         // Clamps to [0, duration]. With duration 60000, 75000 seeks to 60000 and -5 seeks to 0.
         // With the special value it always seeks to 0.
-        long seekPosition = player.l() == -9223372036854775807L ? 0 : timeMillis;
+        long seekPosition = player.getDuration() == -9223372036854775807L ? 0 : timeMillis;
         seekPosition = Math.max(0, seekPosition);
         seekPosition = Math.min(getDuration(), seekPosition);
-        player.a(seekPosition);
+        player.seekTo(seekPosition);
     }
 
     @Override
     public boolean isPlaying() {
-        return player.h();
+        return player.getPlayWhenReady();
     }
 
     @Override
     public int getBufferPercentage() {
-        return player.c();
+        return player.getBufferedPercentage();
     }
 
     @Override

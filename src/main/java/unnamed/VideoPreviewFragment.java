@@ -19,6 +19,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.File;
 
 import zzf.wallpaper.widget.MarkerView;
@@ -38,9 +46,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   private VideoItem video;
   private File videoFile;
   private WallpaperApplier wallpaperApplier;
-  private alj.a mediaSourceFactory;
-  private acn player;
-  private PlaybackController playbackController;
+  private DataSource.Factory mediaSourceFactory;
+  private SimpleExoPlayer player;
+  private VideoPlayerControl playbackController;
   private Handler handler;
   private boolean playing;
   private ViewGroup container;
@@ -76,22 +84,22 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   private void playFile(File videoFile) {
     progressView.setVisibility(View.GONE);
     setVideo(video);
-    ait mediaSource = new ait.a(mediaSourceFactory).b(Uri.fromFile(videoFile));
+    MediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(videoFile));
 
-    player.a(mediaSource);
+    player.prepare(mediaSource);
     startPlayback();
   }
 
   private void initPlayer() {
-    player = new acn.a(activity).a();
-    playbackController = new PlaybackController(player);
-    mediaSourceFactory = new alo(activity, amu.a(activity, "flywallpaper"));
+    player = new SimpleExoPlayer.Builder(activity).build();
+    playbackController = new VideoPlayerControl(player);
+    mediaSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "flywallpaper"));
     // Starts muted; the sound seek bar only raises the volume after the user moves it.
-    player.a(0.0F);
-    player.b(2);
-    player.a(new acg.a() {
+    player.setVolume(0.0F);
+    player.setRepeatMode(2);
+    player.addListener(new Player.EventListener() {
       @Override
-      public void a(boolean playWhenReady, int playbackState) {
+      public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // When playback reaches the end state (4), the clip jumps back to the start marker and
         // plays again, so the preview loops inside the trim range.
         if (playbackState == 4) {
@@ -99,7 +107,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
           // convertToPixels maps a marker position to a playback position in milliseconds here,
           // which is then used as the seek target.
           int ms = (int) convertToPixels(minX);
-          player.a((long) ms);
+          player.seekTo((long) ms);
           startPlayback();
         }
       }
@@ -113,7 +121,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     contentView.findViewById(R.id.endView).setOnClickListener(VideoPreviewFragment::doNothingSecond);
     save.setOnClickListener(VideoPreviewFragment::doNothingFirst);
     contentView.findViewById(R.id.apply).setOnClickListener(View -> {
-      activity.n().d();
+      activity.getSupportFragmentManager().popBackStack();
       container.removeAllViews();
       container.setVisibility(View.GONE);
     });
@@ -142,21 +150,20 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
 
   /**
    * Progress 0..100 becomes opacity 0.0..1.0, so 75 gives 0.75. The start and end of the range are
-   * sent as positions, and the activity closes right after.
+   * sent as positions; the activity stays open, so the live-wallpaper picker's result reaches it.
    */
   private void applyWallpaper(View button) {
     double opacity = opacitySeekBar.getProgress() / 100F;
-    String source = video.getFile().getAbsolutePath();
+    String source = video.getLocalFile().getAbsolutePath();
     double start = convertToPixels(minX);
     double end = convertToPixels(maxX);
     wallpaperApplier.applyWallpaper(opacity, scaleSwitch.isChecked(), source, start, end);
     Toast.makeText(activity, R.string.setting_wallpaper_success, Toast.LENGTH_LONG).show();
-    activity.finish();
   }
 
   private void saveWallpaper(View button) {
     double opacity = opacitySeekBar.getProgress() / 100F;
-    String source = video.getFile().getAbsolutePath();
+    String source = video.getLocalFile().getAbsolutePath();
     double start = convertToPixels(minX);
     double end = convertToPixels(maxX);
     wallpaperApplier.saveVideoData(opacity, scaleSwitch.isChecked(), source, start, end);
@@ -174,10 +181,10 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
       return;
     }
     if (downloadDialog != null) {
-      downloadDialog.onClose();
+      downloadDialog.dismiss();
     }
     downloadDialog = new RingerDialogFragment();
-    String path = video.getFile().getAbsolutePath();
+    String path = video.getLocalFile().getAbsolutePath();
     double start = convertToPixels(minX);
     double end = convertToPixels(maxX);
     downloadDialog.setSource(path, start, end);
@@ -205,12 +212,12 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
    * starts later in onLoaded.
    */
   private void loadOrDownload() {
-    videoFile = video.getFile();
+    videoFile = video.getLocalFile();
     if (videoFile.exists()) {
       // The measured duration replaces the one from the item, so that later setVideo calls read
       // the real length.
-      maxValue = AudioEncoder.convert(activity, video.getFile());
-      video.setDuration(maxValue);
+      maxValue = AudioEncoder.convert(activity, video.getLocalFile());
+      video.setFileSize(maxValue);
       playFile(videoFile);
     } else {
       wallpaperApplier.loadVideo(video);
@@ -237,8 +244,8 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     container = activity.findViewById(R.id.container);
     container.setVisibility(View.VISIBLE);
     wallpaperApplier = new WallpaperApplier(activity);
@@ -253,17 +260,17 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   @Override
   public boolean handleMessage(Message msg) {
     if (msg.what == 1845) {
-      currentValue = player.m();
+      currentValue = player.getCurrentPosition();
       if (currentValue >= convertToPixels(maxX)) {
         // Pending messages are cleared before startPlayback queues a new one; the extra delayed
         // message below still adds a second loop while this branch runs.
         handler.removeMessages(1845);
         int ms = (int) convertToPixels(minX);
-        player.a((long) ms);
+        player.seekTo((long) ms);
         startPlayback();
       } else {
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
-        float pixel = (float) convertToPixels(currentValue);
+        float pixel = (float) convertToValue(currentValue);
         moveMarkers(pixel);
       }
       handler.sendEmptyMessageDelayed(1845, 100L);
@@ -279,7 +286,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   private void setVideo(VideoItem video) {
-    maxValue = video.getDuration();
+    maxValue = video.getFileSize();
     minX = 0;
     startMarkerParams.leftMargin = 0;
     startMarker.setLayoutParams(startMarkerParams);
@@ -303,7 +310,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-          player.a(progress / 100F);
+          player.setVolume(progress / 100F);
         }
       }
 
@@ -327,9 +334,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
    */
   private void onScaleChanged(CompoundButton compoundButton, boolean isChecked) {
     if (isChecked) {
-      player.a(2);
+      player.setVideoScalingMode(2);
     } else {
-      player.a(1);
+      player.setVideoScalingMode(1);
     }
   }
 
@@ -339,8 +346,8 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   @Override
-  public void M() {
-    super.M();
+  public void onPause() {
+    super.onPause();
     pausePlayback();
   }
 
@@ -349,13 +356,13 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
    * a released player.
    */
   @Override
-  public void j() {
-    super.j();
+  public void onDestroy() {
+    super.onDestroy();
     handler.removeMessages(1845);
-    player.b();
-    player.j();
-    if (downloadDialog != null && downloadDialog.isShowing()) {
-      downloadDialog.onClose();
+    player.stop();
+    player.release();
+    if (downloadDialog != null && downloadDialog.isAdded()) {
+      downloadDialog.dismiss();
     }
   }
 
@@ -366,7 +373,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
 
   private void updateTimeLabel() {
     double seconds = convertToPixels((float) startHandle.getWidth());
-    String label = String.format(x().getString(R.string.trim_range_description),
+    String label = String.format(requireContext().getString(R.string.trim_range_description),
         TimeFormatter.formatClock((long) seconds));
     durationLabel.setText(label);
   }
@@ -387,7 +394,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     int delta = (int) (rawX - markerPosition);
     markerPosition = rawX;
     switch (marker.getId()) {
-      case R.id.startHandle:
+      case R.id.startMarker:
         if (minX + delta > maxX || minX + delta <= 0) {
           break;
         }
@@ -399,7 +406,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         currentValue = convertToPixels(minX);
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
         // Seeks to the new start so the preview frame follows the drag.
-        player.a((long) (int) currentValue);
+        player.seekTo((long) (int) currentValue);
         break;
       case R.id.endHandle:
         if (maxX + delta < minX || maxX + delta >= widthPx) {
@@ -414,7 +421,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         updateTimeLabel();
         currentValue = convertToPixels(maxX);
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
-        player.a((long) (int) currentValue);
+        player.seekTo((long) (int) currentValue);
         break;
     }
   }
@@ -434,7 +441,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     previewSurface = contentView.findViewById(R.id.previewSurface);
     playButton = contentView.findViewById(R.id.doPlay);
     playButton.setVisibility(View.GONE);
-    player.a(previewSurface);
+    player.setVideoSurfaceView(previewSurface);
     previewSurface.setOnClickListener(this::togglePlayback);
   }
 
@@ -457,7 +464,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   public void onLoaded(VideoItem video) {
     // The duration is taken from the downloaded item before playFile calls setVideo, which reads
     // it back from the fragment's own item.
-    this.maxValue = video.getDuration();
+    this.maxValue = video.getFileSize();
     playFile(videoFile);
   }
 

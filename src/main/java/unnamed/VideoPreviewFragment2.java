@@ -79,7 +79,7 @@ public class VideoPreviewFragment2 extends BaseFragment
 
     // Player
     private SimpleExoPlayer player;
-    private PlayerControl playerControl;
+    private VideoPlayerControl playerControl;
     private ImageView addButton;
     // endregion
 
@@ -138,12 +138,12 @@ public class VideoPreviewFragment2 extends BaseFragment
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_multi_video_preview;
     }
 
     @Override
-    protected void onViewCreated(View view) {
+    protected void bindViews(View view) {
 
         initViews();
         initListeners();
@@ -296,7 +296,7 @@ public class VideoPreviewFragment2 extends BaseFragment
     private void initPlayer() {
 
         player = new SimpleExoPlayer.Builder(activity.getApplicationContext()).build();
-        playerControl = new PlayerControl(player);
+        playerControl = new VideoPlayerControl(player);
         mediaSourceFactory =
                 new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "multiwallpaper"));
         concatSource = new ConcatenatingMediaSource();

@@ -18,8 +18,20 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,8 +53,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
      * message is passed over by handleMessage.
      */
     private static final int MESSAGE_PLAYBACK = 1845;
-    private DataStream.Factory dataSourceFactory;
-    private VideoPlayer player;
+    private DataSource.Factory dataSourceFactory;
+    private SimpleExoPlayer player;
     private View backButton;
     private SwitchCompat soundSwitch;
     private View fullscreenButton;
@@ -51,7 +63,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     private int selectedIndex;
     private List<Media> mediaList;
     private boolean isOverlayShown;
-    private PlaybackController playbackController;
+    private VideoPlayerControl playbackController;
     private RecyclerView thumbnailRecycler;
     private ThumbnailAdapter thumbnailAdapter;
     private LinearLayoutManager layoutManager;
@@ -88,29 +100,29 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         playbackHandler.removeMessages(MESSAGE_PLAYBACK);
     }
 
-    private PlayableMedia buildMediaSource(int i) {
+    private MediaSource buildMediaSource(int i) {
         String path = mediaList.get(i).getPath();
-        return new FileMediaSource.Factory(dataSourceFactory).createMedia(Uri.fromFile(new File(path)));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(path)));
     }
 
     /**
      * Called from setupControls, so mediaList and selectedIndex must already be set.
      */
     private void initPlayer() {
-        player = new VideoPlayer.Builder(activity).build();
+        player = new SimpleExoPlayer.Builder(activity).build();
 
-        playbackController = new PlaybackController(player);
+        playbackController = new VideoPlayerControl(player);
         // Must be assigned before buildMediaSource, which reads this factory.
-        dataSourceFactory = new DefaultDataStreamFactory(activity, PlayerUtils.buildUserAgent(activity, "flywallpaper"));
-        PlayableMedia mediaSource = buildMediaSource(selectedIndex);
+        dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "flywallpaper"));
+        MediaSource mediaSource = buildMediaSource(selectedIndex);
 
         player.prepare(mediaSource);
         // The preview starts muted; only user moves of the volume bar change it.
         player.setVolume(0.0f);
         player.setRepeatMode(0);
-        player.addListener(new PlayerEvents.Listener() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void onStateChanged(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // state 4: jump back to the trim start and keep playing
                 if (playbackState == 4) {
                     // Clears the queued tick first so startPlayback leaves only one tick pending.
@@ -137,7 +149,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
             @Override
             public void onClick(View v) {
                 // Closes the overlay and hides the side container that b() made visible.
-                activity.n().d();
+                activity.getSupportFragmentManager().popBackStack();
                 overlayContainer.removeAllViews();
                 overlayContainer.setVisibility(View.GONE);
             }
@@ -181,8 +193,6 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         Toast.makeText(activity,
                 R.string.wallpaper_applied_success,
                 Toast.LENGTH_LONG).show();
-
-        activity.finish();
     }
 
     /**
@@ -209,12 +219,12 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
      * exists at a time.
      */
     private void showExportDialog(View view) {
-        if (!PermissionChecker2.check(activity)) {
+        if (!PermissionChecker2.hasPermission(activity)) {
             return;
         }
 
         if (exportDialog != null) {
-            exportDialog.onClose();
+            exportDialog.dismiss();
         }
 
         exportDialog = new RingerDialogFragment();
@@ -246,17 +256,17 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void bindViews(View view) {
+        super.bindViews(view);
 
         bindViews();
         setupControls();
-        AdManager.setup(view);
+        AdManager.createAdView(view);
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The side container is shown here and hidden again by the close button.
         overlayContainer = (ViewGroup) activity.findViewById(R.id.right_fragment_container);
         overlayContainer.setVisibility(View.VISIBLE);
@@ -265,12 +275,12 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         // requireNonNull throws if the view model holds no list yet; the list must be loaded
         // before this fragment is created.
         mediaList.addAll(Objects.requireNonNull(mediaViewModel.getMediaList().getValue()));
-        mediaViewModel.getMediaList().observe(VideoTrimFragment.this, new LiveDataObserver() {
+        mediaViewModel.getMediaList().observe(VideoTrimFragment.this, new Observer<List<Media>>() {
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(List<Media> obj) {
                 // Clearing and refilling keeps the same list object, which the adapter and the
                 // click handlers read.
-                List<Media> mediaList = (List<Media>) obj;
+                List<Media> mediaList = obj;
                 Logger.log("onChanged(Lis");
                 VideoTrimFragment.this.mediaList.clear();
                 VideoTrimFragment.this.mediaList.addAll(mediaList);
@@ -304,7 +314,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
         } else {
             endLabel.setText(TimeFormatter.formatClock((long) currentValue));
-            moveMarkers((float) convertToPixels(currentValue));
+            moveMarkers((float) convertToValue(currentValue));
         }
 
         // The next tick is always queued, so only removeMessages stops the loop.
@@ -389,8 +399,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         stopPlayback();
     }
 
@@ -398,14 +408,14 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
      * Stops the tick before releasing the player, so no tick reaches a released player.
      */
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         playbackHandler.removeMessages(MESSAGE_PLAYBACK);
         player.stop();
 
         player.release();
-        if (exportDialog != null && exportDialog.C()) {
-            exportDialog.onClose();
+        if (exportDialog != null && exportDialog.isAdded()) {
+            exportDialog.dismiss();
         }
     }
 
@@ -415,18 +425,18 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     }
 
     /**
-     * The label uses the whole handle width as its duration.
+     * The label shows the length of the range between the two markers.
      */
     private void updateDurationLabel() {
-        double selectedDuration = convertToPixels((float) startHandle.getWidth());
-        String format = String.format(x().getString(R.string.size_format),
+        double selectedDuration = convertToPixels(maxX - minX);
+        String format = String.format(requireContext().getString(R.string.size_format),
                 TimeFormatter.formatClock((long) (selectedDuration)));
 
         durationLabel.setText(format);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.mw_video_trim;
     }
 
@@ -453,7 +463,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         int offset = (int) (point - lastMarkerPosition);
         lastMarkerPosition = point;
         switch (marker.getId()) {
-            case R.id.start_marker:
+            case R.id.startMarker:
                 // The start stays in (0, maxX]; the strict > 0 means a drag can never bring it
                 // back to exactly 0 once it has moved.
                 if (minX + offset <= maxX && minX + offset > 0) {
@@ -471,7 +481,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
                 break;
 
-            case R.id.end_marker:
+            case R.id.endMarker:
                 // The end stays in [minX, widthPx), so the two markers may meet but never cross.
                 if (maxX + offset >= minX && maxX + offset < widthPx) {
                     maxX += offset;
@@ -498,10 +508,10 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         startPlayback();
 
         switch (marker.getId()) {
-            case R.id.start_marker:
+            case R.id.startMarker:
                 break;
 
-            case R.id.end_marker:
+            case R.id.endMarker:
                 break;
         }
     }
@@ -522,22 +532,22 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastSelected = selectedIndex;
-                    selectedIndex = layoutManager.o();
+                    selectedIndex = layoutManager.findFirstVisibleItemPosition();
                     // Note that selectedMedia is set from the previous index; the rebind of the
                     // new row sets it again.
                     selectedMedia = mediaList.get(lastSelected);
 
-                    thumbnailAdapter.c(lastSelected);
-                    thumbnailAdapter.c(selectedIndex);
+                    thumbnailAdapter.notifyItemChanged(lastSelected);
+                    thumbnailAdapter.notifyItemChanged(selectedIndex);
                 }
             }
         });
 
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
-        ItemSnapHelper snapHelper = new ItemSnapHelper();
-        snapHelper.attach(thumbnailRecycler);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(thumbnailRecycler);
 
         thumbnailAdapter = new ThumbnailAdapter();
 
@@ -574,7 +584,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
             if (position == selectedIndex) {
                 selectedMedia = media;
 
-                PlayableMedia mediaSource = buildMediaSource(position);
+                MediaSource mediaSource = buildMediaSource(position);
 
                 player.setVideoSurfaceView(holder.thumbnailVideo);
 
@@ -591,8 +601,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
             Uri uri = Uri.fromFile(new File(media.getPath()));
 
-            rw.a(VideoTrimFragment.this).a(uri)
-                    .a(holder.thumbnailImage);
+            Glide.with(VideoTrimFragment.this).load(uri)
+                    .into(holder.thumbnailImage);
         }
 
         /**

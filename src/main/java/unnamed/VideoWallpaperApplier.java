@@ -26,16 +26,16 @@ public class VideoWallpaperApplier extends ActivityHelper {
     /**
      * Mode 1 and index 0 are fixed for every config this applier builds.
      */
-    VideoWallpaperApplier(Activity activity) {
-        this.hostActivity = activity;
+    public VideoWallpaperApplier(Activity activity) {
+        this.activity = activity;
         dataBuilder = new VideoConfigBuilder();
         dataBuilder.setMode(1);
-        videoData = dataBuilder.build();
-        videoData.setIndex(0);
+        videoData = dataBuilder.getLocations();
+        videoData.setMode(0);
     }
 
-    void applyVideoWallpaper(double volume, boolean record, String inputPath, double startTime, double duration) {
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(hostActivity);
+    public void applyVideoWallpaper(double volume, boolean record, String inputPath, double startTime, double duration) {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
         WallpaperInfo info = wallpaperManager.getWallpaperInfo();
         String name = null;
         if (info != null) {
@@ -46,71 +46,71 @@ public class VideoWallpaperApplier extends ActivityHelper {
         // the running wallpaper is told to reload.
         if (!MyVideoWallpaperService.class.getName().equals(name)) {
             // Without the permissions, nothing is changed and only the failure toast is shown.
-            if (!PermissionChecker2.hasPermissions(hostActivity)) {
-                Toast.makeText(hostActivity, R.string.video_wallpaper_failed, Toast.LENGTH_SHORT).show();
+            if (!PermissionChecker2.hasPermission(activity)) {
+                Toast.makeText(activity, R.string.video_wallpaper_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
-            WallpaperConfigHelper.resetConfig(hostActivity);
+            WallpaperConfigHelper.resetConfig(activity);
             storeVideoSettings(true, volume, record, inputPath, startTime, duration);
-            WallpaperHelper.clearWallpaper(hostActivity);
-            WallpaperHelper.openLiveWallpaperPicker(hostActivity, 1);
+            WallpaperHelper.clearWallpaper(activity);
+            WallpaperHelper.openLiveWallpaperPicker(activity, 1);
         } else {
             storeVideoSettings(false, volume, record, inputPath, startTime, duration);
-            notifyWallpaperChanged();
-            refreshKeyguard();
+            onWallpaperUpdated();
+            closePage();
         }
     }
 
     void saveAndStartKeyguard(double volume, boolean record, String inputPath, double startTime, double duration) {
-        videoData.setVolume(volume);
+        videoData.setScale(volume);
         // Audio mode 2 means record is on and 1 means off; this mapping must match
         // storeVideoSettings.
         int audioMode = record ? 2 : 1;
-        videoData.setAudioMode(audioMode);
+        videoData.setVersion(audioMode);
         VideoClip videoClip = new VideoClip();
-        videoClip.setPath(inputPath);
-        videoClip.setStartTime(startTime);
+        videoClip.setName(inputPath);
+        videoClip.setLatitude(startTime);
         // The duration is stored as the end time, so readers get the clip length here rather than
         // an absolute end.
-        videoClip.setEndTime(duration);
+        videoClip.setLongitude(duration);
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        videoData.setClips(clips);
+        videoData.setItems(clips);
         // the keyguard reads the serialized video data back from the preferences
         byte[] bytes = videoData.toBytes();
         // Base64 lets the bytes be stored as a string preference; the keyguard must decode with a
         // compatible flag.
         String base64 = new String(Base64.encode(bytes, Base64.DEFAULT));
-        KeyguardPrefs.getPreferences(hostActivity).edit()
+        KeyguardPrefs.getPreferences(activity).edit()
                 .putString("videoDataKey", base64)
                 .apply();
         // The preference is written before the service starts, so it is already there when the
         // service reads it. Because apply() writes asynchronously, the new value is at least
         // visible in memory.
-        Intent intent = new Intent(hostActivity, KeyguardService.class);
-        hostActivity.startService(intent);
-        Intent i = new Intent(hostActivity, KeyguardActivity.class);
-        hostActivity.startActivity(i);
+        Intent intent = new Intent(activity, KeyguardService.class);
+        activity.startService(intent);
+        Intent i = new Intent(activity, KeyguardActivity.class);
+        activity.startActivity(i);
     }
 
     private void storeVideoSettings(boolean newSet, double volume, boolean record, String inputPath, double startTime, double duration) {
-        videoData.setVolume(volume);
+        videoData.setScale(volume);
         int audioMode = record ? 2 : 1;
-        videoData.setAudioMode(audioMode);
+        videoData.setVersion(audioMode);
         VideoClip videoClip = new VideoClip();
-        videoClip.setPath(inputPath);
-        videoClip.setStartTime(startTime);
-        videoClip.setEndTime(duration);
+        videoClip.setName(inputPath);
+        videoClip.setLatitude(startTime);
+        videoClip.setLongitude(duration);
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        videoData.setClips(clips);
+        videoData.setItems(clips);
 
         // The config is written from dataBuilder, not videoData, so the settings above persist
-        // only if build() shares state with the builder.
+        // only if getLocations() shares state with the builder.
         if (newSet) {
-            WallpaperConfigHelper.writeConfig(hostActivity, dataBuilder);
+            WallpaperConfigHelper.saveConfig(activity, dataBuilder);
         } else {
-            WallpaperConfigHelper.updateConfig(hostActivity, dataBuilder);
+            WallpaperConfigHelper.updateConfig(activity, dataBuilder);
         }
     }
 

@@ -25,7 +25,7 @@ public class VideoWallpaperApplier2 extends ActivityHelper
     // region Methods
 
     // Life Cycle
-    VideoWallpaperApplier2(Activity activity)
+    public VideoWallpaperApplier2(Activity activity)
     {
         // Mode 1 is set on the builder and again on the config it returns.
         this.activity = activity;
@@ -52,13 +52,13 @@ public class VideoWallpaperApplier2 extends ActivityHelper
             // service that a preference changed.
             pushConfig(false, scale, soundOn,mediaList);
             onWallpaperUpdated();
-            onApplyFinished();
+            closePage();
         }
         else
         {
             // Our service is not the active wallpaper: stored settings are reset, the new config
             // is saved, and the user is sent to the live wallpaper picker.
-            WallpaperConfigHelper.reset(activity);
+            WallpaperConfigHelper.resetConfig(activity);
             // Push the configuration to service.
             pushConfig(true,scale,soundOn,mediaList);
 
@@ -88,11 +88,11 @@ public class VideoWallpaperApplier2 extends ActivityHelper
         // A new wallpaper saves the config, while a running service gets an update instead.
         if (newWallpaper)
         {
-            WallpaperConfigHelper.save(activity, builder);
+            WallpaperConfigHelper.saveConfig(activity, builder);
         }
         else
         {
-            WallpaperConfigHelper.update(activity, builder);
+            WallpaperConfigHelper.updateConfig(activity, builder);
         }
     }
     // endregion

@@ -30,8 +30,8 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         this.activity = activity;
         this.videoBuilder = new VideoConfigBuilder();
         this.videoBuilder.setMode(1);
-        this.videoConfig = this.videoBuilder.getVideoData();
-        this.videoConfig.setIndex(0);
+        this.videoConfig = this.videoBuilder.getLocations();
+        this.videoConfig.setMode(0);
     }
 
     public void setVideoWallpaper(double speed, boolean loop, String path, double startPos, double endPos) {
@@ -60,7 +60,7 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
     }
 
     private void applyVideoConfig(boolean isFreshStart, double speed, boolean loop, String path, double startPos, double endPos) {
-        this.videoConfig.setSpeed(speed);
+        this.videoConfig.setScale(speed);
 
         // Loop maps to mode 2, a single play to mode 1.
         int loopMode;
@@ -69,17 +69,17 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         } else {
             loopMode = 1;
         }
-        this.videoConfig.setLoopMode(loopMode);
+        this.videoConfig.setVersion(loopMode);
 
         VideoClip videoClip = new VideoClip();
-        videoClip.setPath(path);
-        videoClip.setStart(startPos);
-        videoClip.setEnd(endPos);
+        videoClip.setName(path);
+        videoClip.setLatitude(startPos);
+        videoClip.setLongitude(endPos);
 
         // Any earlier clips are replaced by this single clip.
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        this.videoConfig.setClips(clips);
+        this.videoConfig.setItems(clips);
 
         if (isFreshStart) {
             WallpaperConfigHelper.saveConfig(this.activity, this.videoBuilder);
@@ -89,7 +89,7 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
     }
 
     public void showKeyguardVideo(double speed, boolean loop, String path, double startPos, double endPos) {
-        videoConfig.setSpeed(speed);
+        videoConfig.setScale(speed);
 
         int loopMode;
         if (loop) {
@@ -97,20 +97,20 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         } else {
             loopMode = 1;
         }
-        videoConfig.setLoopMode(loopMode);
+        videoConfig.setVersion(loopMode);
 
         VideoClip videoClip = new VideoClip();
-        videoClip.setPath(path);
-        videoClip.setStart(startPos);
-        videoClip.setEnd(endPos);
+        videoClip.setName(path);
+        videoClip.setLatitude(startPos);
+        videoClip.setLongitude(endPos);
 
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        videoConfig.setClips(clips);
+        videoConfig.setItems(clips);
 
         // The config is stored as Base64 text under "videoDataKey" so KeyguardService and
         // KeyguardActivity can read it back.
-        byte[] configData = videoConfig.toByteArray();
+        byte[] configData = videoConfig.toBytes();
         String configBase64 = new String(Base64.encode(configData, Base64.DEFAULT));
 
         KeyguardPrefs.getPreferences(this.activity).edit().putString("videoDataKey", configBase64).apply();

@@ -22,10 +22,10 @@ import zzf.wallpaper.ui.keyguard.KeyguardService;
  * wallpaper, opens the system picker, or saves the config for the keyguard. It also forwards
  * download callbacks.
  */
-public class WallpaperApplier extends ActivityHelper implements VideoDownloader.Callback {
+public class WallpaperApplier extends ActivityHelper implements S3Manager.DownloadCallback {
 
   private ApplyListener listener;
-  private VideoDownloader manager;
+  private S3Manager manager;
   private VideoData data;
   private VideoConfigBuilder builder;
 
@@ -34,9 +34,9 @@ public class WallpaperApplier extends ActivityHelper implements VideoDownloader.
     builder = new VideoConfigBuilder();
     // Mode 1 and index 0 set the default config that each apply or save then fills in.
     builder.setMode(1);
-    data = builder.build();
-    data.setIndex(0);
-    manager = VideoDownloader.getInstance();
+    data = builder.getLocations();
+    data.setMode(0);
+    manager = S3Manager.getInstance();
   }
 
   void applyWallpaper(double opacity, boolean centerCrop, String path, double start, double end) {
@@ -50,8 +50,8 @@ public class WallpaperApplier extends ActivityHelper implements VideoDownloader.
     // told about it, with no need to reopen the picker.
     if (MyVideoWallpaperService.class.getName().equals(serviceName)) {
       configure(false, opacity, centerCrop, path, start, end);
-      notifyConfigChanged();
-      onConfigApplied();
+      onWallpaperUpdated();
+      closePage();
     } else {
       if (!PermissionChecker2.hasPermission(activity)) {
         Toast.makeText(activity, R.string.no_permission, Toast.LENGTH_SHORT).show();
@@ -59,7 +59,7 @@ public class WallpaperApplier extends ActivityHelper implements VideoDownloader.
       }
       // The first time, the old config is reset and the current wallpaper cleared before the
       // picker opens.
-      WallpaperConfigHelper.reset(activity);
+      WallpaperConfigHelper.resetConfig(activity);
       configure(true, opacity, centerCrop, path, start, end);
       WallpaperHelper.clearWallpaper(activity);
       WallpaperHelper.openLiveWallpaperPicker(activity, 1);
@@ -67,18 +67,18 @@ public class WallpaperApplier extends ActivityHelper implements VideoDownloader.
   }
 
   void saveVideoData(double opacity, boolean centerCrop, String path, double start, double end) {
-    data.setOpacity(opacity);
+    data.setScale(opacity);
     // Centre-crop is mode 2 and fit is mode 1.
     int mode = centerCrop ? 2 : 1;
-    data.setScaleMode(mode);
+    data.setVersion(mode);
 
     VideoClip clip = new VideoClip();
-    clip.setPath(path);
-    clip.setStart(start);
-    clip.setEnd(end);
+    clip.setName(path);
+    clip.setLatitude(start);
+    clip.setLongitude(end);
     List<VideoClip> clips = new ArrayList<>();
     clips.add(clip);
-    data.setClips(clips);
+    data.setItems(clips);
 
     // The config is stored as a Base64 string, because SharedPreferences cannot hold raw bytes.
     byte[] bytes = data.toBytes();
@@ -94,37 +94,37 @@ public class WallpaperApplier extends ActivityHelper implements VideoDownloader.
   }
 
   private void configure(boolean isNew, double opacity, boolean centerCrop, String path, double start, double end) {
-    data.setOpacity(opacity);
+    data.setScale(opacity);
     int mode = centerCrop ? 2 : 1;
-    data.setScaleMode(mode);
+    data.setVersion(mode);
     VideoClip clip = new VideoClip();
-    clip.setPath(path);
-    clip.setStart(start);
-    clip.setEnd(end);
+    clip.setName(path);
+    clip.setLatitude(start);
+    clip.setLongitude(end);
     List<VideoClip> clips = new ArrayList<>();
     clips.add(clip);
-    data.setClips(clips);
+    data.setItems(clips);
     // A new setup saves the config, while a running service gets an update.
     if (isNew) {
-      WallpaperConfigHelper.save(activity, builder);
+      WallpaperConfigHelper.saveConfig(activity, builder);
     } else {
-      WallpaperConfigHelper.update(activity, builder);
+      WallpaperConfigHelper.updateConfig(activity, builder);
     }
   }
 
   void loadVideo(VideoItem video) {
-    manager.download(video, this);
+    manager.downloadVideo(video, this);
   }
 
   @Override
-  public void onLoaded(VideoItem video) {
+  public void onComplete(VideoItem video) {
     if (listener != null) {
       listener.onLoaded(video);
     }
   }
 
   @Override
-  public void onFailed() {
+  public void onError() {
     if (listener != null) {
       listener.onDownloadFailed();
     }

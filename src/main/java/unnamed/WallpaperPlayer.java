@@ -8,7 +8,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,11 +34,11 @@ import zzf.wallpaper.ui.control.ControlActivity;
 public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         MyGlobalBroadcastReceiver.ScreenListener {
 
-    private acn player;
-    private PlaybackThread playbackThread;
+    private SimpleExoPlayer player;
+    private VideoPlayerControl playbackThread;
     private Surface surface;
 
-    private alj.a mediaSourceFactory;
+    private DataSource.Factory mediaSourceFactory;
     private VideoData settings;
 
     private Service service;
@@ -46,7 +53,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
     public WallpaperPlayer(Service service) {
         this.service = service;
-        settings = WallpaperConfigHelper.getInstance(this.service).load();
+        settings = WallpaperConfigHelper.load(this.service).getLocations();
         appReceiver = new MyAppBroadcastReceiver(service, this);
         globalReceiver = new MyGlobalBroadcastReceiver(service, this);
     }
@@ -84,7 +91,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     }
 
     public void applySettings() {
-        onSettingsChanged(WallpaperConfigHelper.getInstance(service).load());
+        onSettingsChanged(WallpaperConfigHelper.load(service).getLocations());
     }
 
     /**
@@ -96,52 +103,52 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
             releasePlayer();
         }
 
-        player = new acn.a(service).a();
-        playbackThread = new PlaybackThread(player);
-        mediaSourceFactory = new alo(service, amu.a(service, "flywallpaper"));
+        player = new SimpleExoPlayer.Builder(service).build();
+        playbackThread = new VideoPlayerControl(player);
+        mediaSourceFactory = new DefaultDataSourceFactory(service, Util.getUserAgent(service, "flywallpaper"));
 
 
         // Clip mode plays only the first clip, trimmed; otherwise every clip path is queued back
         // to back.
-        if (settings.isClip()) {
+        if (settings.isEmpty()) {
             loadVideoClip();
         } else {
             loadImagePlaylist();
         }
 
 
-        double voice = settings.getVolume();
-        player.a((float) voice);
-        player.b(2);
-        player.a(settings.getScalingMode());
-        player.a(surface);
+        double voice = settings.getScale();
+        player.setVolume((float) voice);
+        player.setRepeatMode(2);
+        player.setVideoScalingMode(settings.getVersion());
+        player.setVideoSurface(surface);
 
         playbackThread.start();
     }
 
     private void releasePlayer() {
         if (player != null) {
-            player.j();
+            player.release();
             player = null;
         }
     }
 
     private void loadImagePlaylist() {
-        List<VideoClip> clips = settings.getClips();
+        List<VideoClip> clips = settings.getItems();
 
         ArrayList<String> list = new ArrayList<>();
 
         for (VideoClip clip : clips) {
-            list.add(clip.getPath());
+            list.add(clip.getName());
         }
 
-        aih concatenatingMediaSource = new aih();
+        ConcatenatingMediaSource concatenatingMediaSource = new ConcatenatingMediaSource();
         for (String path : list) {
-            concatenatingMediaSource.a(new ait.a(mediaSourceFactory)
-                    .b(Uri.fromFile(new File(path))));
+            concatenatingMediaSource.addMediaSource(new ProgressiveMediaSource.Factory(mediaSourceFactory)
+                    .createMediaSource(Uri.fromFile(new File(path))));
         }
 
-        player.a(concatenatingMediaSource);
+        player.prepare(concatenatingMediaSource);
     }
 
     /**
@@ -149,40 +156,40 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
      * media.
      */
     private void loadVideoClip() {
-        List<VideoClip> clips = settings.getClips();
+        List<VideoClip> clips = settings.getItems();
         VideoClip videoClip = clips.get(0);
-        String path = videoClip.getPath();
+        String path = videoClip.getName();
         if (path == null) {
             return;
         }
 
-        double startSec = videoClip.getStartTime();
-        double endSec = videoClip.getEndTime();
+        double startSec = videoClip.getLatitude();
+        double endSec = videoClip.getLongitude();
 
-        ait.a factory = new ait.a(mediaSourceFactory);
+        ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(mediaSourceFactory);
 
-        ait mediaSource =
-                factory.b(Uri.fromFile(new File(path)));
+        MediaSource mediaSource =
+                factory.createMediaSource(Uri.fromFile(new File(path)));
 
-        // Seconds become milliseconds, truncated: a start of 1.5 s gives 1500 and an end of 2.0009
-        // s gives 2000.
+        // Milliseconds become microseconds, truncated: a start of 1.5 ms gives 1500 and an end of
+        // 2.0009 ms gives 2000.
         ClippingMediaSource clippingSource = new ClippingMediaSource(mediaSource,
                 (long) (startSec * 1000),
                 (long) (endSec * 1000));
 
-        player.a(clippingSource);
+        player.prepare(clippingSource);
     }
 
     /**
      * Throws if the new settings hold no clips, since the first clip is read before anything else.
      */
     void onSettingsChanged(VideoData newSettings) {
-        List<VideoClip> clips = newSettings.getClips();
-        String path = clips.get(0).getPath();
+        List<VideoClip> clips = newSettings.getItems();
+        String path = clips.get(0).getName();
         Logger.log(path);
 
         // Same media: only the playback parameters are updated.
-        if (settings.isSameSource(newSettings)) {
+        if (settings.sameContentAs(newSettings)) {
             settings = newSettings;
             applyPlaybackParams(newSettings);
             return;
@@ -194,11 +201,11 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     }
 
     private void applyPlaybackParams(VideoData info) {
-        double voice = info.getVolume();
+        double voice = info.getScale();
 
         if (player != null) {
-            player.a((float) voice);
-            player.a(info.getScalingMode());
+            player.setVolume((float) voice);
+            player.setVideoScalingMode(info.getVersion());
         }
     }
 
@@ -227,7 +234,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
     @Override
     public void onVoiceChanged(float value) {
-        player.a(value);
+        player.setVolume(value);
     }
 
     @Override
@@ -238,9 +245,9 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
         // Scaling mode 2 when scaling is on, 1 when it is off.
         if (on) {
-            player.a(2);
+            player.setVideoScalingMode(2);
         } else {
-            player.a(1);
+            player.setVideoScalingMode(1);
         }
     }
 
@@ -288,7 +295,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
             Intent intent = new Intent(service, ControlActivity.class);
             // The launch comes from a service context, so a new task is required.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             try {
                 pendingIntent.send();
             } catch (PendingIntent.CanceledException e) {

@@ -2,12 +2,31 @@ package zzf.wallpaper;
 
 import android.app.Application;
 
-import unnamed.BillingManager;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-public class VideoWallpaperApp extends Application {
+import unnamed.BillingManager;
+import zzf.wallpaper.ui.multi.MultiVideoPreviewActivity;
+
+public class VideoWallpaperApp extends Application implements ViewModelStoreOwner {
 
     private BillingManager service;
     private String uniqueId = "YOUR_APP_KEY";
+    private final ViewModelStore modelStore = new ViewModelStore();
+    private MultiVideoPreviewActivity multiVideoPreviewActivity;
+
+    @Override
+    public ViewModelStore getViewModelStore() {
+        return modelStore;
+    }
+
+    public void setMultiVideoPreviewActivity(MultiVideoPreviewActivity activity) {
+        multiVideoPreviewActivity = activity;
+    }
+
+    public ViewModelStoreOwner getPickedVideosOwner() {
+        return multiVideoPreviewActivity;
+    }
     public BillingManager getService() {
         return service;
     }
@@ -16,6 +35,6 @@ public class VideoWallpaperApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        service = new BillingManager();
+        service = BillingManager.getInstance(this);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Forwards the three control actions received through LocalBroadcaster to the ControlListener.
@@ -14,7 +14,7 @@ import unnamed.LocalBroadcaster;
  */
 public class MyAppBroadcastReceiver extends BroadcastReceiver {
     private ControlListener listener;
-    private LocalBroadcaster manager;
+    private LocalBroadcastManager manager;
     private Context context;
 
     public MyAppBroadcastReceiver(Context context, ControlListener controlListener) {
@@ -26,12 +26,12 @@ public class MyAppBroadcastReceiver extends BroadcastReceiver {
         intentFilter.addAction("voice");
         intentFilter.addAction("pictureScale");
 
-        manager = LocalBroadcaster.getInstance(this.context);
-        manager.register(this, intentFilter);
+        manager = LocalBroadcastManager.getInstance(this.context);
+        manager.registerReceiver(this, intentFilter);
     }
 
     public void unregister() {
-        manager.unregister(this);
+        manager.unregisterReceiver(this);
     }
 
     @Override

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import unnamed.DividerDecoration;
-import unnamed.DrawableLoader;
 
 import zzf.wallpaper.R;
 
@@ -43,9 +42,9 @@ public class HorizontalRecycleView extends RecyclerView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        DividerDecoration itemDecoration = new DividerDecoration(context,
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context,
                 LinearLayoutManager.HORIZONTAL);
-        Drawable drawable = DrawableLoader.load(context, R.drawable.recyclerview_horizontal_divider);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.recyclerview_horizontal_divider);
         // If the drawable fails to load, the decoration keeps its own default divider.
         if (drawable != null) {
             itemDecoration.setDrawable(drawable);

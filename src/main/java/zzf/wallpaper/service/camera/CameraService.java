@@ -4,7 +4,6 @@ import android.content.Context;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import unnamed.CameraRenderer;
 import unnamed.Logger;
 
 public class CameraService extends WallpaperService {
@@ -21,13 +20,13 @@ public class CameraService extends WallpaperService {
        return new CameraEngine();
     }
     class CameraEngine extends Engine{
-        private CameraRenderer renderer;
+        private unnamed.CameraService renderer;
 
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            renderer=new CameraRenderer(context);
+            renderer=new unnamed.CameraService(context);
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import unnamed.ReceiverManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 与渲染器相关的广播控制类接口，通过设计模式，将业务逻辑部分与广播的具体操作剥离。
@@ -14,7 +14,7 @@ import unnamed.ReceiverManager;
 public class MyAppBroadcastReceiver extends BroadcastReceiver {
     private ControlListener listener;
     private Context context;
-    private ReceiverManager manager;
+    private LocalBroadcastManager manager;
 
     public MyAppBroadcastReceiver(Context context, ControlListener listener) {
         this.listener = listener;
@@ -23,12 +23,12 @@ public class MyAppBroadcastReceiver extends BroadcastReceiver {
         filter.addAction("savePower");
         filter.addAction("voice");
         filter.addAction("pictureScale");
-        manager = ReceiverManager.get(this.context);
-        manager.register(this, filter);
+        manager = LocalBroadcastManager.getInstance(this.context);
+        manager.registerReceiver(this, filter);
     }
 
     public void unregister() {
-        manager.unregister(this);
+        manager.unregisterReceiver(this);
     }
 
     @Override

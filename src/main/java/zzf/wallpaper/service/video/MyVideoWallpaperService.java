@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import unnamed.Logger;
-import unnamed.PlayerController;
 import unnamed.SettingsObserver;
 import unnamed.VideoGestureListener;
+import unnamed.WallpaperPlayer;
 
 public class MyVideoWallpaperService extends WallpaperService {
     private SettingsObserver controller;
@@ -49,7 +49,7 @@ public class MyVideoWallpaperService extends WallpaperService {
 
 
         private GestureDetector gestureDetector;
-        private PlayerController player;
+        private WallpaperPlayer player;
         public void release(){
             player.applySettings();
 
@@ -57,7 +57,7 @@ public class MyVideoWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            player=new PlayerController(service);
+            player=new WallpaperPlayer(service);
 
             Logger.log("EngineCreate");
         }

@@ -18,7 +18,10 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,8 +34,6 @@ import unnamed.ItemMoveListener;
 import unnamed.PermissionChecker2;
 import unnamed.PreviewHolder;
 import unnamed.SwipeCallback;
-import unnamed.nc;
-import unnamed.rw;
 
 import zzf.wallpaper.R;
 import zzf.wallpaper.ui.base.BaseActivity;
@@ -77,8 +78,8 @@ public class MultiImagePreviewActivity extends BaseActivity {
         this.adapter.setData(this.imagePaths);
         this.thumbList.setAdapter(this.adapter);
         SwipeCallback callback = new SwipeCallback(this.adapter);
-        nc touchHelper = new nc(callback);
-        touchHelper.a(this.thumbList);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(this.thumbList);
     }
 
     private void initViews() {
@@ -116,6 +117,12 @@ public class MultiImagePreviewActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The images picked through the add button come back under the same "path" extra.
+        if (requestCode == ImageAllActivity.REQUEST_ADD && resultCode == RESULT_OK && data != null) {
+            this.imagePaths.addAll(data.getStringArrayListExtra("path"));
+            this.deleteButton.setVisibility(View.VISIBLE);
+            this.adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -161,7 +168,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
         }
         this.deleteButton.setOnClickListener(this::onDeleteClick);
         this.findViewById(R.id.img_add).setOnClickListener(this::onAddClick);
-        AdManager.init(this);
+        AdManager.loadBanner(this);
     }
 
     /**
@@ -183,7 +190,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
     }
 
     private void onAddClick(View view) {
-        AddImageActivity.start(this);
+        ImageAllActivity.start(this);
     }
 
     @Override
@@ -230,11 +237,10 @@ public class MultiImagePreviewActivity extends BaseActivity {
             String path = this.paths.get(position);
             holder.path = path;
             File file = new File(path);
-            rw.b(this.context).a(Uri.fromFile(file)).a(holder.thumbImage);
-            // The position is captured when the row is bound. After a move it is only correct
-            // again once the row is rebound.
+            Glide.with(this.context).load(Uri.fromFile(file)).into(holder.thumbImage);
+            // The position is read at the tap, so it stays right after a move.
             holder.rootView.setOnClickListener((v) -> {
-                onItemClick(position, v);
+                onItemClick(holder.getAdapterPosition(), v);
             });
             if (position == currentIndex) {
                 // The file is decoded at full size on the main thread. A null result, such as for
@@ -261,8 +267,8 @@ public class MultiImagePreviewActivity extends BaseActivity {
         @Override
         public void onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             // Positions past the list end are ignored, so an out-of-range swap is never attempted.
-            int from = source.e();
-            int to = target.e();
+            int from = source.getAdapterPosition();
+            int to = target.getAdapterPosition();
             if (from < this.paths.size() && to < this.paths.size()) {
                 Collections.swap(this.paths, from, to);
                 this.notifyItemMoved(from, to);
@@ -281,8 +287,9 @@ public class MultiImagePreviewActivity extends BaseActivity {
             holder.itemView.setScaleX(1.0F);
             holder.itemView.setScaleY(1.0F);
             // Every finished drag resets the selection to the first item, whatever was chosen
-            // before.
+            // before, and the rows are rebound so the mark and the large preview show it.
             currentIndex = 0;
+            this.notifyDataSetChanged();
         }
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -5,6 +5,11 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,25 +22,21 @@ import unnamed.BaseFragment;
 import unnamed.FileUtils;
 import unnamed.MainPagerAdapter;
 import unnamed.MediaViewModel2;
-import unnamed.kz;
-import unnamed.lc;
-import unnamed.lf;
-import unnamed.lg;
 
 import zzf.wallpaper.R;
 import zzf.wallpaper.data.Media;
 
-public class HomeFragment extends BaseFragment implements lc.a<Cursor> {
+public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     private List<Media> mediaList;
     /**
      * Later code reads columns by index. Index 1 is DATA, 2 is DATE_ADDED, 3 is DURATION, 4 is
      * WIDTH, 5 is HEIGHT and 6 is TITLE, so reordering this array breaks them.
      */
     private static String[] PROJECTION = { MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.TITLE };
-    private lc loaderManager;
+    private LoaderManager loaderManager;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_main;
     }
 
@@ -57,13 +58,13 @@ public class HomeFragment extends BaseFragment implements lc.a<Cursor> {
     }
 
     @Override
-    public lg<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The query returns newest videos first, sorted by DATE_ADDED.
-        return new lf(this.activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, PROJECTION[2] + " DESC ");
+        return new CursorLoader(this.activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, PROJECTION[2] + " DESC ");
     }
 
     @Override
-    public void a(lg<Cursor> mediaListLoader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> mediaListLoader, Cursor cursor) {
         this.loadMedia(cursor);
     }
 
@@ -94,32 +95,33 @@ public class HomeFragment extends BaseFragment implements lc.a<Cursor> {
         cursor.close();
         // Loader 12 is torn down after a single pass. Because of this, later media changes are not
         // pushed here.
-        this.loaderManager.a(12);
-        new kz(this.activity).a(MediaViewModel2.class).getMediaList().a(this.mediaList);
+        this.loaderManager.destroyLoader(12);
+        new ViewModelProvider(this.activity).get(MediaViewModel2.class).getMediaList().setValue(this.mediaList);
+        new ViewModelProvider((ViewModelStoreOwner) this.activity.getApplication()).get(MediaViewModel2.class).getMediaList().setValue(this.mediaList);
 
     }
 
     @Override
-    public void a(lg<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override
-    public void onViewCreated(View root) {
+    public void bindViews(View root) {
         initTabs(root);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.mediaList = new ArrayList();
-        this.loaderManager = lc.a(this);
+        this.loaderManager = LoaderManager.getInstance(this);
         // The id 12 must match the one passed when the loader is torn down.
-        this.loaderManager.a(12, (Bundle)null, this);
+        this.loaderManager.initLoader(12, (Bundle)null, this);
     }
 
     @Override
-    public void N() {
-        super.N();
-        this.loaderManager.a(12);
+    public void onDestroy() {
+        super.onDestroy();
+        this.loaderManager.destroyLoader(12);
     }
 }

@@ -184,13 +184,13 @@ public class MainActivity extends BaseActivity
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else if (overlayContainer.isShown()) {
-            // The app dialog is dismissed before the overlay's views are removed, so it cannot
+            // The overlay's fragment is popped before the overlay's views are removed, so it cannot
             // stay on top of an empty container.
-            getAppDialog().dismiss();
+            getSupportFragmentManager().popBackStack();
             overlayContainer.removeAllViews();
             overlayContainer.setVisibility(View.GONE);
         } else if (leftPanel.isShown()) {
-            getAppDialog().dismiss();
+            getSupportFragmentManager().popBackStack();
             leftPanel.removeAllViews();
             leftPanel.setVisibility(View.GONE);
         } else if (backPressed) {
@@ -216,7 +216,6 @@ public class MainActivity extends BaseActivity
         permissionHelper.onActivityResult(requestCode, resultCode);
     }
 
-    @Override
     public boolean isBannerReady() {
         return permissionHelper.isBannerReady();
     }

@@ -13,8 +13,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import zzf.wallpaper.R;
 
@@ -23,16 +28,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DisplayInfo;
-import unnamed.DragSortCallback;
-import unnamed.DragSortHelper;
-import unnamed.DragSortListener;
-import unnamed.ExtractedVideosModel;
-import unnamed.ImageLoader;
-import unnamed.ModelProviders;
-import unnamed.PickedVideosModel;
+import unnamed.Dimens;
+import unnamed.DragCallback;
+import unnamed.MediaViewModel2;
+import unnamed.SelectionListener;
+import unnamed.SelectionViewModel;
 import unnamed.TimeFormatter;
-import unnamed.TitleBar;
 
 import zzf.wallpaper.VideoWallpaperApp;
 import zzf.wallpaper.data.Media;
@@ -73,9 +74,9 @@ public class AddMultiActivity extends BaseActivity {
         // in pickedMedia itself.
         pickedAdapter.setMedia(pickedMedia);
         pickedRecycler.setAdapter(pickedAdapter);
-        DragSortCallback callback = new DragSortCallback(pickedAdapter);
-        DragSortHelper itemTouchHelper = new DragSortHelper(callback);
-        itemTouchHelper.attachTo(pickedRecycler);
+        DragCallback callback = new DragCallback(pickedAdapter);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(pickedRecycler);
     }
 
     private void initViews() {
@@ -89,7 +90,7 @@ public class AddMultiActivity extends BaseActivity {
     private void onNextClick(View view) {
         // Hands the live list, in its current drag order, to the model kept by the app-level owner
         // so that it outlives this activity.
-        ModelProviders.of(app.getPickedVideosOwner()).get(PickedVideosModel.class).getVideos().setValue(pickedMedia);
+        new ViewModelProvider(app.getPickedVideosOwner()).get(SelectionViewModel.class).getMediaData().setValue(pickedMedia);
         finish();
     }
 
@@ -97,9 +98,9 @@ public class AddMultiActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = (VideoWallpaperApp) getApplication();
-        TitleBar actionBar = getTitleBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeAsUpEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.select_video_to_add);
         }
         initViews();
@@ -107,7 +108,7 @@ public class AddMultiActivity extends BaseActivity {
 
         // The model's list is copied into mediaList here, so later changes to the model are not
         // reflected in the grid.
-        List<Media> list = ModelProviders.of(app.getExtractedVideosOwner()).get(ExtractedVideosModel.class).getVideos().getValue();
+        List<Media> list = new ViewModelProvider(app).get(MediaViewModel2.class).getMediaList().getValue();
         mediaList.clear();
         // The extracted-videos model must already hold a list before this activity starts. A null
         // value makes addAll throw.
@@ -142,7 +143,7 @@ public class AddMultiActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_add_multi_video;
     }
 
@@ -157,15 +158,15 @@ public class AddMultiActivity extends BaseActivity {
 
         public void setMedia(List<Media> media) {
             this.media = media;
-            c();
+            notifyDataSetChanged();
         }
 
         public GridViewHolder inflateItemView(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.photo_pick_item_layout, parent, false);
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.height = (int) (DisplayInfo.screenWidth / 4.2);
-            params.width = (int) (DisplayInfo.screenWidth / 4.2);
+            params.height = (int) (Dimens.screenWidth / 4.2);
+            params.width = (int) (Dimens.screenWidth / 4.2);
             view.setLayoutParams(params);
             return new GridViewHolder(view);
         }
@@ -174,10 +175,10 @@ public class AddMultiActivity extends BaseActivity {
         public void onBindViewHolder(GridViewHolder holder, int position) {
             final Media media = this.media.get(position);
             holder.media = media;
-            ImageLoader.with(context).load(Uri.fromFile(new File(media.getPath()))).into(holder.preview);
+            Glide.with(context).load(Uri.fromFile(new File(media.getPath()))).into(holder.preview);
             // Adding 500 makes a formatter that truncates to thousands round to the nearest value
             // instead: 1499 becomes 1999 and 1500 becomes 2000.
-            String text = TimeFormatter.formatDuration(media.getDuration() + 500);
+            String text = TimeFormatter.formatMillis(media.getDuration() + 500);
             holder.durationText.setText(text);
             // Membership depends on Media equality. picked is captured at bind time, and the click
             // listener toggles according to this captured value rather than the list's state at
@@ -204,8 +205,8 @@ public class AddMultiActivity extends BaseActivity {
                     // remove(Object) drops only the first equal entry.
                     pickedMedia.remove(media);
                 }
-                pickedAdapter.c();
-                c();
+                pickedAdapter.notifyDataSetChanged();
+                notifyDataSetChanged();
             });
         }
 
@@ -244,7 +245,7 @@ public class AddMultiActivity extends BaseActivity {
         }
     }
 
-    public class PickedAdapter extends RecyclerView.Adapter<AddMultiActivity.PickedAdapter.PickedViewHolder> implements DragSortListener {
+    public class PickedAdapter extends RecyclerView.Adapter<AddMultiActivity.PickedAdapter.PickedViewHolder> implements SelectionListener {
         private List<Media> media;
         private Context context;
 
@@ -265,18 +266,18 @@ public class AddMultiActivity extends BaseActivity {
         public void bindHolder(PickedViewHolder holder, int position) {
             final Media media = this.media.get(position);
             holder.media = media;
-            ImageLoader.with(context).load(Uri.fromFile(new File(media.getPath()))).into(holder.preview);
-            // The index is fixed when the row is bound, and removeItem removes by that index from
-            // pickedMedia.
-            holder.deleteButton.setOnClickListener(view -> removeItem(position, view));
+            Glide.with(context).load(Uri.fromFile(new File(media.getPath()))).into(holder.preview);
+            // Items can be dragged, so the bound position may be stale; removeItem removes by the
+            // holder's current index from pickedMedia.
+            holder.deleteButton.setOnClickListener(view -> removeItem(holder.getAdapterPosition(), view));
         }
 
         private void removeItem(int position, View view) {
             // Removing from the shared list also clears that video's mask in the grid the next
             // time the grid item is bound.
             pickedMedia.remove(position);
-            pickedAdapter.c();
-            videoAdapter.c();
+            pickedAdapter.notifyDataSetChanged();
+            videoAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -296,15 +297,15 @@ public class AddMultiActivity extends BaseActivity {
 
         @Override
         public void onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
-            int src = srcHolder.e();
-            int target = targetHolder.e();
+            int src = srcHolder.getAdapterPosition();
+            int target = targetHolder.getAdapterPosition();
             // Both positions must lie inside the list. Otherwise the list is left untouched, but
             // onItemClear still runs.
             if (src < media.size() && target < media.size()) {
                 // This swaps entries in pickedMedia itself, which is the order published on
                 // "next".
                 Collections.swap(media, src, target);
-                a(src, target);
+                notifyItemMoved(src, target);
             }
             onItemClear(srcHolder);
         }
@@ -312,14 +313,14 @@ public class AddMultiActivity extends BaseActivity {
         @Override
         public void onItemSelected(RecyclerView.ViewHolder holder) {
             // Scaled to 1.2 while selected; onItemClear restores 1.0.
-            holder.a.setScaleX(1.2f);
-            holder.a.setScaleY(1.2f);
+            holder.itemView.setScaleX(1.2f);
+            holder.itemView.setScaleY(1.2f);
         }
 
         @Override
         public void onItemClear(RecyclerView.ViewHolder holder) {
-            holder.a.setScaleX(1.0f);
-            holder.a.setScaleY(1.0f);
+            holder.itemView.setScaleX(1.0f);
+            holder.itemView.setScaleY(1.0f);
         }
 
         public class PickedViewHolder extends RecyclerView.ViewHolder {

@@ -15,7 +15,19 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import zzf.wallpaper.R;
 
@@ -24,22 +36,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ItemDragCallback;
-import unnamed.ItemTouchHelperAdapter;
-import unnamed.MediaSelectionViewModel;
-import unnamed.PlaybackControlView;
-import unnamed.WallpaperMaker;
-import unnamed.aeq;
-import unnamed.aex;
-import unnamed.afc;
-import unnamed.ahs;
-import unnamed.ahx;
-import unnamed.ajd;
-import unnamed.ke;
-import unnamed.mh;
-import unnamed.pa;
-import unnamed.yp;
-import unnamed.yw;
+import unnamed.DragCallback;
+import unnamed.SelectionListener;
+import unnamed.SelectionViewModel;
+import unnamed.VideoPlayerControl;
+import unnamed.VideoWallpaperApplier2;
 
 import zzf.wallpaper.VideoWallpaperApp;
 import zzf.wallpaper.data.Media;
@@ -58,14 +59,14 @@ public class MultiVideoPreviewActivity extends BaseActivity {
     }
 
     private VideoWallpaperApp app;
-    private yw player;
-    private PlaybackControlView playbackControl;
+    private SimpleExoPlayer player;
+    private VideoPlayerControl playbackControl;
     private SurfaceView surfaceView;
-    private ahs.a dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private ArrayList<String> paths;
-    private List<aex> mediaSources;
-    private aeq mediaSource;
-    private WallpaperMaker wallpaperMaker;
+    private List<MediaSource> mediaSources;
+    private ConcatenatingMediaSource mediaSource;
+    private VideoWallpaperApplier2 wallpaperMaker;
     private int currentIndex;
     private PreviewAdapter previewAdapter;
     private RecyclerView editRecycler;
@@ -86,7 +87,7 @@ public class MultiVideoPreviewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        wallpaperMaker = new WallpaperMaker(this);
+        wallpaperMaker = new VideoWallpaperApplier2(this);
         // bindViews must run before initViews, because initViews attaches listeners to views found
         // there.
         bindViews();
@@ -94,7 +95,7 @@ public class MultiVideoPreviewActivity extends BaseActivity {
         app = (VideoWallpaperApp) getApplication();
         app.setMultiVideoPreviewActivity(this);
         // New selections from the media picker arrive here through addMedia.
-        ke.a(this).a(MediaSelectionViewModel.class).getSelectedMedias().a(this, this::addMedia);
+        new ViewModelProvider(this).get(SelectionViewModel.class).getMediaData().observe(this, this::addMedia);
     }
 
     /**
@@ -103,15 +104,15 @@ public class MultiVideoPreviewActivity extends BaseActivity {
      * moves to 4. An empty list changes nothing.
      */
     private void addMedia(List<Media> medias) {
-        List<aex> newMediaSources = new ArrayList<>();
+        List<MediaSource> newMediaSources = new ArrayList<>();
         List<String> newPaths = new ArrayList<>();
         for (Media media : medias) {
             String path = media.getPath();
             newPaths.add(path);
-            newMediaSources.add(new afc.a(dataSourceFactory).b(Uri.fromFile(new File
+            newMediaSources.add(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File
                 (path))));
         }
-        mediaSource.a(currentIndex + 1, newMediaSources);
+        mediaSource.addMediaSources(currentIndex + 1, newMediaSources);
         paths.addAll(currentIndex + 1, newPaths);
         mediaSources.addAll(currentIndex + 1, newMediaSources);
         previewAdapter.notifyDataSetChanged();
@@ -152,7 +153,9 @@ public class MultiVideoPreviewActivity extends BaseActivity {
     private void onPreviewClick(View view) {
         // Progress 40 gives a volume fraction of 0.4.
         double volumePercent = volumeSeekBar.getProgress() / 100.0f;
-        wallpaperMaker.applyWallpaper(volumePercent, scaleSwitch.isChecked(), paths);
+        List<Media> medias = new ArrayList<>();
+        for (String path : paths) medias.add(new Media(path, 0, 0, 0, 0, 0));
+        wallpaperMaker.applyVideoWallpaper(volumePercent, scaleSwitch.isChecked(), medias);
     }
 
     private void onCloseClick(View view) {
@@ -203,7 +206,7 @@ public class MultiVideoPreviewActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Changes made in code are not sent to the player.
                 if (fromUser) {
-                    player.a(progress / 100.0f);
+                    player.setVolume(progress / 100.0f);
                 }
             }
 
@@ -238,9 +241,9 @@ public class MultiVideoPreviewActivity extends BaseActivity {
 
     private void onScaleChanged(CompoundButton compoundButton, boolean checked) {
         if (checked) {
-            player.a(2);
+            player.setVideoScalingMode(2);
         } else {
-            player.a(1);
+            player.setVideoScalingMode(1);
         }
     }
 
@@ -248,7 +251,7 @@ public class MultiVideoPreviewActivity extends BaseActivity {
      * Removes the current item at the same index from all three lists.
      */
     private void removeCurrent(View view) {
-        mediaSource.a(currentIndex);
+        mediaSource.removeMediaSource(currentIndex);
         mediaSources.remove(currentIndex);
         paths.remove(currentIndex);
         int size = paths.size();
@@ -269,8 +272,8 @@ public class MultiVideoPreviewActivity extends BaseActivity {
         previewAdapter = new PreviewAdapter(this);
         previewAdapter.setPaths(paths);
         editRecycler.setAdapter(previewAdapter);
-        ItemDragCallback callback = new ItemDragCallback(previewAdapter);
-        new mh(callback).a(editRecycler);
+        DragCallback callback = new DragCallback(previewAdapter);
+        new ItemTouchHelper(callback).attachToRecyclerView(editRecycler);
     }
 
     private void bindSurface() {
@@ -300,29 +303,29 @@ public class MultiVideoPreviewActivity extends BaseActivity {
     }
 
     private void initPlayer() {
-        player = new yw.a(getApplicationContext()).a();
-        playbackControl = new PlaybackControlView(player);
-        dataSourceFactory = new ahx(this,
-            ajd.a(this, "multiwallpaper"));
-        mediaSource = new aeq();
+        player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
+        playbackControl = new VideoPlayerControl(player);
+        dataSourceFactory = new DefaultDataSourceFactory(this,
+            Util.getUserAgent(this, "multiwallpaper"));
+        mediaSource = new ConcatenatingMediaSource();
         mediaSources = new ArrayList<>();
         // Built in the same order as paths, so both lists share indexes.
         for (String path : paths) {
-            aex source = new afc.a(dataSourceFactory).b(Uri.fromFile(new File(path)));
+            MediaSource source = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(path)));
             mediaSources.add(source);
         }
 
-        mediaSource.a(mediaSources);
-        player.a(mediaSource);
-        player.a(0.0f);
-        player.b(2);
-        player.a(surfaceView);
-        player.a(new yp.a() {
+        mediaSource.addMediaSources(mediaSources);
+        player.prepare(mediaSource);
+        player.setVolume(0.0f);
+        player.setRepeatMode(2);
+        player.setVideoSurfaceView(surfaceView);
+        player.addListener(new Player.EventListener() {
             @Override
-            public void d(int state) {
+            public void onPositionDiscontinuity(int state) {
                 // On each callback currentIndex is read again from the player, so the play flag
                 // follows playback.
-                currentIndex = player.k();
+                currentIndex = player.getCurrentWindowIndex();
                 previewAdapter.notifyDataSetChanged();
             }
         });
@@ -353,22 +356,22 @@ public class MultiVideoPreviewActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        player.b();
-        player.t();
+        player.stop();
+        player.release();
         // Clears the app's reference, so the finished activity is no longer reachable through it.
         app.setMultiVideoPreviewActivity(null);
         super.onDestroy();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_muliti_wall_paper_preview;
     }
 
     /**
      * Thumbnail strip. Each item selects a video, and dragging reorders the shared lists.
      */
-    public class PreviewAdapter extends RecyclerView.Adapter implements ItemTouchHelperAdapter {
+    public class PreviewAdapter extends RecyclerView.Adapter implements SelectionListener {
         public class PreviewHolder extends RecyclerView.ViewHolder {
             public final View itemView;
             public ImageView previewImage;
@@ -409,7 +412,7 @@ public class MultiVideoPreviewActivity extends BaseActivity {
 
         public void bindHolder(final PreviewHolder holder, final int p) {
             holder.path = paths.get(p);
-            pa.b(context).a(Uri.fromFile(new File(holder.path))).a(holder.previewImage);
+            Glide.with(context).load(Uri.fromFile(new File(holder.path))).into(holder.previewImage);
             // The listener keeps the position p from bind time. It stays correct only because
             // every list change calls notifyDataSetChanged.
             holder.itemView.setOnClickListener(v -> {
@@ -426,7 +429,7 @@ public class MultiVideoPreviewActivity extends BaseActivity {
         private void selectItem(int p, View v) {
             currentIndex = p;
             notifyDataSetChanged();
-            player.a(currentIndex, 0L);
+            player.seekTo(currentIndex, 0L);
         }
 
         @Override
@@ -441,16 +444,16 @@ public class MultiVideoPreviewActivity extends BaseActivity {
 
         @Override
         public void onItemMove(RecyclerView.ViewHolder viewHolder1, RecyclerView.ViewHolder viewHolder2) {
-            int p1 = viewHolder1.e(), p2 = viewHolder2.e();
+            int p1 = viewHolder1.getAdapterPosition(), p2 = viewHolder2.getAdapterPosition();
             // Positions past the end of the list are ignored.
             if (p1 < paths.size() && p2 < paths.size()) {
                 // paths and mediaSources are swapped with the same indexes, and mediaSource then
                 // gets the swapped list, so all three orders still match.
                 Collections.swap(paths, p1, p2);
-                mediaSource.g();
+                mediaSource.clear();
                 Collections.swap(mediaSources, p1, p2);
-                mediaSource.a(mediaSources);
-                a(p1, p2);
+                mediaSource.addMediaSources(mediaSources);
+                notifyItemMoved(p1, p2);
             }
         }
 
@@ -464,13 +467,13 @@ public class MultiVideoPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onItemReleased(RecyclerView.ViewHolder viewHolder) {
+        public void onItemClear(RecyclerView.ViewHolder viewHolder) {
             viewHolder.itemView.setScaleX(1.0f);
             viewHolder.itemView.setScaleY(1.0f);
             play();
             // The order may have changed, so playback starts over from the first item.
             currentIndex = 0;
-            player.a(currentIndex, 0L);
+            player.seekTo(currentIndex, 0L);
         }
     }
 }

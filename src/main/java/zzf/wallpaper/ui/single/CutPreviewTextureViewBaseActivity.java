@@ -39,7 +39,7 @@ public abstract class CutPreviewTextureViewBaseActivity extends BaseActivity {
 
         // The listeners must be set after bindViews has found the markers. trimMoveMarker gets
         // none.
-        MarkerView.MarkerListener markerListener = createMarkerListener();
+        MarkerView.DragListener markerListener = createMarkerListener();
         trimLeftMarker.setListener(markerListener);
         trimRightMarker.setListener(markerListener);
         currentLineMarker.setListener(markerListener);
@@ -65,7 +65,7 @@ public abstract class CutPreviewTextureViewBaseActivity extends BaseActivity {
 
     protected abstract void updateTrim();
 
-    protected abstract MarkerView.MarkerListener createMarkerListener();
+    protected abstract MarkerView.DragListener createMarkerListener();
 
     /**
      * offsetSecond * durationScale / pixelScale, truncated toward zero. With durationScale 2,

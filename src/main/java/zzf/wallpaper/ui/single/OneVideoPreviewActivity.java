@@ -18,8 +18,19 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import zzf.wallpaper.R;
 
@@ -27,44 +38,34 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataReader;
-import unnamed.DefaultDataReaderFactory;
-import unnamed.ImageLoader;
-import unnamed.LocalVideoSource;
-import unnamed.MediaListModel;
-import unnamed.ModelProviders;
-import unnamed.PageSnapper;
-import unnamed.PlaybackControl;
-import unnamed.PlayerEvents;
-import unnamed.PlayerUtils;
-import unnamed.TimeUtils;
-import unnamed.VideoPlayer;
-import unnamed.VideoSource;
-import unnamed.WallpaperPresenter;
+import unnamed.MediaViewModel2;
+import unnamed.TimeFormatter;
+import unnamed.VideoPlayerControl;
+import unnamed.VideoWallpaperApplier;
 
 import zzf.wallpaper.VideoWallpaperApp;
 import zzf.wallpaper.data.Media;
 import zzf.wallpaper.widget.MarkerView;
 
 public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity implements Handler.Callback
-        , MarkerView.OnMarkerListener {
+        , MarkerView.DragListener {
 
 	private VideoWallpaperApp app;
 	private ArrayList<Media> mediaList;
 	private int currentPosition;
 	private RecyclerView recyclerView;
 	private PreviewAdapter adapter;
-	private VideoPlayer player;
-	private PlaybackControl playerControl;
+	private SimpleExoPlayer player;
+	private VideoPlayerControl playerControl;
 	private LinearLayoutManager layoutManager;
 	private Media currentMedia;
-	private DataReader.Factory mediaSourceFactory;
+	private DataSource.Factory mediaSourceFactory;
 	private Handler handler;
 	private boolean userPaused;
 	View configLayout;
 	AppCompatSeekBar volumeSeekBar;
 	SwitchCompat scaleSwitch;
-	private WallpaperPresenter presenter;
+	private VideoWallpaperApplier presenter;
 	ImageView configToggle;
 	View cutLayout;
 	ImageView cutToggle;
@@ -96,25 +97,25 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		handler.removeMessages(0x735);
 	}
 
-	private VideoSource createMediaSource(int position) {
+	private MediaSource createMediaSource(int position) {
 		String path = mediaList.get(position).getPath();
-		return new LocalVideoSource.Factory(mediaSourceFactory).createSource(Uri.fromFile(new File(path)));
+		return new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(new File(path)));
 	}
 
 	private void initPlayer() {
-		player = new VideoPlayer.Builder(getApplicationContext()).build();
-		playerControl = new PlaybackControl(player);
-		mediaSourceFactory = new DefaultDataReaderFactory(this,
-				PlayerUtils.buildUserAgent(this, "flywallpaper"));
-		VideoSource videoSource = createMediaSource(currentPosition);
+		player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
+		playerControl = new VideoPlayerControl(player);
+		mediaSourceFactory = new DefaultDataSourceFactory(this,
+				Util.getUserAgent(this, "flywallpaper"));
+		MediaSource videoSource = createMediaSource(currentPosition);
 		player.prepare(videoSource);
 		// Preview starts muted; the volume seek bar changes it only on user input.
 		player.setVolume(0f);
 		player.setRepeatMode(0);
 
-		player.addListener(new PlayerEvents.Listener() {
+		player.addListener(new Player.EventListener() {
 			@Override
-			public void onStateChanged(boolean playWhenReady, int playbackState) {
+			public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 				// 4: playback ended, restart from the trim start
 				if (playbackState == 4) {
 					// Pending ticks are dropped first so that bindViews does not queue a second
@@ -194,20 +195,20 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		// markerPosPx.
 		double startTimeMillis = toPixelsFromFloat(offsetPx);
 		double endTimeMillis = toPixelsFromFloat(markerPosPx);
-		presenter.previewWallpaper(volume, scale, videoSource, startTimeMillis, endTimeMillis);
+		presenter.applyVideoWallpaper(volume, scale, videoSource, startTimeMillis, endTimeMillis);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		presenter.onResult(requestCode, resultCode);
+		presenter.onActivityResult(requestCode, resultCode);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (VideoWallpaperApp) getApplication();
-		presenter = new WallpaperPresenter(this);
+		presenter = new VideoWallpaperApplier(this);
 		handler = new Handler(this);
 		// Views must be bound before initData, which sets listeners on volumeSeekBar and
 		// scaleSwitch.
@@ -235,8 +236,8 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 					player.seekTo(targetDuration);
 					bindViews();
 				} else {
-					currentTimeText.setText(TimeUtils.formatTime((long) duration));
-					moveTrimViews((float) toPixelsFromFloat(duration));
+					currentTimeText.setText(TimeFormatter.formatClock((long) duration));
+					moveTrimViews(toPixelsFromDouble(duration));
 				}
 				// Re-posts on both branches so polling keeps running every 100 ms until
 				// pausePlayback or onDestroy removes message 0x735.
@@ -247,7 +248,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.activity_one_video_preview;
 	}
 
@@ -269,15 +270,15 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		// A new item starts with the right marker at the full width, so the whole video is
 		// selected.
 		markerPosPx = pixelScale;
-		durationText.setText(TimeUtils.formatTime((long) durationScale));
+		durationText.setText(TimeFormatter.formatClock((long) durationScale));
 		updateTimeLabel();
 	}
 
 	private void initData() {
 		currentPosition = getIntent().getIntExtra("position", 0);
 		mediaList = new ArrayList<>();
-		List<Media> mediaVideos = (List) ModelProviders.of(app.getModelOwner())
-				.get(MediaListModel.class).getMedia().getValue();
+		List<Media> mediaVideos = (List) new ViewModelProvider(app)
+				.get(MediaViewModel2.class).getMediaList().getValue();
 		// The assert runs only when assertions are on, so a null list normally fails in addAll
 		// instead.
 		assert mediaVideos != null;
@@ -312,9 +313,9 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 
 	private void onScaleChanged(CompoundButton buttonView, boolean checked) {
 		if (checked) {
-			player.setScalingMode(2);
+			player.setVideoScalingMode(2);
 		} else {
-			player.setScalingMode(1);
+			player.setVideoScalingMode(1);
 		}
 	}
 
@@ -347,19 +348,19 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	private void updateTimeLabel() {
 		double value = toPixelsFromFloat(trimMoveMarker.getWidth());
 		String selectTime = getResources().getString(R.string.video_editor_trim_select_time);
-		String time = String.format(selectTime, TimeUtils.formatTime((long) value));
+		String time = String.format(selectTime, TimeFormatter.formatClock((long) value));
 		selectTimeText.setText(time);
 	}
 
 	@Override
-	protected MarkerView.OnMarkerListener createMarkerListener() {
+	protected MarkerView.DragListener createMarkerListener() {
 		return this;
 	}
 
 	private float lastMarkerX;
 
 	@Override
-	public void onMarkerDown(MarkerView marker, float xPos) {
+	public void onDown(MarkerView marker, float xPos) {
 		lastMarkerX = xPos;
 		//pause play back when move marker
 		pausePlayback();
@@ -370,7 +371,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	 * @param xPos   position of marker to parent view's left side
 	 */
 	@Override
-	public void onMarkerMove(MarkerView marker, float xPos) {
+	public void onMove(MarkerView marker, float xPos) {
 		// The move is taken as the change since the last event and truncated to int, so fractional
 		// movement below one pixel is lost on each event.
 		int dx = (int) (xPos - lastMarkerX);
@@ -387,7 +388,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 					moveTrimViews(offsetPx);
 					updateTimeLabel();
 					duration = toPixelsFromFloat(offsetPx);
-					currentTimeText.setText(TimeUtils.formatTime((long) duration));
+					currentTimeText.setText(TimeFormatter.formatClock((long) duration));
 					player.seekTo((int) duration);
 				}
 				break;
@@ -403,7 +404,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 					moveTrimViews(markerPosPx);
 					updateTimeLabel();
 					duration = toPixelsFromFloat(markerPosPx);
-					currentTimeText.setText(TimeUtils.formatTime((long) duration));
+					currentTimeText.setText(TimeFormatter.formatClock((long) duration));
 					player.seekTo((int) duration);
 				}
 				break;
@@ -415,7 +416,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	 * @param xPos   position of marker to parent view's left side
 	 */
 	@Override
-	public void onMarkerUp(MarkerView marker, float xPos) {
+	public void onUp(MarkerView marker, float xPos) {
 		//resume playback after dragging
 		bindViews();
 		switch (marker.getId()) {
@@ -437,19 +438,19 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 					// After a swipe settles, the snapped item becomes current, and both the old
 					// and new rows are notified so the old row shows its thumbnail again and the
 					// new one binds the player.
-					currentPosition = layoutManager.m();
+					currentPosition = layoutManager.findFirstVisibleItemPosition();
 					// This reads the item at prevPos, not the new position; bindHolder sets
 					// currentMedia again when the new row binds.
 					currentMedia = mediaList.get(prevPos);
-					adapter.c(prevPos);
-					adapter.c(currentPosition);
+					adapter.notifyItemChanged(prevPos);
+					adapter.notifyItemChanged(currentPosition);
 				}
 			}
 		});
 		layoutManager = new LinearLayoutManager(this);
-		PageSnapper snapHelper = new PageSnapper();
-		snapHelper.attachTo(recyclerView);
-		layoutManager.b(RecyclerView.VERTICAL);
+		PagerSnapHelper snapHelper = new PagerSnapHelper();
+		snapHelper.attachToRecyclerView(recyclerView);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		adapter = new PreviewAdapter();
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
@@ -459,7 +460,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	}
 
 	private void scrollToCurrent() {
-		recyclerView.b(currentPosition);
+		recyclerView.scrollToPosition(currentPosition);
 	}
 
 	private static void ignoreClickTwo(View v) {
@@ -500,8 +501,8 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 			// just the thumbnail at full alpha.
 			if (position == currentPosition) {
 				currentMedia = mediaVideo;
-				VideoSource videoSource = createMediaSource(position);
-				player.setSurfaceView(holder.surfaceView);
+				MediaSource videoSource = createMediaSource(position);
+				player.setVideoSurfaceView(holder.surfaceView);
 				holder.surfaceView.setOnClickListener(v -> onThumbClick(holder, v));
 				player.prepare(videoSource);
 				// The thumbnail fade-out is built before bindViews and bindMedia but started after
@@ -511,7 +512,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 				bindMedia(currentMedia);
 				animate.start();
 			}
-			ImageLoader.with(OneVideoPreviewActivity.this)
+			Glide.with(OneVideoPreviewActivity.this)
 					.load(Uri.fromFile(new File(mediaVideo.getPath())))
 					.into(holder.thumbView);
 		}

@@ -274,6 +274,7 @@ public class TextPreviewActivity
                 if (overTrash) {
                     touchLayout.removeView(activeTextView);
                     activeTextView = null;
+                    overTrash = false;
                 }
             }
         });
@@ -420,7 +421,7 @@ public class TextPreviewActivity
         activeTextView.setTextColor(inputField.getTextColors());
         activeTextView.setTypeface(inputField.getTypeface());
         activeTextView.setVisibility(View.VISIBLE);
-        inputField.setTextAlignment(textAlignment);
+        activeTextView.setTextAlignment(textAlignment);
 
         editorPanel.setVisibility(View.GONE);
         bottomBar.setVisibility(View.VISIBLE);

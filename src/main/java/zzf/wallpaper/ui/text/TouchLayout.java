@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GestureHelper;
 import unnamed.Logger;
 import unnamed.RotationGestureDetector;
 import unnamed.Dimens;
@@ -28,7 +28,7 @@ import unnamed.Dimens;
 public class TouchLayout extends RelativeLayout {
 
   private Rect hitRect = new Rect();
-  private GestureHelper gestureDetector;
+  private GestureDetectorCompat gestureDetector;
   private RotationGestureDetector rotateDetector;
   private ScaleGestureDetector scaleDetector;
   private List<TouchTextView> touchViews;
@@ -129,7 +129,7 @@ public class TouchLayout extends RelativeLayout {
               }
             });
     gestureDetector =
-        new GestureHelper(
+        new GestureDetectorCompat(
             context,
             new GestureDetector.SimpleOnGestureListener() {
               @Override

@@ -11,7 +11,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.IBinder;
 
-import unnamed.Notifications;
+import androidx.core.app.NotificationCompat;
+
 import unnamed.MediaChangeObserver;
 
 import zzf.wallpaper.R;
@@ -49,8 +50,8 @@ public class ListenerGalleryVideoService extends Service {
     String videoName = intent.getStringExtra("ApkName");
     PendingIntent pendingIntent =
         PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
-    Notifications.Builder builder =
-        new Notifications.Builder(this, "DownloadVideoID")
+    NotificationCompat.Builder builder =
+        new NotificationCompat.Builder(this, "DownloadVideoID")
             .setSmallIcon(R.drawable.ic_launcher_background)
             .setContentTitle(resources.getString(R.string.ringer_process_video))
             .setContentText(contentTitle + videoName)

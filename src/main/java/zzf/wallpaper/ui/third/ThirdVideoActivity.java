@@ -17,17 +17,17 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import java.io.File;
 
-import unnamed.PlayerEvents;
-import unnamed.VideoPlayer;
-import unnamed.FileMediaSource;
-import unnamed.DataProvider;
-import unnamed.DefaultDataProviderFactory;
-import unnamed.PlayerUtils;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import unnamed.AdManager;
-import unnamed.PlaybackHelper;
+import unnamed.VideoPlayerControl;
 import unnamed.RingerDialogFragment;
 import unnamed.VideoWallpaperController;
-import unnamed.PermissionHelper;
+import unnamed.PermissionChecker2;
 import unnamed.TimeFormatter;
 
 import zzf.wallpaper.R;
@@ -43,14 +43,14 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   private String filePath;
 
   private SurfaceView videoSurface;
-  private VideoPlayer player;
+  private SimpleExoPlayer player;
   private AppCompatSeekBar seekBar;
   private SwitchCompat loopSwitch;
   private View closeButton;
   private Handler progressHandler;
   private View loadingView;
-  private PlaybackHelper playbackHelper;
-  private DataProvider.Factory mediaSourceFactory;
+  private VideoPlayerControl playbackHelper;
+  private DataSource.Factory mediaSourceFactory;
   private VideoWallpaperController videoCutter;
 
   private RingerDialogFragment exportTask;
@@ -72,25 +72,26 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   private void initPlayer() {
     videoSurface = (SurfaceView) findViewById(R.id.video_surface);
 
-    player = new VideoPlayer.Builder(getApplicationContext()).build();
-    playbackHelper = new PlaybackHelper(player);
+    player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
+    playbackHelper = new VideoPlayerControl(player);
 
     mediaSourceFactory =
-        new DefaultDataProviderFactory(this, PlayerUtils.getUserAgent(this, "flywallpaper"));
+        new DefaultDataSourceFactory(this, Util.getUserAgent(this, "flywallpaper"));
 
-    final FileMediaSource mediaSource =
-        new FileMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(new File(filePath)));
+    final ProgressiveMediaSource mediaSource =
+        new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(new File(filePath)));
     // Volume starts at 0, so preview stays muted until the user moves the seek bar.
     player.prepare(mediaSource);
 
     player.setVolume(0.0F);
-    player.setSurfaceView(videoSurface);
+    player.setVideoSurfaceView(videoSurface);
 
-    player.setScalingMode(0);
+    // 1: scale to fit (ExoPlayer's default; 0 is no scaling mode and fails in the video codec).
+    player.setVideoScalingMode(1);
     player.addListener(
-        new PlayerEvents.Listener() {
+        new Player.EventListener() {
           @Override
-          public void onStateChanged(boolean playWhenReady, int playbackState) {
+          public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // state 4: playback reached the end, restart from the selected start
             if (playbackState == 4) {
               // Old ticks are removed before the restart, so only one progress loop runs at a
@@ -138,7 +139,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     double end = toTimeMs(endPixel);
     videoCutter.setVideoWallpaper(
         (double) volume, loopSwitch.isChecked(), filePath, start, end);
-    Toast.makeText(this, R.string.set_wallpaper_unsupported, Toast.LENGTH_LONG)
+    Toast.makeText(this, R.string.live_wallpaper_now_displaying_selected_video, Toast.LENGTH_LONG)
         .show();
   }
 
@@ -147,12 +148,12 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     double start = toTimeMs(startPixel);
     double end = toTimeMs(endPixel);
     videoCutter.showKeyguardVideo((double) volume, loopSwitch.isChecked(), filePath, start, end);
-    Toast.makeText(this, R.string.live_wallpaper_now_displaying_selected_video, Toast.LENGTH_LONG)
+    Toast.makeText(this, R.string.set_wallpaper_unsupported, Toast.LENGTH_LONG)
         .show();
   }
 
   private void onShareClicked(View v) {
-    if (!PermissionHelper.hasPermission(this)) {
+    if (!PermissionChecker2.hasPermission(this)) {
       return;
     }
     final double startTime = toTimeMs(startPixel);
@@ -160,7 +161,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
 
     // Any open dialog is closed before a new one takes its place, so at most one is shown.
     if (exportTask != null) {
-      exportTask.onClose();
+      exportTask.dismiss();
     }
 
     exportTask = new RingerDialogFragment();
@@ -274,15 +275,15 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     onPlayerReady();
     initPlayer();
 
-    AdManager.init(this);
+    AdManager.loadBanner(this);
   }
 
   private void onLoopToggled(CompoundButton buttonView, boolean isChecked) {
     if (isChecked) {
-      // Repeat mode 2 when looping is on, 1 when it is off.
+      // Repeat mode 2 when looping is on, 0 when it is off.
       player.setRepeatMode(2);
     } else {
-      player.setRepeatMode(1);
+      player.setRepeatMode(0);
     }
   }
 
@@ -299,8 +300,8 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     // Ticks are removed before release so handleMessage never reads a released player.
     player.stop();
     player.release();
-    if (exportTask != null) {
-      exportTask.onClose();
+    if (exportTask != null && exportTask.isAdded()) {
+      exportTask.dismiss();
     }
   }
 
