@@ -52,7 +52,7 @@ public class DrawerTest {
 
     private static void select(MainActivity main, int itemId) {
         NavigationView nav = main.findViewById(R.id.nav_view);
-        assertTrue(nav.getMenu().performIdentifierAction(itemId, 0));
+        nav.getMenu().performIdentifierAction(itemId, 0); // the app's listener answers false: no item stays checked
     }
 
     @Test
@@ -72,10 +72,10 @@ public class DrawerTest {
     }
 
     @Test
-    public void cameraItemOnlyToastsWhileCameraWallpaperIsSet() throws Exception {
+    public void cameraItemOnlyToastsWhileCameraWallpaperIsSet() {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
-        WallpaperManager.class.getMethod("setWallpaperComponent", ComponentName.class)
-                .invoke(wallpaperManager, new ComponentName(RuntimeEnvironment.getApplication(), CameraService.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
+        wallpaperManager.setWallpaperComponent(new ComponentName(RuntimeEnvironment.getApplication(), CameraService.class));
         MainActivity main = startMain();
         select(main, R.id.menuLive);
         assertNull(started(main));

@@ -102,15 +102,19 @@ public class MultiVideoTest {
         engine.onSurfaceCreated(new SurfaceView(host).getHolder());
         engine.onVisibilityChanged(true);
         idle();
-        assertEquals(paths(1).get(0), playing());
+        assertEquals(source(paths(1).get(0)), playing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION + 200));
-        assertEquals(paths(0).get(0), playing());
+        assertEquals(source(paths(0).get(0)), playing());
     }
 
-    private String playing() {
+    private DataSource playing() {
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
-        return Uri.parse(shadowOf(player).getDataSource().toString()).getPath();
+        return shadowOf(player).getDataSource();
+    }
+
+    private static DataSource source(String path) {
+        return DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(new File(path)));
     }
 
     /**

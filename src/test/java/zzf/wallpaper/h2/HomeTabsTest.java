@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +68,7 @@ public class HomeTabsTest {
         media.addVideo(video("full.mp4"), 120000);
         media.addVideo(video("long.mp4"), 120001);
         media.addVideo(new File(app.getFilesDir(), "gone.mp4").getPath(), 8000);
-        ActivityController<? extends AppCompatActivity> home = openHome();
+        ActivityController<MainActivity> home = openHome();
 
         assertEquals(Arrays.asList("2:00", "0:05"), tiles(home.get()));
         // A reload (the screen made again) shows each video once.
@@ -99,7 +98,7 @@ public class HomeTabsTest {
             public void onPictureScaleChanged(boolean isScale) {
             }
         });
-        AppCompatActivity main = openHome().get();
+        MainActivity main = openHome().get();
         showTab(main, 2);
 
         SeekBar seekBar = main.findViewById(R.id.seekBar);
@@ -122,7 +121,7 @@ public class HomeTabsTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(kuaishou, launcher);
-        AppCompatActivity main = openHome().get();
+        MainActivity main = openHome().get();
         showTab(main, 3);
 
         // Douyin is not installed: no row for it.
@@ -164,13 +163,13 @@ public class HomeTabsTest {
     }
 
     /** The main screen, once the home's loader has read MediaStore. */
-    private ActivityController<? extends AppCompatActivity> openHome() {
-        ActivityController<? extends AppCompatActivity> home = Robolectric.buildActivity(H2Host.HOST).setup();
+    private ActivityController<MainActivity> openHome() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         waitForVideos(home.get());
         return home;
     }
 
-    private static void waitForVideos(AppCompatActivity main) {
+    private static void waitForVideos(MainActivity main) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (new ViewModelProvider(main).get(MediaViewModel2.class).getMediaList().getValue() != null) {
@@ -186,13 +185,13 @@ public class HomeTabsTest {
         throw new AssertionError("the home's loader never delivered");
     }
 
-    private static void showTab(AppCompatActivity main, int tab) {
+    private static void showTab(MainActivity main, int tab) {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab, false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The gallery's tiles, by the duration each shows. */
-    private static List<String> tiles(AppCompatActivity main) {
+    private static List<String> tiles(MainActivity main) {
         showTab(main, 1);
         RecyclerView grid = main.findViewById(R.id.media_recycler_view);
         List<String> texts = new ArrayList<>();

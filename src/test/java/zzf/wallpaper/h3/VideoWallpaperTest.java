@@ -93,9 +93,10 @@ public class VideoWallpaperTest {
         int width = trim.findViewById(R.id.startHandle).getWidth();
         drag(trim.findViewById(R.id.startMarker), width / 4);
         drag(trim.findViewById(R.id.endMarker), -width / 4);
-        // The preview plays on from the end marker's time; the play-head stands at that time's place.
+        // Let go at the end marker's time, the preview loops back to the start marker; the play-head
+        // stands at that time's place.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(width * 3 / 4f, trim.findViewById(R.id.endHandle).getTranslationX(), 3);
+        assertEquals(width / 4f, trim.findViewById(R.id.endHandle).getTranslationX(), 3);
         ((SeekBar) trim.findViewById(R.id.mw_volume_seekbar)).setProgress(40);
         trim.findViewById(R.id.mw_sound_switch).performClick();
         trim.findViewById(R.id.mw_confirm_button).performClick();

@@ -19,6 +19,7 @@ import java.io.File;
 
 import unnamed.RingerDialogFragment;
 import unnamed.RingtoneSetter;
+import unnamed.WallpaperStorage;
 import zzf.wallpaper.R;
 
 import static org.junit.Assert.assertEquals;
@@ -61,7 +62,7 @@ public class RingtoneFromVideoTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertFalse(dialog.isAdded());
         // One file in the audio folder holding the sound of 500..1500 ms (AAC frames of 23 ms).
-        File[] audio = new File(screen.video.getParentFile().getParentFile(), "videoWallpaper/audio").listFiles();
+        File[] audio = new File(WallpaperStorage.getAudioDirPath()).listFiles();
         assertEquals(1, audio.length);
         Movie cut = MovieCreator.build(audio[0].getPath());
         assertEquals(1, cut.getTracks().size());

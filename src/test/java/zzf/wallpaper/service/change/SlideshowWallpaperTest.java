@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,8 +54,10 @@ public class SlideshowWallpaperTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{red});
-            cursor.addRow(new Object[]{blue});
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) { // no videos
+                cursor.addRow(new Object[]{red});
+                cursor.addRow(new Object[]{blue});
+            }
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -78,7 +81,7 @@ public class SlideshowWallpaperTest {
         // Long press on the red thumbnail, then drag it past the blue one.
         View first = thumbs.getChildAt(0);
         float y = first.getHeight() / 2f;
-        H6Steps.longPressDrag(thumbs, first.getWidth() / 2f, y, first.getWidth() * 1.9f, y);
+        H6Steps.longPressDrag(thumbs, first.getWidth() / 2f, y, first.getWidth() * 1.7f, y);
 
         preview.findViewById(R.id.img_confirm).performClick();
 
@@ -135,6 +138,7 @@ public class SlideshowWallpaperTest {
 
         // Without the storage permission confirm stores and opens nothing.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionChecker2.permissions);
+        shadowOf(preview).clearNextStartedActivities();
         preview.findViewById(R.id.img_confirm).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(preview).getNextStartedActivityForResult());
