@@ -233,7 +233,7 @@ public class CloudVideoListFragment extends BaseFragment
   @Override
   public void showError() {
     loadingView.setVisibility(View.GONE);
-    Toast.makeText(activity, R.string.h4_load_failed, Toast.LENGTH_LONG).show();
+    Toast.makeText(activity, R.string.cloud_load_failed, Toast.LENGTH_LONG).show();
   }
 
   static class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -208,7 +208,7 @@ public class CloudVideosTest {
         s3.stop();
         startApp();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(app.getString(R.string.h4_load_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.cloud_load_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.progressView).getVisibility());
         RecyclerView grid = main.findViewById(R.id.videoGrid);
         assertEquals(0, grid.getAdapter().getItemCount());

@@ -76,7 +76,7 @@ public class ImageAllActivity extends BaseActivity {
     private void onConfirmClick(View view) {
         // The preview needs at least one image.
         if (pickedPaths.isEmpty()) {
-            Toast.makeText(this, R.string.h6_pick_images, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.picture_pick_images, Toast.LENGTH_SHORT).show();
             return;
         }
         if (getCallingActivity() != null) {

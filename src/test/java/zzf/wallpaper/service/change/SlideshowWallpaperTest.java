@@ -37,8 +37,8 @@ import java.util.Arrays;
 import unnamed.PermissionChecker2;
 import unnamed.WallpaperConfigHelper;
 import zzf.wallpaper.R;
-import zzf.wallpaper.h6.FrameHolder;
-import zzf.wallpaper.h6.H6Steps;
+import zzf.wallpaper.picture.FrameHolder;
+import zzf.wallpaper.picture.UiSteps;
 import zzf.wallpaper.ui.change.ImageAllActivity;
 import zzf.wallpaper.ui.change.MultiImagePreviewActivity;
 
@@ -71,7 +71,7 @@ public class SlideshowWallpaperTest {
         red = picture("red.png", RED);
         blue = picture("blue.png", BLUE);
         Robolectric.setupContentProvider(Gallery.class, "media");
-        H6Steps.installLivePicker();
+        UiSteps.installLivePicker();
     }
 
     @Test
@@ -81,13 +81,13 @@ public class SlideshowWallpaperTest {
         // Long press on the red thumbnail, then drag it past the blue one.
         View first = thumbs.getChildAt(0);
         float y = first.getHeight() / 2f;
-        H6Steps.longPressDrag(thumbs, first.getWidth() / 2f, y, first.getWidth() * 1.7f, y);
+        UiSteps.longPressDrag(thumbs, first.getWidth() / 2f, y, first.getWidth() * 1.7f, y);
 
         preview.findViewById(R.id.img_confirm).performClick();
 
         ShadowActivity.IntentForResult picker = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(66, picker.requestCode);
-        assertEquals(ImageChangerService.class.getName(), H6Steps.pickedService(picker.intent).getClassName());
+        assertEquals(ImageChangerService.class.getName(), UiSteps.pickedService(picker.intent).getClassName());
         assertEquals(Arrays.asList(blue, red), WallpaperConfigHelper.load(preview).getTags());
 
         ImageChangerService service = Robolectric.setupService(ImageChangerService.class);
@@ -116,9 +116,9 @@ public class SlideshowWallpaperTest {
 
         // The tapped image is the one deleted; with one left the delete button goes.
         thumbs.getChildAt(1).performClick();
-        H6Steps.frame();
+        UiSteps.frame();
         delete.performClick();
-        H6Steps.frame();
+        UiSteps.frame();
         assertEquals(1, thumbs.getAdapter().getItemCount());
         assertEquals(View.GONE, delete.getVisibility());
 
@@ -148,7 +148,7 @@ public class SlideshowWallpaperTest {
 
     /** Drawer -> the image picker -> tap red, tap blue -> done -> the preview. */
     private static MultiImagePreviewActivity chooseRedThenBlue() {
-        ImageAllActivity picker = H6Steps.openFromDrawer(R.id.menuChoose, ImageAllActivity.class);
+        ImageAllActivity picker = UiSteps.openFromDrawer(R.id.menuChoose, ImageAllActivity.class);
         RecyclerView grid = picker.findViewById(R.id.grid);
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
@@ -156,7 +156,7 @@ public class SlideshowWallpaperTest {
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertTrue(picker.isFinishing());
         MultiImagePreviewActivity preview = Robolectric.buildActivity(MultiImagePreviewActivity.class, next).setup().get();
-        H6Steps.frame();
+        UiSteps.frame();
         return preview;
     }
 

@@ -1,0 +1,117 @@
+package zzf.wallpaper;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static zzf.wallpaper.MainScreenTest.startMain;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import zzf.wallpaper.picture.UiSteps;
+import zzf.wallpaper.service.camera.CameraService;
+import zzf.wallpaper.ui.camera.CameraSettingsActivity;
+import zzf.wallpaper.ui.main.MainActivity;
+
+/** Issue 13: the camera settings screen and the camera live wallpaper service. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraWallpaperTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void addCamera(String id, int facing) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(id, characteristics);
+    }
+
+    /** Drawer -> menuLive -> the camera settings screen. */
+    private CameraSettingsActivity openSettings() {
+        UiSteps.installLivePicker();
+        MainActivity main = startMain();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.menuLive, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraSettingsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void grantedSetOpensThePickerForTheCameraServiceWhichStreamsTheBackCamera() {
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraSettingsActivity settings = openSettings();
+        settings.findViewById(R.id.confirm_btn).performClick();
+
+        Intent picker = shadowOf(settings).getNextStartedActivity();
+        assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", picker.getAction());
+        assertEquals(new ComponentName(app, CameraService.class), UiSteps.pickedService(picker));
+
+        // The service's engine streams the back camera into its surface and lets it go with it.
+        CameraService service = Robolectric.setupService(CameraService.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        SurfaceHolder holder = new SurfaceView(app).getHolder();
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        Object renderer = ReflectionHelpers.getField(engine, "renderer");
+        HandlerThread thread = ReflectionHelpers.getField(renderer, "cameraThread");
+        shadowOf(thread.getLooper()).idle();
+        assertEquals("0", ReflectionHelpers.<String>getField(renderer, "cameraId"));
+        CameraDevice device = ReflectionHelpers.getField(renderer, "cameraDevice");
+        assertEquals("0", device.getId());
+        shadowOf(thread.getLooper()).idle();
+        assertNotNull(ReflectionHelpers.<CameraCaptureSession>getField(renderer, "captureSession"));
+
+        engine.onSurfaceDestroyed(holder);
+        assertNull(ReflectionHelpers.getField(renderer, "cameraDevice"));
+        assertNull(ReflectionHelpers.getField(renderer, "captureSession"));
+    }
+
+    @Test
+    public void deniedPermissionOrNoCameraOpensNothing() {
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
+        CameraSettingsActivity settings = openSettings();
+        // Without the permission, set asks for it; a denial toasts and opens no picker.
+        settings.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(settings).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(settings).getNextStartedActivity().getAction());
+        settings.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+
+        // The wallpaper service without the permission, or on a device with no camera, opens none.
+        CameraService service = Robolectric.setupService(CameraService.class);
+        unnamed.CameraService renderer = new unnamed.CameraService(service);
+        SurfaceHolder holder = new SurfaceView(app).getHolder();
+        assertFalse(renderer.startCamera(holder.getSurface()));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).removeCamera("0");
+        assertFalse(renderer.startCamera(holder.getSurface()));
+        renderer.stop();
+    }
+}

@@ -1,0 +1,126 @@
+package zzf.wallpaper.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.ColorPalette;
+import zzf.com.thirduis.colorpicker.LineColorPicker;
+import zzf.wallpaper.R;
+import zzf.wallpaper.ui.text.TextPreviewActivity;
+import zzf.wallpaper.ui.text.TouchLayout;
+import zzf.wallpaper.ui.text.TouchTextView;
+
+/** Issue 11: the text wallpaper, from the drawer's menuText. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RememberingWallpaperManager.class)
+public class TextWallpaperTest {
+    private static final int RED = 0xFFF44336; // text_wallpaper_colors[2]
+
+    @Test
+    public void composedTextBecomesTheWallpaper() {
+        TextPreviewActivity screen = UiSteps.openFromDrawer(R.id.menuText, TextPreviewActivity.class);
+        TouchTextView text = addText(screen, "Hi");
+        assertEquals("Hi", text.getText().toString());
+        assertEquals(Typeface.MONOSPACE, text.getTypeface());
+        assertEquals(RED, text.getCurrentTextColor());
+        assertEquals(View.TEXT_ALIGNMENT_TEXT_START, text.getTextAlignment());
+
+        // The background: a hue, then one of its shades, kept with the panel's done.
+        click(screen, R.id.style_image_view);
+        LineColorPicker hues = screen.findViewById(R.id.color_picker);
+        LineColorPicker shades = screen.findViewById(R.id.shade_picker);
+        int[] palette = ColorPalette.getColors(screen);
+        UiSteps.tap(hues, (9 + 0.5f) / palette.length, 0.5f);
+        int[] hueShades = ColorPalette.getShades(screen, palette[9]);
+        UiSteps.tap(shades, 6.5f / hueShades.length, 0.5f);
+        click(screen, R.id.done_panel_button);
+
+        click(screen, R.id.done_button);
+
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(hueShades[6], wallpaper.getPixel(1, 1));
+        assertEquals(hueShades[6], wallpaper.getPixel(wallpaper.getWidth() - 2, wallpaper.getHeight() - 2));
+        int textPixels = 0;
+        for (int x = 0; x < wallpaper.getWidth(); x++) {
+            for (int y = 0; y < wallpaper.getHeight(); y++) {
+                if (wallpaper.getPixel(x, y) == RED) textPixels++;
+            }
+        }
+        assertTrue("text pixels: " + textPixels, textPixels > 20);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void deletingByDraggingOntoTheBorderAndEditing() {
+        TextPreviewActivity screen = UiSteps.openFromDrawer(R.id.menuText, TextPreviewActivity.class);
+        TouchLayout container = screen.findViewById(R.id.text_container);
+        TouchTextView kept = addText(screen, "Hi");
+
+        // Dragged elsewhere, a text moves and stays.
+        Rect box = box(kept);
+        UiSteps.drag(container, box.centerX(), box.centerY(), box.centerX() + 40, box.centerY() + 60);
+        assertEquals(60f, kept.getTranslationY(), 1f);
+
+        // Released over the border at the top, a text is deleted.
+        TouchTextView dropped = addText(screen, "X");
+        box = box(dropped);
+        UiSteps.drag(container, box.centerX(), box.centerY(), box.centerX(), 10);
+        assertEquals(1, container.getChildCount());
+        assertEquals(kept, container.getChildAt(0));
+        box = box(kept);
+        UiSteps.tap(container, box.centerX() / (float) container.getWidth(), box.centerY() / (float) container.getHeight());
+        assertEquals(1, container.getChildCount());
+
+        // A double tap opens a placed text in the editor; done puts the new words on it.
+        box = box(kept);
+        UiSteps.doubleTap(container, box.centerX(), box.centerY());
+        EditText input = screen.findViewById(R.id.input_field);
+        assertEquals("Hi", input.getText().toString());
+        input.setText("Bye");
+        click(screen, R.id.done_text_button);
+        assertEquals("Bye", kept.getText().toString());
+        assertEquals(1, container.getChildCount());
+    }
+
+    /** Adds a text with the MONOSPACE font, the red colour and start alignment. */
+    private static TouchTextView addText(TextPreviewActivity screen, String words) {
+        TouchLayout container = screen.findViewById(R.id.text_container);
+        int before = container.getChildCount();
+        click(screen, R.id.add_text_button);
+        ((EditText) screen.findViewById(R.id.input_field)).setText(words);
+        UiSteps.clickInRow((RecyclerView) screen.findViewById(R.id.font_list), 4, R.id.mw_tw_font_label);
+        UiSteps.clickInRow((RecyclerView) screen.findViewById(R.id.color_list), 2, R.id.mw_tw_color_circle);
+        click(screen, R.id.align_image_view);
+        click(screen, R.id.done_text_button);
+        assertEquals(before + 1, container.getChildCount());
+        return (TouchTextView) container.getChildAt(before);
+    }
+
+    private static void click(TextPreviewActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        UiSteps.frame();
+    }
+
+    private static Rect box(View view) {
+        Rect rect = new Rect();
+        view.getHitRect(rect);
+        return rect;
+    }
+}

@@ -1,0 +1,131 @@
+package zzf.wallpaper.picture;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+
+import unnamed.PermissionChecker2;
+import zzf.wallpaper.R;
+import zzf.wallpaper.ui.main.MainActivity;
+
+/** Steps the picture wallpaper tests share: the drawer of the main screen, and touches. */
+public class UiSteps {
+
+    /** Starts the main screen as a user with the storage permission would see it. */
+    public static MainActivity startMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker2.permissions);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps a drawer item of the main screen and returns the intent it started (or null). */
+    public static Intent tapDrawer(MainActivity main, int menuId) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(menuId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Opens a screen from the drawer and starts it with the intent the drawer sent. */
+    public static <T extends Activity> T openFromDrawer(int menuId, Class<T> screen) {
+        Intent intent = tapDrawer(startMain(), menuId);
+        assertNotNull(intent);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Installs the system's live-wallpaper picker, which WallpaperHelper opens. */
+    public static void installLivePicker() {
+        ComponentName picker = new ComponentName("com.android.wallpaper.livepicker", "LivePicker");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(picker);
+        IntentFilter filter = new IntentFilter("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(picker, filter);
+    }
+
+    /** The wallpaper service the picker was asked to preselect, from its intent. */
+    public static ComponentName pickedService(Intent pickerIntent) {
+        return pickerIntent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT");
+    }
+
+    /** A finger down and up at the given fraction of the view's width and height. */
+    public static void tap(View view, float fx, float fy) {
+        float x = fx * view.getWidth(), y = fy * view.getHeight();
+        drag(view, x, y, x, y);
+    }
+
+    /** Two quick taps at one point of the view. */
+    public static void doubleTap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        send(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        send(view, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        send(view, MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, x, y, 0));
+        send(view, MotionEvent.obtain(t + 100, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+        frame();
+    }
+
+    /** A finger down at one point of the view (pixels), moved in steps to another, and lifted. */
+    public static void drag(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        send(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 8; i++) {
+            send(view, MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8, 0));
+        }
+        send(view, MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, x2, y2, 0));
+        frame();
+    }
+
+    /** A long press at one point of the view (pixels), then a drag to another, and lifted. */
+    public static void longPressDrag(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        send(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        long t2 = SystemClock.uptimeMillis();
+        for (int i = 1; i <= 8; i++) {
+            send(view, MotionEvent.obtain(t, t2 + 20 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8, 0));
+        }
+        send(view, MotionEvent.obtain(t, t2 + 180, MotionEvent.ACTION_UP, x2, y2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Lets the main looper run one frame: posted work, layout and drawing. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+    }
+
+    /** Clicks a view inside the list row at the given adapter position. */
+    public static void clickInRow(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        frame();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        frame();
+    }
+
+    private static void send(View view, MotionEvent event) {
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        frame();
+    }
+}
