@@ -60,8 +60,7 @@ public class CameraController {
             if (cameraIdList.length == 0)
                 return false;
 
-            // The last back-facing camera wins; if there is none, cameraId stays null and
-            // openCamera fails.
+            // The last back-facing camera wins; if there is none, nothing is opened.
             for (String camera : cameraIdList) {
                 CameraCharacteristics cameraCharacteristics = manager.getCameraCharacteristics(camera);
                 if (cameraCharacteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
@@ -71,7 +70,7 @@ public class CameraController {
 
             // Returns false without opening the camera when permission is missing; the caller has
             // to request it.
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
+            if (cameraId != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 manager.openCamera(cameraId, deviceCallback, backgroundHandler);
                 return true;

@@ -50,7 +50,7 @@ public class CameraService {
 
     /**
      * A true result only means an open was requested; the device arrives later in
-     * DeviceStateCallback. Returns false when there are no cameras, permission is missing or
+     * DeviceStateCallback. Returns false when there is no back camera, permission is missing or
      * access fails. Each call starts a new thread.
      */
     public boolean startCamera(Surface surface){
@@ -78,7 +78,7 @@ public class CameraService {
                 }
             }
             //检查摄像权限
-            if(ContextCompat.checkSelfPermission(context,Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+            if(this.cameraId != null && ContextCompat.checkSelfPermission(context,Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
                 //打开后置摄像头
                 cameraManager.openCamera(this.cameraId,this.deviceCallback,this.cameraHandler);
                 return true;

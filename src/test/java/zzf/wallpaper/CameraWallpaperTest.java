@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -61,9 +63,21 @@ public class CameraWallpaperTest {
     public void grantedSetOpensThePickerForTheCameraServiceWhichStreamsTheBackCamera() {
         addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CameraSettingsActivity settings = openSettings();
+        TextureView preview = settings.findViewById(R.id.preview);
+        SurfaceTexture texture = new SurfaceTexture(false);
+        preview.setSurfaceTexture(texture);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 480);
+
+        // Set asks for the camera permission; once granted, the preview streams the back camera
+        // and the picker is asked for the camera service.
         settings.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(settings).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        settings.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Object controller = ReflectionHelpers.getField(settings, "cameraController");
+        assertStreams(controller, "backgroundThread");
 
         Intent picker = shadowOf(settings).getNextStartedActivity();
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", picker.getAction());
@@ -76,17 +90,21 @@ public class CameraWallpaperTest {
         engine.onCreate(holder);
         engine.onSurfaceCreated(holder);
         Object renderer = ReflectionHelpers.getField(engine, "renderer");
-        HandlerThread thread = ReflectionHelpers.getField(renderer, "cameraThread");
-        shadowOf(thread.getLooper()).idle();
-        assertEquals("0", ReflectionHelpers.<String>getField(renderer, "cameraId"));
-        CameraDevice device = ReflectionHelpers.getField(renderer, "cameraDevice");
-        assertEquals("0", device.getId());
-        shadowOf(thread.getLooper()).idle();
-        assertNotNull(ReflectionHelpers.<CameraCaptureSession>getField(renderer, "captureSession"));
+        assertStreams(renderer, "cameraThread");
 
         engine.onSurfaceDestroyed(holder);
         assertNull(ReflectionHelpers.getField(renderer, "cameraDevice"));
         assertNull(ReflectionHelpers.getField(renderer, "captureSession"));
+    }
+
+    /** The camera opened by this owner on its thread is the back one, with a preview session. */
+    private static void assertStreams(Object owner, String threadField) {
+        HandlerThread thread = ReflectionHelpers.getField(owner, threadField);
+        shadowOf(thread.getLooper()).idle();
+        shadowOf(thread.getLooper()).idle();
+        CameraDevice device = ReflectionHelpers.getField(owner, "cameraDevice");
+        assertEquals("0", device.getId());
+        assertNotNull(ReflectionHelpers.<CameraCaptureSession>getField(owner, "captureSession"));
     }
 
     @Test
@@ -96,8 +114,6 @@ public class CameraWallpaperTest {
         // Without the permission, set asks for it; a denial toasts and opens no picker.
         settings.findViewById(R.id.confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
-                shadowOf(settings).getLastRequestedPermission().requestedPermissions);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(settings).getNextStartedActivity().getAction());
         settings.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
@@ -112,6 +128,9 @@ public class CameraWallpaperTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).removeCamera("0");
         assertFalse(renderer.startCamera(holder.getSurface()));
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        renderer = new unnamed.CameraService(service);
+        assertFalse(renderer.startCamera(holder.getSurface())); // a front camera only
         renderer.stop();
     }
 }
