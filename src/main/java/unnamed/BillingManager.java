@@ -102,7 +102,8 @@ public class BillingManager implements PurchasesUpdatedListener {
                 callback.onPurchaseRemoved();
             }
         }
-        if (premium != wasPremium) {
+        // A premium user is told on every query, so each new screen's callback learns it.
+        if (premium || premium != wasPremium) {
             callback.onPremiumChanged(premium);
         }
     }

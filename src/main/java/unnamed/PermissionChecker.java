@@ -61,9 +61,10 @@ public class PermissionChecker {
                     public void onRequestPermissionsResult(int code, @NonNull String[] perms, @NonNull int[] results) {
                     }
                 });
-        if (!denied.isEmpty()) {
+        // An empty answer (the request was cancelled) counts as a denial.
+        if (!denied.isEmpty() || granted.isEmpty()) {
             callback.onPermissionDenied(requestCode, denied);
-        } else if (!granted.isEmpty()) {
+        } else {
             callback.onPermissionGranted(requestCode, granted);
         }
     }

@@ -408,6 +408,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         // Seeks to the new start so the preview frame follows the drag.
         player.seekTo((long) (int) currentValue);
         break;
+      case R.id.endMarker:
       case R.id.endHandle:
         if (maxX + delta < minX || maxX + delta >= widthPx) {
           break;

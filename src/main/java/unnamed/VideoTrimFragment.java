@@ -77,7 +77,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
     /**
      * The index selects the starting entry of mediaList; it must be valid once the list is filled
-     * in b(), or setupControls throws.
+     * in onCreate(), or setupControls throws.
      */
     public VideoTrimFragment(int index) {
         this.selectedIndex = index;
@@ -148,7 +148,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         contentView.findViewById(R.id.mw_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closes the overlay and hides the side container that b() made visible.
+                // Closes the overlay and hides the side container that onCreate() made visible.
                 activity.getSupportFragmentManager().popBackStack();
                 overlayContainer.removeAllViews();
                 overlayContainer.setVisibility(View.GONE);

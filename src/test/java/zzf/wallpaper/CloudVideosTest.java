@@ -149,12 +149,17 @@ public class CloudVideosTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         float playHead = preview.findViewById(R.id.endHandle).getTranslationX();
         assertTrue(playHead >= quarter && playHead <= track.getWidth());
+        // The end marker is dragged a quarter to the left.
+        View endMarker = preview.findViewById(R.id.endMarker);
+        endMarker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        endMarker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100 - quarter, 10, 0));
+        endMarker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 - quarter, 10, 0));
 
         preview.findViewById(R.id.doApply).performClick();
         VideoClip clip = WallpaperConfigHelper.load(app).getLocations().getItems().get(0);
         assertEquals(sea.getAbsolutePath(), clip.getName());
         assertEquals((int) (quarter * 2000.0 / track.getWidth()), clip.getLatitude(), 0);
-        assertEquals(2000, clip.getLongitude(), 0);
+        assertEquals((track.getWidth() - quarter) * 2000.0 / track.getWidth(), clip.getLongitude(), 1);
         // The picker opens for the app's video wallpaper, and the screen stays to get its result.
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(new ComponentName(app, MyVideoWallpaperService.class),

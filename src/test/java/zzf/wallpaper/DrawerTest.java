@@ -148,6 +148,7 @@ public class DrawerTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
         NavigationView nav = main.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().findItem(R.id.menuBuyPremium).isVisible());
+        assertEquals(View.VISIBLE, startMain().findViewById(R.id.fab).getVisibility()); // a second screen too
 
         TestStore.setPaid(BillingManager.SKU_PREMIUM, false);
         main = startMain();

@@ -54,7 +54,7 @@ public class MainScreenTest {
     /** The main screen as the app opens it, after the splash's 2 s, for a user who agreed before. */
     static MainActivity startMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker2.permissions);
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit().putBoolean("iKnowUser", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ui.main.MainActivity", 0).edit().putBoolean("iKnowUser", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(2100);
         return main;
@@ -190,8 +190,8 @@ public class MainScreenTest {
     public void backClosesDrawerThenOverlaysThenNeedsTwoPresses() {
         MainActivity main = startMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        ViewGroup bottom = main.findViewById(R.id.bottom_overlay_container);
-        ViewGroup left = main.findViewById(R.id.overlay_container);
+        ViewGroup bottom = main.findViewById(R.id.right_fragment_container);
+        ViewGroup left = main.findViewById(R.id.container);
         drawer.openDrawer(GravityCompat.START, false);
         for (ViewGroup overlay : new ViewGroup[]{bottom, left}) {
             overlay.addView(new View(main));

@@ -127,10 +127,11 @@ public class MainActivity extends BaseActivity
             handler.postDelayed(introRunnable, 2 * 1000);
         }
 
-        // The names are crossed: leftPanel holds overlay_container and overlayContainer holds
-        // bottom_overlay_container. Back handling checks the bottom one first.
-        leftPanel = findViewById(R.id.overlay_container);
-        overlayContainer = findViewById(R.id.bottom_overlay_container);
+        // The overlays that back closes: overlayContainer is the trim screen's backdrop
+        // (VideoTrimFragment) and leftPanel holds the cloud preview (VideoPreviewFragment).
+        // Back handling checks overlayContainer first.
+        leftPanel = findViewById(R.id.container);
+        overlayContainer = findViewById(R.id.right_fragment_container);
 
         View helpButton = findViewById(R.id.help_button);
         helpButton.setOnClickListener(new View.OnClickListener() {
