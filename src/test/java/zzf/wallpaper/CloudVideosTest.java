@@ -57,6 +57,7 @@ import unnamed.VideoProtos;
 import unnamed.WallpaperConfigHelper;
 import unnamed.WallpaperStorage;
 import zzf.wallpaper.service.video.MyVideoWallpaperService;
+import zzf.wallpaper.ui.keyguard.KeyguardService;
 import zzf.wallpaper.ui.main.MainActivity;
 
 /**
@@ -206,6 +207,9 @@ public class CloudVideosTest {
         assertEquals(new File(cloudDir, "forest.mp4").getAbsolutePath(), clip.getName());
         assertEquals(2000, clip.getLongitude(), 0);
         assertArrayEquals(cached, Files.readAllBytes(new File(cloudDir, "forest.mp4").toPath()));
+        // and the lock screen is started to show it.
+        assertTrue(shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(started -> KeyguardService.class.getName().equals(started.getComponent().getClassName())));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package zzf.wallpaper.third;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -16,6 +17,8 @@ import unnamed.VideoData;
 import unnamed.VideoDataStore;
 import unnamed.WallpaperConfigHelper;
 import zzf.wallpaper.R;
+import zzf.wallpaper.picture.UiSteps;
+import zzf.wallpaper.service.video.MyVideoWallpaperService;
 import zzf.wallpaper.ui.keyguard.KeyguardActivity;
 import zzf.wallpaper.ui.keyguard.KeyguardService;
 import zzf.wallpaper.ui.third.ListenerGalleryVideoService;
@@ -48,8 +51,11 @@ public class VideoFromOtherAppTest {
         assertEquals(ListenerGalleryVideoService.class.getName(), stopped.getComponent().getClassName());
         screen.selectMiddleHalf();
 
+        UiSteps.installLivePicker();
         screen.click(R.id.action_apply_video);
         assertEquals(screen.app.getString(R.string.live_wallpaper_now_displaying_selected_video), screen.awaitToast());
+        Intent picker = shadowOf(screen.activity).getNextStartedActivityForResult().intent;
+        assertEquals(MyVideoWallpaperService.class.getName(), UiSteps.pickedService(picker).getClassName());
         VideoData config = storedConfig(screen);
         assertEquals(1, config.getItems().size());
         assertClip(screen, config.getItems().get(0));
@@ -63,6 +69,11 @@ public class VideoFromOtherAppTest {
         assertEquals(KeyguardActivity.class.getName(),
                 shadowOf(screen.activity).getNextStartedActivity().getComponent().getClassName());
         assertClip(screen, new VideoDataStore(screen.app).loadVideoData().getItems().get(0));
+
+        // The picker's answer reaches the screen: the wallpaper is announced and the screen closes.
+        shadowOf(screen.activity).receiveResult(picker, Activity.RESULT_OK, null);
+        assertEquals("setOK", shadowOf(screen.app).getBroadcastIntents().get(0).getAction());
+        assertTrue(screen.activity.isFinishing());
     }
 
     @Test

@@ -41,7 +41,7 @@ import zzf.wallpaper.ui.base.BaseActivity;
 
 /**
  * Lets the user pick videos from the extracted list and drag them into order. The result is
- * published to PickedVideosModel when "next" is tapped.
+ * published to the SelectionViewModel of the previewing screen when "next" is tapped.
  */
 public class AddMultiActivity extends BaseActivity {
 

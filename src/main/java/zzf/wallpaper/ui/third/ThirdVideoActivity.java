@@ -198,6 +198,12 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   }
 
   @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    videoCutter.onActivityResult(requestCode, resultCode);
+  }
+
+  @Override
   public void onResume() {
     super.onResume();
     videoCutter.stopListenerService(this);
