@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,7 +120,7 @@ public class SlideshowWallpaperTest {
         UiSteps.frame();
         delete.performClick();
         UiSteps.frame();
-        assertEquals(1, thumbs.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(red), ReflectionHelpers.getField(preview, "imagePaths"));
         assertEquals(View.GONE, delete.getVisibility());
 
         // The add button opens the picker; what is picked there joins the list.
