@@ -11,13 +11,6 @@ public class WebViewHelper {
     public static final String PRIVACY_POLICY_PAGE = "file:///android_asset/privacy_policy.html";
     public static final String HELP_PAGE = "file:///android_asset/help.html";
 
-    /**
-     * Loads the user agreement.
-     */
-    public void init(WebView webView) {
-        init(webView, USER_AGREEMENT_PAGE);
-    }
-
     public void init(WebView webView, String page) {
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(page);

@@ -5,20 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zzf.wallpaper.video.VideoWallpaperTest.drag;
+import static zzf.wallpaper.video.VideoWallpaperTest.openTrimScreen;
 
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MediaViewModel2;
 import unnamed.PermissionChecker2;
-import unnamed.VideoTrimFragment;
 import zzf.wallpaper.R;
 import zzf.wallpaper.home.FakeMediaStore;
 import zzf.wallpaper.ui.keyguard.KeyguardActivity;
@@ -134,17 +127,7 @@ public class LockScreenVideoTest {
      */
     private KeyguardService lockOnTrimScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 500 && new ViewModelProvider(main).get(MediaViewModel2.class).getMediaList().getValue() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        }
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) main.findViewById(R.id.media_recycler_view)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment trim = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(trim instanceof VideoTrimFragment);
-        View view = trim.getView();
+        View view = openTrimScreen(main);
         int width = view.findViewById(R.id.startHandle).getWidth();
         drag(view.findViewById(R.id.startMarker), width / 4);
         drag(view.findViewById(R.id.endMarker), -width / 4);
@@ -155,13 +138,6 @@ public class LockScreenVideoTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(KeyguardService.class.getName(), start.getComponent().getClassName());
         return Robolectric.buildService(KeyguardService.class, start).create().startCommand(0, 1).get();
-    }
-
-    private static void drag(View marker, int dx) {
-        long t = SystemClock.uptimeMillis();
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100 + dx, 10, 0));
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
     }
 
     /** Brings the showing up as the system does, and returns the media player it plays with. */

@@ -242,7 +242,7 @@ public class VideoWallpaperTest {
     }
 
     /** The gallery tab, once the home's loader has read MediaStore; a tap on the video opens the trim screen. */
-    private View openTrimScreen(MainActivity main) {
+    public static View openTrimScreen(MainActivity main) {
         for (int i = 0; i < 500 && new ViewModelProvider(main).get(MediaViewModel2.class).getMediaList().getValue() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(10);
@@ -256,7 +256,7 @@ public class VideoWallpaperTest {
         return trim.getView();
     }
 
-    private static void drag(View marker, int dx) {
+    public static void drag(View marker, int dx) {
         long t = SystemClock.uptimeMillis();
         marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         marker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100 + dx, 10, 0));

@@ -18,13 +18,20 @@ public class UserAgreementActivity extends BaseActivity {
         super.onCreate(instanceState);
         // Runs after super.onCreate, where BaseActivity is expected to have set the layout from
         // getLayoutResId, so the views can be found.
-        new WebViewHelper().init((WebView) findViewById(R.id.webview));
+        new WebViewHelper().init((WebView) findViewById(R.id.webview), getPage());
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
+    }
+
+    /**
+     * The page this screen shows; the privacy policy and help screens show theirs.
+     */
+    protected String getPage() {
+        return WebViewHelper.USER_AGREEMENT_PAGE;
     }
 
     @Override
