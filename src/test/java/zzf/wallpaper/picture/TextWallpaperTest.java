@@ -97,6 +97,12 @@ public class TextWallpaperTest {
         click(screen, R.id.done_text_button);
         assertEquals("Bye", kept.getText().toString());
         assertEquals(1, container.getChildCount());
+
+        // A new text in the middle, where the deleted one was added, opens as itself.
+        TouchTextView fresh = addText(screen, "New");
+        box = box(fresh);
+        UiSteps.doubleTap(container, box.centerX(), box.centerY());
+        assertEquals("New", input.getText().toString());
     }
 
     /** Adds a text with the MONOSPACE font, the red colour and start alignment. */

@@ -63,6 +63,12 @@ public class TouchLayout extends RelativeLayout {
     touchViews.add(textView);
   }
 
+  @Override
+  public void onViewRemoved(View child) {
+    super.onViewRemoved(child);
+    touchViews.remove(child);
+  }
+
   public void setActiveTextView(TouchTextView textView) {
     this.activeTextView = textView;
   }
