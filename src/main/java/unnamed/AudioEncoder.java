@@ -30,7 +30,12 @@ public class AudioEncoder {
      */
     public static void encode(String inputPath, String outputPath, int startMs, int endMs,
                               boolean useAudio, boolean useVideo) throws IOException {
-        Movie source = MovieCreator.build(inputPath);
+        Movie source;
+        try {
+            source = MovieCreator.build(inputPath);
+        } catch (RuntimeException e) {
+            throw new IOException("Not an MP4 that can be read: " + inputPath, e);
+        }
         Movie result = new Movie();
         for (Track track : source.getTracks()) {
             boolean audio = "soun".equals(track.getHandler());

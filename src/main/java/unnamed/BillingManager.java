@@ -102,10 +102,9 @@ public class BillingManager implements PurchasesUpdatedListener {
                 callback.onPurchaseRemoved();
             }
         }
-        // A premium user is told on every query, so each new screen's callback learns it.
-        if (premium || premium != wasPremium) {
-            callback.onPremiumChanged(premium);
-        }
+        // Tells on every query whether the premium purchase is on offer (the store answered and
+        // this user owns none), so each new screen's callback learns it.
+        callback.onPremiumChanged(!premium);
     }
 
     public interface BillingCallback {

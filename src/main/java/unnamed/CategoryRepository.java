@@ -63,7 +63,7 @@ public class CategoryRepository {
 
             @Override
             public void onError(VideoCategory category) {
-                callback.onItemLoaded(category);
+                callback.onLoadFailed();
             }
         });
     }
@@ -84,5 +84,7 @@ public class CategoryRepository {
         void onItemDetailsLoaded(VideoCategory item, List<VideoItem> itemDetails);
 
         void onItemLoaded(VideoCategory item);
+
+        void onLoadFailed();
     }
 }

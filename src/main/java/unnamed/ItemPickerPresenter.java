@@ -56,11 +56,18 @@ public class ItemPickerPresenter implements CategoryRepository.CategoriesCallbac
         view.showItem(item);
     }
 
+    @Override
+    public void onLoadFailed() {
+        view.showError();
+    }
+
     public interface ItemPickerView {
         void showCategories(List<VideoCategory> items);
 
         void showItemDetails(VideoCategory category, List<VideoItem> itemDetails);
 
         void showItem(VideoCategory item);
+
+        void showError();
     }
 }

@@ -150,6 +150,9 @@ public class MainNavigator {
 
         final MainNavigator self = this;
         navigationView.setNavigationItemSelectedListener(item -> self.onMenuItemSelected(item));
+        // Asked once the premium item exists, which the answer shows or hides. Results arrive
+        // through onPremiumStateChanged, onPurchaseLost and onPurchaseFound.
+        refreshPurchaseState();
     }
 
     /**

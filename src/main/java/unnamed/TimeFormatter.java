@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public final class TimeFormatter {
 
@@ -20,9 +21,11 @@ public final class TimeFormatter {
     }
 
     /**
-     * Formats in the default time zone, so offsets that are not whole hours shift the minutes.
+     * Formats in UTC, so a duration reads the same in every time zone; an hour or more wraps round.
      */
     public static String formatClock(long timeInMillis) {
-        return new SimpleDateFormat("mm:ss").format(timeInMillis);
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(timeInMillis);
     }
 }

@@ -31,7 +31,7 @@ public class VideoGestureListener  extends GestureDetector.SimpleOnGestureListen
             // Needed to start an activity from a service context, which has no task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(service,
-                    0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    0, intent, 0);
             Log.i("onDoubleTap", "id" + android.os.Process.myPid());
             pendingIntent.send();
         } catch (Exception exception) {

@@ -306,11 +306,11 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         // currentValue is in playback time, so it is compared with the end marker after
         // conversion.
         if (currentValue >= convertToPixels(maxX)) {
-            // Drops the tick that startPlayback would otherwise double.
+            // Drops any pending tick; the one queued below is the next.
             playbackHandler.removeMessages(MESSAGE_PLAYBACK);
             int startPos = (int) convertToPixels(minX);
             player.seekTo(startPos);
-            startPlayback();
+            playbackController.start();
 
         } else {
             endLabel.setText(TimeFormatter.formatClock((long) currentValue));

@@ -295,7 +295,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
             Intent intent = new Intent(service, ControlActivity.class);
             // The launch comes from a service context, so a new task is required.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
             try {
                 pendingIntent.send();
             } catch (PendingIntent.CanceledException e) {

@@ -140,21 +140,20 @@ public class DrawerTest {
     }
 
     @Test
-    public void purchaseHidesAdsAndShowsCrownAndALostPurchaseBringsAdsBack() {
+    public void purchaseHidesAdsAndCrownAndALostPurchaseBringsBothBack() {
         TestStore.setPaid(BillingManager.SKU_PREMIUM, true);
         MainActivity main = startMain();
         assertFalse(AdManager.enabled);
         assertTrue(EventBus.getDefault().getStickyEvent(AdRemovedEvent.class).removed);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fab).getVisibility());
         NavigationView nav = main.findViewById(R.id.nav_view);
-        assertTrue(nav.getMenu().findItem(R.id.menuBuyPremium).isVisible());
-        assertEquals(View.VISIBLE, startMain().findViewById(R.id.fab).getVisibility()); // a second screen too
+        assertFalse(nav.getMenu().findItem(R.id.menuBuyPremium).isVisible());
 
         TestStore.setPaid(BillingManager.SKU_PREMIUM, false);
         main = startMain();
         assertTrue(AdManager.enabled);
         assertFalse(EventBus.getDefault().getStickyEvent(AdRemovedEvent.class).removed);
-        assertEquals(View.GONE, main.findViewById(R.id.fab).getVisibility());
-        assertFalse(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.menuBuyPremium).isVisible());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
+        assertTrue(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.menuBuyPremium).isVisible());
     }
 }

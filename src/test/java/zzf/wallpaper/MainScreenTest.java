@@ -236,8 +236,8 @@ public class MainScreenTest {
         assertEquals(HelpActivity.class, started(main));
         assertPage(HelpActivity.class, "help.html");
 
-        // Billing (the stand-in) answers unpaid: the crown stays hidden.
-        assertEquals(View.GONE, main.findViewById(R.id.fab).getVisibility());
+        // Billing (the stand-in) answers unpaid: the crown offers the premium screen.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
         main.findViewById(R.id.fab).performClick();
         assertEquals(CrownActivity.class, started(main));
         CrownActivity crown = Robolectric.buildActivity(CrownActivity.class).setup().get();
@@ -245,7 +245,7 @@ public class MainScreenTest {
         assertEquals(crown.getString(R.string.crown_pay_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(crown.isFinishing());
         idle(0);
-        assertEquals(View.GONE, main.findViewById(R.id.fab).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
         crown = Robolectric.buildActivity(CrownActivity.class).setup().get();
         crown.findViewById(R.id.imgBack).performClick();
         assertTrue(crown.isFinishing());

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -94,8 +95,8 @@ public class VideoWallpaperTest {
         drag(trim.findViewById(R.id.startMarker), width / 4);
         drag(trim.findViewById(R.id.endMarker), -width / 4);
         // Let go at the end marker's time, the preview loops back to the start marker; the play-head
-        // stands at that time's place.
-        shadowOf(Looper.getMainLooper()).idle();
+        // stands at that time's place from the next tick.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(width / 4f, trim.findViewById(R.id.endHandle).getTranslationX(), 3);
         ((SeekBar) trim.findViewById(R.id.mw_volume_seekbar)).setProgress(40);
         trim.findViewById(R.id.mw_sound_switch).performClick();
@@ -129,6 +130,22 @@ public class VideoWallpaperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (clip.getLongitude() - clip.getLatitude()) + 100));
         assertTrue(player.getCurrentPosition() < clip.getLatitude() + 200);
         assertEquals(2, scalingMode(engine));
+    }
+
+    @Test
+    public void markersDraggedTogetherLeaveTheScreenResponsive() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View trim = openTrimScreen(main);
+        int width = trim.findViewById(R.id.startHandle).getWidth();
+        drag(trim.findViewById(R.id.startMarker), width / 2);
+        drag(trim.findViewById(R.id.endMarker), -width / 2);
+        // The preview loops back at once; its next tick waits 100 ms, so the main thread rests.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+        assertTrue(players.get(players.size() - 1).isPlaying());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class MyVideoWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
             player=new WallpaperPlayer(service);
 
             Logger.log("EngineCreate");

@@ -155,10 +155,6 @@ public class MainActivity extends BaseActivity
             public void onClick(View v) {
             }
         });
-
-        // Runs on every create whether or not permission is granted. Results arrive through
-        // onPremiumStateChanged, onPurchaseLost and onPurchaseFound.
-        permissionHelper.refreshPurchaseState();
     }
 
     @Override

@@ -234,7 +234,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 					handler.removeMessages(0x735);
 					int targetDuration = (int) toPixelsFromFloat(offsetPx);
 					player.seekTo(targetDuration);
-					bindViews();
+					playerControl.start();
 				} else {
 					currentTimeText.setText(TimeFormatter.formatClock((long) duration));
 					moveTrimViews(toPixelsFromDouble(duration));

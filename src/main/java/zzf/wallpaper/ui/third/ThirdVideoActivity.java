@@ -222,7 +222,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
             progressHandler.removeMessages(1845);
             double startPos = toTimeMs(startPixel);
             player.seekTo((long) (int) startPos);
-            startProgressUpdates();
+            playbackHelper.start();
           } else {
             currentTimeText.setText(TimeFormatter.formatClock((long) currentTime));
             moveProgressTo((float) toPixel(currentTime));
