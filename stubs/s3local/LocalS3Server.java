@@ -1,12 +1,12 @@
 // Stands in for Amazon S3 (the bucket "videowallpaperbucket" can't be had here): a small
 // S3-compatible server on this machine that serves a folder of sample content, one sub-folder per
 // bucket, to the real AWS Android SDK. It answers the calls the app makes: ListObjects (v1, with
-// prefix, delimiter, marker, max-keys and encoding-type) and GET / HEAD of an object (with Range).
+// prefix, delimiter and encoding-type) and GET / HEAD of an object (with Range).
 // Path-style requests only; no authentication. An empty folder is listed as a folder object
 // ("name/"), as the S3 console's "create folder" makes one.
 //
 // Start:  java -cp target/classes s3local.LocalS3Server [folder] [port]
-//         (defaults: src/test/resources/s3 and 9444; it listens on the loopback address only)
+//         (defaults: stubs/s3local/sample and 9444; it listens on the loopback address only)
 package s3local;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -49,7 +49,7 @@ public class LocalS3Server {
     }
 
     public static void main(String[] args) throws IOException {
-        File folder = new File(args.length > 0 ? args[0] : "src/test/resources/s3");
+        File folder = new File(args.length > 0 ? args[0] : "stubs/s3local/sample");
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 9444;
         LocalS3Server s3 = new LocalS3Server(folder, port);
         s3.start();
@@ -102,8 +102,6 @@ public class LocalS3Server {
             throws IOException {
         String prefix = query.getOrDefault("prefix", "");
         String delimiter = query.getOrDefault("delimiter", "");
-        String marker = query.getOrDefault("marker", "");
-        int maxKeys = Integer.parseInt(query.getOrDefault("max-keys", "1000"));
         boolean urlEncoded = "url".equals(query.get("encoding-type"));
 
         TreeMap<String, File> objects = new TreeMap<>();
@@ -111,48 +109,29 @@ public class LocalS3Server {
 
         List<String> keys = new ArrayList<>();
         TreeSet<String> commonPrefixes = new TreeSet<>();
-        boolean truncated = false;
-        String lastEntry = null;
         for (String key : objects.keySet()) {
-            if (!key.startsWith(prefix) || key.compareTo(marker) <= 0) {
+            if (!key.startsWith(prefix)) {
                 continue;
             }
-            String entry = key;
             int cut = delimiter.isEmpty() ? -1 : key.indexOf(delimiter, prefix.length());
             if (cut >= 0) {
-                entry = key.substring(0, cut + delimiter.length());
-                if (commonPrefixes.contains(entry)) {
-                    continue;
-                }
-            }
-            if (keys.size() + commonPrefixes.size() >= maxKeys) {
-                truncated = true;
-                break;
-            }
-            if (cut >= 0) {
-                commonPrefixes.add(entry);
+                commonPrefixes.add(key.substring(0, cut + delimiter.length()));
             } else {
                 keys.add(key);
             }
-            lastEntry = entry;
         }
 
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
                 .append("<ListBucketResult xmlns=\"http://s3.amazonaws.com/doc/2006-03-01/\">")
                 .append(element("Name", bucket))
-                .append(element("Prefix", encode(prefix, urlEncoded)))
-                .append(element("Marker", encode(marker, urlEncoded)))
-                .append(element("MaxKeys", String.valueOf(maxKeys)));
+                .append(element("Prefix", encode(prefix, urlEncoded)));
         if (!delimiter.isEmpty()) {
             xml.append(element("Delimiter", encode(delimiter, urlEncoded)));
         }
         if (urlEncoded) {
             xml.append(element("EncodingType", "url"));
         }
-        xml.append(element("IsTruncated", String.valueOf(truncated)));
-        if (truncated && !delimiter.isEmpty()) {
-            xml.append(element("NextMarker", encode(lastEntry, urlEncoded)));
-        }
+        xml.append(element("IsTruncated", "false"));
         for (String key : keys) {
             File file = objects.get(key);
             xml.append("<Contents>")

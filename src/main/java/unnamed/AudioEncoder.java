@@ -97,13 +97,6 @@ public class AudioEncoder {
     }
 
     /**
-     * The size of the file in megabytes.
-     */
-    public static double calculate(Context context, File file) {
-        return file.length() / 1024.0 / 1024.0;
-    }
-
-    /**
      * The frame nearest before the given time (ms), or null when the video has none.
      */
     public static Bitmap extractFrame(Context context, File file, long timeMs) {

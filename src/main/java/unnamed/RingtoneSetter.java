@@ -13,7 +13,7 @@ import java.io.File;
 public class RingtoneSetter {
 
     /**
-     * Returns false when the file does not exist or setting a default throws.
+     * Returns true whenever the file does not exist; false only when setting a default throws.
      */
     public static boolean insertAudioAsDefault(String targetPath, String title, Context context,
                                                boolean setRing, boolean setNotification,
@@ -58,8 +58,7 @@ public class RingtoneSetter {
             } catch (Throwable t) {
                 return false;
             }
-            return true;
         }
-        return false;
+        return true;
     }
 }

@@ -62,7 +62,7 @@ import zzf.wallpaper.ui.main.MainActivity;
 
 /**
  * Issue 6: the cloud tab against the local S3 replacement serving a copy of the sample bucket
- * (src/test/resources/s3): categories nature (forest, sea) and city (night).
+ * (stubs/s3local/sample): categories nature (forest, sea) and city (night).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudVideosTest {
@@ -80,7 +80,7 @@ public class CloudVideosTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         File root = temp.newFolder("s3");
-        copy(new File(getClass().getResource("/s3").toURI()), root);
+        copy(new File("stubs/s3local/sample"), root);
         videos = new File(root, "videowallpaperbucket/videos");
         s3 = new LocalS3Server(root, 0);
         s3.start();

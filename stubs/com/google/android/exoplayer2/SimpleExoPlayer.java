@@ -5,7 +5,6 @@
 package com.google.android.exoplayer2;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
@@ -14,7 +13,6 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.TextureView;
 
 import com.google.android.exoplayer2.source.MediaSource;
 
@@ -60,9 +58,7 @@ public class SimpleExoPlayer implements Player {
     private int videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
     private int bufferedPercentage;
     private Surface surface;
-    private boolean ownsSurface;
     private SurfaceHolder surfaceHolder;
-    private TextureView textureView;
 
     private SimpleExoPlayer(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -104,10 +100,6 @@ public class SimpleExoPlayer implements Player {
 
     public void setRepeatMode(int repeatMode) {
         this.repeatMode = repeatMode;
-    }
-
-    public int getRepeatMode() {
-        return repeatMode;
     }
 
     public void seekTo(long positionMs) {
@@ -174,7 +166,7 @@ public class SimpleExoPlayer implements Player {
 
     public void setVideoSurface(Surface surface) {
         clearVideoViews();
-        setSurface(surface, false);
+        setSurface(surface);
     }
 
     public void setVideoSurfaceView(SurfaceView surfaceView) {
@@ -182,15 +174,7 @@ public class SimpleExoPlayer implements Player {
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(callbacks);
         Surface holderSurface = surfaceHolder.getSurface();
-        setSurface(holderSurface != null && holderSurface.isValid() ? holderSurface : null, false);
-    }
-
-    public void setVideoTextureView(TextureView textureView) {
-        clearVideoViews();
-        this.textureView = textureView;
-        textureView.setSurfaceTextureListener(callbacks);
-        SurfaceTexture texture = textureView.isAvailable() ? textureView.getSurfaceTexture() : null;
-        setSurface(texture != null ? new Surface(texture) : null, texture != null);
+        setSurface(holderSurface != null && holderSurface.isValid() ? holderSurface : null);
     }
 
     /** Back to STATE_IDLE; prepare plays again. */
@@ -205,7 +189,7 @@ public class SimpleExoPlayer implements Player {
     public void release() {
         stop();
         clearVideoViews();
-        setSurface(null, false);
+        setSurface(null);
         listeners.clear();
         handler.removeCallbacksAndMessages(null);
     }
@@ -353,12 +337,8 @@ public class SimpleExoPlayer implements Player {
 
     // Video output.
 
-    private void setSurface(Surface surface, boolean ownsSurface) {
-        if (this.surface != null && this.ownsSurface && this.surface != surface) {
-            this.surface.release();
-        }
+    private void setSurface(Surface surface) {
         this.surface = surface;
-        this.ownsSurface = ownsSurface;
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(surface);
         }
@@ -369,19 +349,13 @@ public class SimpleExoPlayer implements Player {
             surfaceHolder.removeCallback(callbacks);
             surfaceHolder = null;
         }
-        if (textureView != null) {
-            if (textureView.getSurfaceTextureListener() == callbacks) {
-                textureView.setSurfaceTextureListener(null);
-            }
-            textureView = null;
-        }
     }
 
-    private final class Callbacks implements SurfaceHolder.Callback, TextureView.SurfaceTextureListener {
+    private final class Callbacks implements SurfaceHolder.Callback {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            setSurface(holder.getSurface(), false);
+            setSurface(holder.getSurface());
         }
 
         @Override
@@ -390,26 +364,7 @@ public class SimpleExoPlayer implements Player {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            setSurface(null, false);
-        }
-
-        @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-            setSurface(new Surface(texture), true);
-        }
-
-        @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-        }
-
-        @Override
-        public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-            setSurface(null, false);
-            return true;
-        }
-
-        @Override
-        public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+            setSurface(null);
         }
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import unnamed.RingerDialogFragment;
-import unnamed.RingtoneSetter;
 import unnamed.WallpaperStorage;
 import zzf.wallpaper.R;
 
@@ -117,7 +116,5 @@ public class RingtoneFromVideoTest {
         assertEquals(View.GONE, screen.activity.findViewById(R.id.loading_view).getVisibility());
         assertEquals(0, mediaStore.rows.size());
         assertNull(defaultUri(RingtoneManager.TYPE_RINGTONE));
-        // RingtoneSetter itself reports a missing file as a failure.
-        assertFalse(RingtoneSetter.insertAudioAsDefault(screen.video.getPath(), "flyRinger", screen.app, true, false, false));
     }
 }

@@ -32,16 +32,8 @@ public final class ConcatenatingMediaSource implements MediaSource {
         mediaSources.remove(index);
     }
 
-    public synchronized void moveMediaSource(int currentIndex, int newIndex) {
-        mediaSources.add(newIndex, mediaSources.remove(currentIndex));
-    }
-
     public synchronized void clear() {
         mediaSources.clear();
-    }
-
-    public synchronized int getSize() {
-        return mediaSources.size();
     }
 
     @Override

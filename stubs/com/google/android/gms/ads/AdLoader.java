@@ -17,10 +17,6 @@ public class AdLoader {
         this.adListener = adListener;
     }
 
-    public void loadAd(AdRequest request) {
-        loadAds(request, 1);
-    }
-
     public void loadAds(AdRequest request, int count) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -173,8 +173,8 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * Back closes things in a fixed order: drawer, bottom overlay, left overlay, and finally the
-     * two-press exit. Each press closes only one of them.
+     * Back closes things in a fixed order: drawer, the trim screen's backdrop, the cloud preview,
+     * and finally the two-press exit. Each press closes only one of them.
      */
     @Override
     public void onBackPressed() {

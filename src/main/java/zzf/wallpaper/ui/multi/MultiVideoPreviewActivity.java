@@ -154,7 +154,9 @@ public class MultiVideoPreviewActivity extends BaseActivity {
         // Progress 40 gives a volume fraction of 0.4.
         double volumePercent = volumeSeekBar.getProgress() / 100.0f;
         List<Media> medias = new ArrayList<>();
-        for (String path : paths) medias.add(new Media(path, 0, 0, 0, 0, 0));
+        for (String path : paths) {
+            medias.add(new Media(path, 0, 0, 0, 0, 0));
+        }
         wallpaperMaker.applyVideoWallpaper(volumePercent, scaleSwitch.isChecked(), medias);
     }
 

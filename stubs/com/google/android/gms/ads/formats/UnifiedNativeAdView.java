@@ -23,10 +23,6 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.headlineView = headlineView;
     }
 
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
     public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
