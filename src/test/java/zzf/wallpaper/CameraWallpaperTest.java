@@ -2,7 +2,6 @@ package zzf.wallpaper;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static zzf.wallpaper.MainScreenTest.startMain;
 
 import android.Manifest;
 import android.app.Application;
@@ -22,8 +21,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 import zzf.wallpaper.picture.UiSteps;
 import zzf.wallpaper.service.camera.CameraService;
 import zzf.wallpaper.ui.camera.CameraSettingsActivity;
-import zzf.wallpaper.ui.main.MainActivity;
 
 /** Issue 13: the camera settings screen and the camera live wallpaper service. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +47,8 @@ public class CameraWallpaperTest {
 
     /** Drawer -> menuLive -> the camera settings screen. */
     private CameraSettingsActivity openSettings() {
-        UiSteps.installLivePicker();
-        MainActivity main = startMain();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.menuLive, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CameraSettingsActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
+        UiSteps.installPicker(UiSteps.CHANGE_LIVE_WALLPAPER);
+        return UiSteps.openFromDrawer(R.id.menuLive, CameraSettingsActivity.class);
     }
 
     @Test
@@ -80,15 +72,12 @@ public class CameraWallpaperTest {
         assertStreams(controller, "backgroundThread");
 
         Intent picker = shadowOf(settings).getNextStartedActivity();
-        assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", picker.getAction());
+        assertEquals(UiSteps.CHANGE_LIVE_WALLPAPER, picker.getAction());
         assertEquals(new ComponentName(app, CameraService.class), UiSteps.pickedService(picker));
 
         // The service's engine streams the back camera into its surface and lets it go with it.
-        CameraService service = Robolectric.setupService(CameraService.class);
-        WallpaperService.Engine engine = service.onCreateEngine();
         SurfaceHolder holder = new SurfaceView(app).getHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
+        WallpaperService.Engine engine = UiSteps.show(Robolectric.setupService(CameraService.class).onCreateEngine(), holder);
         Object renderer = ReflectionHelpers.getField(engine, "renderer");
         assertStreams(renderer, "cameraThread");
 

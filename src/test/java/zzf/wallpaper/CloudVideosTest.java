@@ -10,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,6 +53,7 @@ import unnamed.VideoData;
 import unnamed.VideoProtos;
 import unnamed.WallpaperConfigHelper;
 import unnamed.WallpaperStorage;
+import zzf.wallpaper.picture.UiSteps;
 import zzf.wallpaper.service.video.MyVideoWallpaperService;
 import zzf.wallpaper.ui.keyguard.KeyguardService;
 import zzf.wallpaper.ui.main.MainActivity;
@@ -114,12 +112,7 @@ public class CloudVideosTest {
 
     @Test
     public void cloudVideoIsListedDownloadedAndAppliedAsWallpaper() throws Exception {
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "com.android.wallpaper.livepicker";
-        picker.activityInfo.name = "LiveWallpaperChange";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER"), picker);
+        UiSteps.installPicker(UiSteps.CHANGE_LIVE_WALLPAPER);
         startApp();
         RecyclerView categories = main.findViewById(R.id.categories);
         RecyclerView grid = main.findViewById(R.id.videoGrid);
@@ -142,19 +135,13 @@ public class CloudVideosTest {
 
         // The start marker is dragged a quarter of the track; the play-head stays on the track.
         View track = preview.findViewById(R.id.startHandle);
-        View startMarker = preview.findViewById(R.id.startMarker);
         int quarter = track.getWidth() / 4;
-        startMarker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        startMarker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100 + quarter, 10, 0));
-        startMarker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 + quarter, 10, 0));
+        UiSteps.drag(preview.findViewById(R.id.startMarker), quarter);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         float playHead = preview.findViewById(R.id.endHandle).getTranslationX();
         assertTrue(playHead >= quarter && playHead <= track.getWidth());
         // The end marker is dragged a quarter to the left.
-        View endMarker = preview.findViewById(R.id.endMarker);
-        endMarker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        endMarker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100 - quarter, 10, 0));
-        endMarker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 - quarter, 10, 0));
+        UiSteps.drag(preview.findViewById(R.id.endMarker), -quarter);
 
         preview.findViewById(R.id.doApply).performClick();
         VideoClip clip = WallpaperConfigHelper.load(app).getLocations().getItems().get(0);
@@ -163,8 +150,7 @@ public class CloudVideosTest {
         assertEquals((track.getWidth() - quarter) * 2000.0 / track.getWidth(), clip.getLongitude(), 1);
         // The picker opens for the app's video wallpaper, and the screen stays to get its result.
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(new ComponentName(app, MyVideoWallpaperService.class),
-                request.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT"));
+        assertEquals(new ComponentName(app, MyVideoWallpaperService.class), UiSteps.pickedService(request));
         assertFalse(main.isFinishing());
     }
 
@@ -226,7 +212,7 @@ public class CloudVideosTest {
     }
 
     private void startApp() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = UiSteps.startMain();
         // The system runs the services the app starts; the SDK's TransferService is one.
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {

@@ -3,26 +3,22 @@ package zzf.wallpaper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static zzf.wallpaper.MainScreenTest.classOf;
-import static zzf.wallpaper.MainScreenTest.idle;
-import static zzf.wallpaper.MainScreenTest.startMain;
-import static zzf.wallpaper.MainScreenTest.started;
+import static zzf.wallpaper.picture.UiSteps.startMain;
+import static zzf.wallpaper.picture.UiSteps.tapDrawer;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.android.billingclient.api.TestStore;
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,11 +46,6 @@ public class DrawerTest {
         TestStore.setPaid(BillingManager.SKU_PREMIUM, false);
     }
 
-    private static void select(MainActivity main, int itemId) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0); // the app's listener answers false: no item stays checked
-    }
-
     @Test
     public void screenItemsOpenTheirScreens() {
         MainActivity main = startMain();
@@ -64,10 +55,9 @@ public class DrawerTest {
                 {R.id.menuHelp, HelpActivity.class}, {R.id.menuUserPolicy, UserAgreementActivity.class},
                 {R.id.menuPrivacyPolicy, PrivacyPolicyActivity.class}, {R.id.menuBuyPremium, CrownActivity.class}};
         for (Object[] item : items) {
-            select(main, (Integer) item[0]);
-            assertEquals(item[1], started(main));
+            assertEquals(item[1], classOf(tapDrawer(main, (Integer) item[0])));
         }
-        select(main, R.id.backBtn);
+        tapDrawer(main, R.id.backBtn);
         assertTrue(main.isFinishing());
     }
 
@@ -77,36 +67,30 @@ public class DrawerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         wallpaperManager.setWallpaperComponent(new ComponentName(RuntimeEnvironment.getApplication(), CameraService.class));
         MainActivity main = startMain();
-        select(main, R.id.menuLive);
-        assertNull(started(main));
+        assertNull(tapDrawer(main, R.id.menuLive));
         assertEquals(main.getString(R.string.base_using_selfie_camera_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void outwardItemsSendTheirIntents() {
         MainActivity main = startMain();
-        select(main, R.id.menuApps);
-        Intent mail = chosen(main, Intent.ACTION_SENDTO);
+        Intent mail = chosen(tapDrawer(main, R.id.menuApps), Intent.ACTION_SENDTO);
         assertEquals("mailto:" + main.getString(R.string.feedback_email), mail.getDataString());
 
-        select(main, R.id.menuRate);
-        Intent rate = shadowOf(main).getNextStartedActivity();
+        Intent rate = tapDrawer(main, R.id.menuRate);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=zzf.wallpaper", rate.getDataString());
 
-        select(main, R.id.menuShare);
-        Intent share = chosen(main, Intent.ACTION_SEND);
+        Intent share = chosen(tapDrawer(main, R.id.menuShare), Intent.ACTION_SEND);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=zzf.wallpaper"));
 
-        select(main, R.id.menuDefault);
-        chosen(main, Intent.ACTION_SET_WALLPAPER);
+        chosen(tapDrawer(main, R.id.menuDefault), Intent.ACTION_SET_WALLPAPER);
 
-        select(main, R.id.menuClearWallpaper);
+        tapDrawer(main, R.id.menuClearWallpaper);
         assertEquals(main.getString(R.string.had_clear_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
-    private static Intent chosen(Activity activity, String action) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+    private static Intent chosen(Intent chooser, String action) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(action, inner.getAction());
@@ -126,17 +110,6 @@ public class DrawerTest {
         Intent home = shadowOf(main).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void drawerBannerGoesToTheAdsStandInWhichLoadsNothing() {
-        MainActivity main = startMain();
-        ViewGroup adRoot = main.findViewById(R.id.adRoot);
-        assertTrue(adRoot.findViewById(R.id.adView) instanceof AdView);
-        assertTrue(AdManager.enabled);
-        assertEquals(View.GONE, adRoot.getVisibility());
-        assertFalse(main.isBannerReady());
-        assertFalse(EventBus.getDefault().getStickyEvent(AdRemovedEvent.class).removed);
     }
 
     @Test

@@ -2,10 +2,9 @@ package zzf.wallpaper;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static zzf.wallpaper.picture.UiSteps.startMain;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -49,15 +48,6 @@ public class MainScreenTest {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The main screen as the app opens it, after the splash's 2 s, for a user who agreed before. */
-    static MainActivity startMain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker2.permissions);
-        RuntimeEnvironment.getApplication().getSharedPreferences("ui.main.MainActivity", 0).edit().putBoolean("iKnowUser", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2100);
-        return main;
     }
 
     static Class<?> started(Activity activity) {
@@ -133,24 +123,20 @@ public class MainScreenTest {
 
     @Test
     public void policyDialogShowsUntilAgreedAndDisagreeCloses() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker2.permissions);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2100);
+        MainActivity main = startMain();
         View policy = policyView(main);
         policy.findViewById(R.id.secondaryButton_userpolicy).performClick();
         assertTrue(main.isFinishing());
         assertFalse(main.getPreferences(0).getBoolean("iKnowUser", false));
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2100);
+        main = startMain();
         policyView(main).findViewById(R.id.primaryButton_userpolicy).performClick();
         idle(0);
         assertFalse(main.isFinishing());
         assertTrue(main.getPreferences(0).getBoolean("iKnowUser", false));
         assertNull(main.getSupportFragmentManager().findFragmentByTag("UserPolicyDialogFragment"));
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2100);
+        main = startMain();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("UserPolicyDialogFragment"));
     }
 
@@ -162,9 +148,7 @@ public class MainScreenTest {
 
     @Test
     public void policyLinksOpenAgreementAndPrivacyPages() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker2.permissions);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2100);
+        MainActivity main = startMain();
         TextView links = policyView(main).findViewById(R.id.messageText_userpolicy2);
         ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
         assertEquals(2, spans.length);

@@ -9,10 +9,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.service.wallpaper.WallpaperService;
-import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,11 +40,11 @@ import unnamed.VideoClip;
 import unnamed.VideoData;
 import unnamed.WallpaperConfigHelper;
 import zzf.wallpaper.data.Media;
+import zzf.wallpaper.picture.UiSteps;
 import zzf.wallpaper.service.video.MyVideoWallpaperService;
 import zzf.wallpaper.ui.multi.AddMultiActivity;
 import zzf.wallpaper.ui.multi.MultiVideoPreviewActivity;
 import zzf.wallpaper.ui.single.OneVideoPreviewActivity;
-import zzf.wallpaper.widget.MarkerView;
 
 /**
  * Issue 14: the multi-video screens, each reached through its own entry, apply what the user
@@ -96,12 +92,7 @@ public class MultiVideoTest {
         VideoData config = WallpaperConfigHelper.load(host).getLocations();
         assertEquals(paths(1, 0), names(config.getItems()));
 
-        MyVideoWallpaperService service = Robolectric.setupService(MyVideoWallpaperService.class);
-        WallpaperService.Engine engine = service.onCreateEngine();
-        engine.onCreate(new SurfaceView(host).getHolder());
-        engine.onSurfaceCreated(new SurfaceView(host).getHolder());
-        engine.onVisibilityChanged(true);
-        idle();
+        UiSteps.startWallpaper(MyVideoWallpaperService.class);
         assertEquals(source(paths(1).get(0)), playing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION + 200));
         assertEquals(source(paths(0).get(0)), playing());
@@ -188,10 +179,10 @@ public class MultiVideoTest {
         float width = screen.findViewById(R.id.video_editor_trim_move_maker).getWidth();
         assertTrue(width > 0);
 
-        drag(screen.findViewById(R.id.video_editor_trim_left_maker), width / 4);
+        UiSteps.drag(screen.findViewById(R.id.video_editor_trim_left_maker), width / 4);
         // the play head stands where the playing time (the trim start) is on the track
         assertEquals(width / 4, screen.findViewById(R.id.video_editor_trim_current_line).getTranslationX(), 2);
-        drag(screen.findViewById(R.id.video_editor_trim_right_maker), -width / 4);
+        UiSteps.drag(screen.findViewById(R.id.video_editor_trim_right_maker), -width / 4);
         click(screen, R.id.preview);
 
         List<VideoClip> clips = WallpaperConfigHelper.load(app).getLocations().getItems();
@@ -209,15 +200,6 @@ public class MultiVideoTest {
                 .add(android.R.id.content, new MultiVideoSelectFragment()).commitNow();
         idle();
         return host;
-    }
-
-    private static void drag(View marker, float dx) {
-        long t = SystemClock.uptimeMillis();
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100 + dx, 10, 0));
-        idle();
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
-        idle();
     }
 
     private static void clickItem(RecyclerView list, int position) {

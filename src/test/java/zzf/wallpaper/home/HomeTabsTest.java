@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,10 +39,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.MediaViewModel2;
-import unnamed.PermissionChecker2;
 import unnamed.VideoTrimFragment;
 import zzf.wallpaper.R;
+import zzf.wallpaper.picture.UiSteps;
 import zzf.wallpaper.service.video.MyAppBroadcastReceiver;
 import zzf.wallpaper.ui.main.MainActivity;
 import zzf.wallpaper.ui.third.ListenerGalleryVideoService;
@@ -58,7 +56,6 @@ public class HomeTabsTest {
     @Before
     public void setUp() {
         media = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
-        shadowOf(app).grantPermissions(PermissionChecker2.permissions);
     }
 
     @Test
@@ -73,7 +70,7 @@ public class HomeTabsTest {
         assertEquals(Arrays.asList("2:00", "0:05"), tiles(home.get()));
         // A reload (the screen made again) shows each video once.
         home.recreate();
-        waitForVideos(home.get());
+        UiSteps.waitForVideos(home.get());
         assertEquals(Arrays.asList("2:00", "0:05"), tiles(home.get()));
 
         RecyclerView grid = home.get().findViewById(R.id.media_recycler_view);
@@ -164,25 +161,9 @@ public class HomeTabsTest {
 
     /** The main screen, once the home's loader has read MediaStore. */
     private ActivityController<MainActivity> openHome() {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        waitForVideos(home.get());
+        ActivityController<MainActivity> home = UiSteps.mainScreen();
+        UiSteps.waitForVideos(home.get());
         return home;
-    }
-
-    private static void waitForVideos(MainActivity main) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (new ViewModelProvider(main).get(MediaViewModel2.class).getMediaList().getValue() != null) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the home's loader never delivered");
     }
 
     private static void showTab(MainActivity main, int tab) {

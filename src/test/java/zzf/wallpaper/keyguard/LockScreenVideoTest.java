@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zzf.wallpaper.video.VideoWallpaperTest.drag;
+import static zzf.wallpaper.picture.UiSteps.drag;
+import static zzf.wallpaper.picture.UiSteps.startMain;
 import static zzf.wallpaper.video.VideoWallpaperTest.openTrimScreen;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -32,11 +34,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PermissionChecker2;
+import unnamed.VideoClip;
+import unnamed.VideoDataStore;
 import zzf.wallpaper.R;
 import zzf.wallpaper.home.FakeMediaStore;
 import zzf.wallpaper.ui.keyguard.KeyguardActivity;
 import zzf.wallpaper.ui.keyguard.KeyguardService;
-import zzf.wallpaper.ui.main.MainActivity;
 import zzf.wallpaper.ui.third.ThirdVideoActivity;
 
 /** Issue 7: a clip saved for the lock screen is what the lock-screen showing plays, each time the screen locks. */
@@ -87,7 +90,8 @@ public class LockScreenVideoTest {
         assertTrue(empty.isFinishing());
         assertTrue(players.isEmpty());
 
-        // "lock" on the trim screen, then the other app's video saved from its screen: the later one shows.
+        // "lock" on the trim screen, then the middle half of the other app's video saved from its screen:
+        // the later one shows.
         video("clip.mp4", 10000);
         KeyguardService service = lockOnTrimScreen();
         String other = video("other.mp4", 2000);
@@ -95,9 +99,18 @@ public class LockScreenVideoTest {
                 .putExtra("intentPathKey", other).putExtra("intentDurationKey", 2000.0);
         ThirdVideoActivity third = Robolectric.buildActivity(ThirdVideoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        float track = third.findViewById(R.id.progress_marker).getWidth();
+        drag(third.findViewById(R.id.start_marker), track / 4);
+        drag(third.findViewById(R.id.end_marker), -track / 4);
         third.findViewById(R.id.action_select_keyguard).performClick();
+        assertEquals(app.getString(R.string.set_wallpaper_unsupported), ShadowToast.getTextOfLatestToast());
         Intent restart = shadowOf(third).getNextStartedService();
         assertEquals(KeyguardService.class.getName(), restart.getComponent().getClassName());
+        assertEquals(KeyguardActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+        VideoClip clip = new VideoDataStore(app).loadVideoData().getItems().get(0);
+        assertEquals(other, clip.getName());
+        assertEquals(500, clip.getLatitude(), 10);
+        assertEquals(1500, clip.getLongitude(), 10);
         service.onStartCommand(restart, 0, 2);
 
         shadowOf(app).clearNextStartedActivities();
@@ -126,8 +139,7 @@ public class LockScreenVideoTest {
      * quarters; "lock". Returns the keyguard service it starts, started as the system does.
      */
     private KeyguardService lockOnTrimScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View view = openTrimScreen(main);
+        View view = openTrimScreen(startMain());
         int width = view.findViewById(R.id.startHandle).getWidth();
         drag(view.findViewById(R.id.startMarker), width / 4);
         drag(view.findViewById(R.id.endMarker), -width / 4);

@@ -1,6 +1,6 @@
 package zzf.wallpaper.picture;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,56 +9,83 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
+import unnamed.MediaViewModel2;
 import unnamed.PermissionChecker2;
 import zzf.wallpaper.R;
 import zzf.wallpaper.ui.main.MainActivity;
 
-/** Steps the picture wallpaper tests share: the drawer of the main screen, and touches. */
+/** Steps the tests share: the main screen and its drawer, the wallpaper picker and engine, and touches. */
 public class UiSteps {
+    public static final String CHANGE_LIVE_WALLPAPER = "android.service.wallpaper.CHANGE_LIVE_WALLPAPER";
 
-    /** Starts the main screen as a user with the storage permission would see it. */
-    public static MainActivity startMain() {
+    /** The main screen as the app opens it for a user with the storage permission, after the splash's 2 s. */
+    public static ActivityController<MainActivity> mainScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker2.permissions);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         return main;
+    }
+
+    public static MainActivity startMain() {
+        return mainScreen().get();
+    }
+
+    /** Runs the main looper until the home's loader has read MediaStore. */
+    public static void waitForVideos(MainActivity main) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (new ViewModelProvider(main).get(MediaViewModel2.class).getMediaList().getValue() != null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the home's loader never delivered");
     }
 
     /** Taps a drawer item of the main screen and returns the intent it started (or null). */
     public static Intent tapDrawer(MainActivity main, int menuId) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(menuId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Opens a screen from the drawer and starts it with the intent the drawer sent. */
+    /** Opens a screen from the drawer and starts it with the intent the drawer sent for it. */
     public static <T extends Activity> T openFromDrawer(int menuId, Class<T> screen) {
         Intent intent = tapDrawer(startMain(), menuId);
-        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Installs the system's live-wallpaper picker, which WallpaperHelper opens. */
-    public static void installLivePicker() {
-        ComponentName picker = new ComponentName("com.android.wallpaper.livepicker", "LivePicker");
+    /** Makes an activity answer the action, as the system's wallpaper picker would. */
+    public static void installPicker(String action) {
+        ComponentName picker = new ComponentName("com.android.wallpaper.livepicker", action);
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(picker);
-        IntentFilter filter = new IntentFilter("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+        IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         pm.addIntentFilterForActivity(picker, filter);
     }
@@ -66,6 +93,21 @@ public class UiSteps {
     /** The wallpaper service the picker was asked to preselect, from its intent. */
     public static ComponentName pickedService(Intent pickerIntent) {
         return pickerIntent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT");
+    }
+
+    /** The engine of a wallpaper service as the system runs it: on a surface, visible. */
+    public static WallpaperService.Engine startWallpaper(Class<? extends WallpaperService> service) {
+        return show(Robolectric.setupService(service).onCreateEngine(),
+                new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
+    }
+
+    /** Creates the engine on the surface and makes it visible. */
+    public static <E extends WallpaperService.Engine> E show(E engine, SurfaceHolder holder) {
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return engine;
     }
 
     /** A finger down and up at the given fraction of the view's width and height. */
@@ -84,15 +126,24 @@ public class UiSteps {
         frame();
     }
 
-    /** A finger down at one point of the view (pixels), moved in steps to another, and lifted. */
+    /** Drags a trim marker by dx pixels in one move (the markers drop parts of a pixel). */
+    public static void drag(View marker, float dx) {
+        drag(marker, 100, 10, 100 + dx, 10, 1);
+    }
+
     public static void drag(View view, float x1, float y1, float x2, float y2) {
+        drag(view, x1, y1, x2, y2, 8);
+    }
+
+    /** A finger down at one point of the view (pixels), moved in steps to another, and lifted. */
+    public static void drag(View view, float x1, float y1, float x2, float y2, int steps) {
         long t = SystemClock.uptimeMillis();
         send(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        for (int i = 1; i <= 8; i++) {
+        for (int i = 1; i <= steps; i++) {
             send(view, MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8, 0));
+                    x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0));
         }
-        send(view, MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, x2, y2, 0));
+        send(view, MotionEvent.obtain(t, t + 20 * steps + 20, MotionEvent.ACTION_UP, x2, y2, 0));
         frame();
     }
 

@@ -21,6 +21,7 @@ import unnamed.RingerDialogFragment;
 import unnamed.RingtoneSetter;
 import unnamed.WallpaperStorage;
 import zzf.wallpaper.R;
+import zzf.wallpaper.home.FakeMediaStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,12 +32,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneFromVideoTest {
     private ThirdVideoScreen screen;
-    private FakeAudioStore mediaStore;
+    private FakeMediaStore mediaStore;
 
     @Before
     public void setUp() throws Exception {
         screen = new ThirdVideoScreen(true);
-        mediaStore = Robolectric.setupContentProvider(FakeAudioStore.class, "media");
+        mediaStore = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         screen.open();
     }
 

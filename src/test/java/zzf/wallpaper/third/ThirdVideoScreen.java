@@ -4,9 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +20,7 @@ import java.nio.file.StandardCopyOption;
 
 import unnamed.PermissionChecker2;
 import zzf.wallpaper.R;
+import zzf.wallpaper.picture.UiSteps;
 import zzf.wallpaper.ui.third.ThirdVideoActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,21 +61,11 @@ class ThirdVideoScreen {
         return activity;
     }
 
-    /** Drags a marker by dx pixels, as a finger does. */
-    void drag(int markerId, float dx) {
-        View marker = activity.findViewById(markerId);
-        long t = SystemClock.uptimeMillis();
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100 + dx, 5, 0));
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100 + dx, 5, 0));
-        idle();
-    }
-
     /** Start marker a quarter in, end marker a quarter before the end: 500..1500 ms. */
     void selectMiddleHalf() {
         float track = activity.findViewById(R.id.progress_marker).getWidth();
-        drag(R.id.start_marker, track / 4);
-        drag(R.id.end_marker, -track / 4);
+        UiSteps.drag(activity.findViewById(R.id.start_marker), track / 4);
+        UiSteps.drag(activity.findViewById(R.id.end_marker), -track / 4);
     }
 
     void click(int id) {

@@ -2,17 +2,22 @@ package zzf.wallpaper.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zzf.wallpaper.picture.UiSteps.CHANGE_LIVE_WALLPAPER;
+import static zzf.wallpaper.picture.UiSteps.drag;
+import static zzf.wallpaper.picture.UiSteps.installPicker;
+import static zzf.wallpaper.picture.UiSteps.pickedService;
+import static zzf.wallpaper.picture.UiSteps.startMain;
+import static zzf.wallpaper.picture.UiSteps.startWallpaper;
+import static zzf.wallpaper.picture.UiSteps.waitForVideos;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,13 +25,10 @@ import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -49,7 +51,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MediaViewModel2;
 import unnamed.PermissionChecker2;
 import unnamed.ToLauncherDialogFragment;
 import unnamed.VideoClip;
@@ -65,7 +66,6 @@ import zzf.wallpaper.ui.main.MainActivity;
 /** Issue 5: a local video, trimmed, as the live wallpaper; and the control screen of that wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWallpaperTest {
-    private static final String CHANGE_LIVE_WALLPAPER = "android.service.wallpaper.CHANGE_LIVE_WALLPAPER";
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
     private FakeMediaStore media;
@@ -74,7 +74,6 @@ public class VideoWallpaperTest {
     @Before
     public void setUp() throws IOException {
         media = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
-        shadowOf(app).grantPermissions(PermissionChecker2.permissions);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         File file = new File(app.getFilesDir(), "clip.mp4");
         file.createNewFile();
@@ -86,8 +85,8 @@ public class VideoWallpaperTest {
 
     @Test
     public void aTrimmedRangeAppliedIsWhatTheWallpaperServicePlays() {
-        resolves(CHANGE_LIVE_WALLPAPER);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        installPicker(CHANGE_LIVE_WALLPAPER);
+        MainActivity main = startMain();
         View trim = openTrimScreen(main);
 
         // Drag the start marker a quarter of the bar to the right and the end marker a quarter left.
@@ -114,14 +113,13 @@ public class VideoWallpaperTest {
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CHANGE_LIVE_WALLPAPER, picker.intent.getAction());
         assertEquals(66, picker.requestCode);
-        assertEquals(new ComponentName(app, MyVideoWallpaperService.class),
-                picker.intent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT"));
+        assertEquals(new ComponentName(app, MyVideoWallpaperService.class), pickedService(picker.intent));
         assertFalse(main.isFinishing());
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, null);
         assertTrue(main.isFinishing());
 
         // The service plays that file from the start marker, loops at the end marker, at that volume.
-        WallpaperService.Engine engine = startWallpaper();
+        WallpaperService.Engine engine = startWallpaper(MyVideoWallpaperService.class);
         MediaPlayer player = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(app, Uri.fromFile(new File(path))), shadowOf(player).getDataSource());
         assertEquals(clip.getLatitude(), player.getCurrentPosition(), 1);
@@ -134,7 +132,7 @@ public class VideoWallpaperTest {
 
     @Test
     public void markersDraggedTogetherLeaveTheScreenResponsive() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         View trim = openTrimScreen(main);
         int width = trim.findViewById(R.id.startHandle).getWidth();
         drag(trim.findViewById(R.id.startMarker), width / 2);
@@ -150,10 +148,10 @@ public class VideoWallpaperTest {
 
     @Test
     public void aDoubleTapOpensTheControlScreenWhoseChangesReachThePlayer() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        resolves(CHANGE_LIVE_WALLPAPER);
+        MainActivity main = startMain();
+        installPicker(CHANGE_LIVE_WALLPAPER);
         openTrimScreen(main).findViewById(R.id.mw_confirm_button).performClick();
-        WallpaperService.Engine engine = startWallpaper();
+        WallpaperService.Engine engine = startWallpaper(MyVideoWallpaperService.class);
         MediaPlayer player = players.get(players.size() - 1);
 
         // Not visible, or the screen off: paused; visible again: playing.
@@ -202,7 +200,7 @@ public class VideoWallpaperTest {
 
     @Test
     public void applyWithoutPermissionOrPickerAndWhileRunning() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         View trim = openTrimScreen(main);
         View confirm = trim.findViewById(R.id.mw_confirm_button);
         shadowOf(app).clearNextStartedActivities();
@@ -227,7 +225,7 @@ public class VideoWallpaperTest {
         assertTrue(dialog);
 
         // Only the generic chooser resolves: it opens, with the hint.
-        resolves(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+        installPicker(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
         confirm.performClick();
         assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.live_picker_text)));
@@ -235,7 +233,7 @@ public class VideoWallpaperTest {
         // This wallpaper already runs: the new range is stored and the running player reloads it.
         shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, MyVideoWallpaperService.class));
-        startWallpaper();
+        startWallpaper(MyVideoWallpaperService.class);
         int before = players.size();
         drag(trim.findViewById(R.id.startMarker), trim.findViewById(R.id.startHandle).getWidth() / 2);
         confirm.performClick();
@@ -249,21 +247,9 @@ public class VideoWallpaperTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Makes an activity answer the action, as the system's wallpaper picker would. */
-    private void resolves(String action) {
-        ComponentName picker = new ComponentName("com.android.wallpaper.livepicker", action);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(picker);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
-    }
-
     /** The gallery tab, once the home's loader has read MediaStore; a tap on the video opens the trim screen. */
     public static View openTrimScreen(MainActivity main) {
-        for (int i = 0; i < 500 && new ViewModelProvider(main).get(MediaViewModel2.class).getMediaList().getValue() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        }
+        waitForVideos(main);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) main.findViewById(R.id.media_recycler_view)).getChildAt(0).performClick();
@@ -271,25 +257,6 @@ public class VideoWallpaperTest {
         Fragment trim = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(trim instanceof VideoTrimFragment);
         return trim.getView();
-    }
-
-    public static void drag(View marker, int dx) {
-        long t = SystemClock.uptimeMillis();
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100 + dx, 10, 0));
-        marker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
-    }
-
-    /** The wallpaper service as the system runs it: an engine on a visible surface. */
-    private WallpaperService.Engine startWallpaper() {
-        MyVideoWallpaperService service = Robolectric.setupService(MyVideoWallpaperService.class);
-        WallpaperService.Engine engine = service.onCreateEngine();
-        SurfaceHolder holder = new SurfaceView(app).getHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
-        engine.onVisibilityChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return engine;
     }
 
     /** The video scaling mode of the engine's player (1 fit, 2 crop). */

@@ -6,14 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +32,7 @@ import java.util.Arrays;
 import unnamed.PermissionChecker2;
 import unnamed.WallpaperConfigHelper;
 import zzf.wallpaper.R;
+import zzf.wallpaper.home.FakeMediaStore;
 import zzf.wallpaper.picture.FrameHolder;
 import zzf.wallpaper.picture.UiSteps;
 import zzf.wallpaper.ui.change.ImageAllActivity;
@@ -48,31 +43,17 @@ import zzf.wallpaper.ui.change.MultiImagePreviewActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideshowWallpaperTest {
     private static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF;
-    private static String red, blue;
+    private String red, blue;
 
-    /** The device's MediaStore holds two pictures, a red one and a blue one. */
-    public static class Gallery extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) { // no videos
-                cursor.addRow(new Object[]{red});
-                cursor.addRow(new Object[]{blue});
-            }
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
+    /** The device's MediaStore holds two pictures, a red one and a blue one, and no videos. */
     @Before
     public void pictures() throws IOException {
         red = picture("red.png", RED);
         blue = picture("blue.png", BLUE);
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        UiSteps.installLivePicker();
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        media.addImage(blue);
+        media.addImage(red);
+        UiSteps.installPicker(UiSteps.CHANGE_LIVE_WALLPAPER);
     }
 
     @Test
@@ -93,15 +74,12 @@ public class SlideshowWallpaperTest {
 
         ImageChangerService service = Robolectric.setupService(ImageChangerService.class);
         FrameHolder holder = new FrameHolder();
-        ImageChangerService.ImageChangerEngine engine = service.new ImageChangerEngine() {
+        ImageChangerService.ImageChangerEngine engine = UiSteps.show(service.new ImageChangerEngine() {
             @Override
             public FrameHolder getSurfaceHolder() {
                 return holder;
             }
-        };
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
-        engine.onVisibilityChanged(true);
+        }, holder);
         engine.onVisibilityChanged(false);
         engine.onVisibilityChanged(true);
         assertEquals(2, holder.frames.size());
