@@ -34,7 +34,7 @@ import zzf.wallpaper.picture.UiSteps;
 import zzf.wallpaper.service.camera.CameraService;
 import zzf.wallpaper.ui.camera.CameraSettingsActivity;
 
-/** Issue 13: the camera settings screen and the camera live wallpaper service. */
+/** The camera wallpaper job: the camera settings screen and the camera live wallpaper service. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraWallpaperTest {
     private final Application app = RuntimeEnvironment.getApplication();

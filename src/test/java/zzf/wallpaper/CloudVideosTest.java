@@ -59,7 +59,7 @@ import zzf.wallpaper.ui.keyguard.KeyguardService;
 import zzf.wallpaper.ui.main.MainActivity;
 
 /**
- * Issue 6: the cloud tab against the local S3 replacement serving a copy of the sample bucket
+ * The cloud videos job: the cloud tab against the local S3 replacement serving a copy of the sample bucket
  * (stubs/s3local/sample): categories nature (forest, sea) and city (night).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import zzf.wallpaper.ui.text.TextPreviewActivity;
 import zzf.wallpaper.ui.user.PrivacyPolicyActivity;
 import zzf.wallpaper.ui.user.UserAgreementActivity;
 
-/** Issue 3, job 2: every drawer item of MainNavigator, the picker result, the banner and billing. */
+/** The drawer job: every drawer item of MainNavigator, the picker result and billing. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

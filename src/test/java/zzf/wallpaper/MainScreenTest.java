@@ -40,7 +40,7 @@ import zzf.wallpaper.ui.splash.SplashActivity;
 import zzf.wallpaper.ui.user.PrivacyPolicyActivity;
 import zzf.wallpaper.ui.user.UserAgreementActivity;
 
-/** Issue 3, job 1: the start gate, the main screen's splash and policy dialog, back, help, crown. */
+/** The start job: the start gate, the main screen's splash and policy dialog, back, help, crown. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};

@@ -47,7 +47,7 @@ import zzf.wallpaper.ui.multi.MultiVideoPreviewActivity;
 import zzf.wallpaper.ui.single.OneVideoPreviewActivity;
 
 /**
- * Issue 14: the multi-video screens, each reached through its own entry, apply what the user
+ * The multi-video job: the multi-video screens, each reached through its own entry, apply what the user
  * picked; the stored wallpaper config is the outcome checked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import zzf.wallpaper.ui.main.MainActivity;
 import zzf.wallpaper.ui.third.ListenerGalleryVideoService;
 import zzf.wallpaper.ui.third.ThirdVideoActivity;
 
-/** Issue 4: the home tabs of the main screen (gallery, settings, apps). */
+/** The home tabs job: the home tabs of the main screen (gallery, settings, apps). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import zzf.wallpaper.ui.keyguard.KeyguardActivity;
 import zzf.wallpaper.ui.keyguard.KeyguardService;
 import zzf.wallpaper.ui.third.ThirdVideoActivity;
 
-/** Issue 7: a clip saved for the lock screen is what the lock-screen showing plays, each time the screen locks. */
+/** The lock-screen video job: a clip saved for the lock screen plays each time the screen locks. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenVideoTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import zzf.com.thirduis.colorpicker.LineColorPicker;
 import zzf.wallpaper.R;
 import zzf.wallpaper.ui.pure.PureColorPreviewActivity;
 
-/** Issue 12: the pure colour wallpaper, from the drawer's menuPureColor. */
+/** The pure colour job: the pure colour wallpaper, from the drawer's menuPureColor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PureColorWallpaperTest {

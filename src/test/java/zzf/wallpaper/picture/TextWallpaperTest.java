@@ -26,7 +26,7 @@ import zzf.wallpaper.ui.text.TextPreviewActivity;
 import zzf.wallpaper.ui.text.TouchLayout;
 import zzf.wallpaper.ui.text.TouchTextView;
 
-/** Issue 11: the text wallpaper, from the drawer's menuText. */
+/** The text wallpaper job: the text wallpaper, from the drawer's menuText. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = RememberingWallpaperManager.class)

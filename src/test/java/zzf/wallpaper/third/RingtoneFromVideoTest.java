@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: "action_share" -> RingerDialogFragment -> AudioEncoder -> RingtoneSetter. */
+/** The ringtone job: "action_share" -> RingerDialogFragment -> AudioEncoder -> RingtoneSetter. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneFromVideoTest {
     private ThirdVideoScreen screen;

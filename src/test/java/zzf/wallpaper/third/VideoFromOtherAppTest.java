@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: ThirdVideoActivity trims a video from another app and applies it. */
+/** The job of a video from another app: ThirdVideoActivity trims it and applies it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFromOtherAppTest {
 

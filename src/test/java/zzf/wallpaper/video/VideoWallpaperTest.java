@@ -63,7 +63,7 @@ import zzf.wallpaper.service.video.MyVideoWallpaperService;
 import zzf.wallpaper.ui.control.ControlActivity;
 import zzf.wallpaper.ui.main.MainActivity;
 
-/** Issue 5: a local video, trimmed, as the live wallpaper; and the control screen of that wallpaper. */
+/** The local video and control jobs: a trimmed local video as the live wallpaper, and its control screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWallpaperTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -136,7 +136,13 @@ public class VideoWallpaperTest {
         View trim = openTrimScreen(main);
         int width = trim.findViewById(R.id.startHandle).getWidth();
         drag(trim.findViewById(R.id.startMarker), width / 2);
-        drag(trim.findViewById(R.id.endMarker), -width / 2);
+        // The end marker's touches are sent without running the looper, which a frozen screen
+        // would never hand back; then its tasks are run one by one.
+        View end = trim.findViewById(R.id.endMarker);
+        long t = SystemClock.uptimeMillis();
+        end.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        end.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100 - width / 2, 10, 0));
+        end.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100 - width / 2, 10, 0));
         // The preview loops back at once; its next tick waits 100 ms, so the main thread rests.
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 1000 && !looper.isIdle(); i++) {

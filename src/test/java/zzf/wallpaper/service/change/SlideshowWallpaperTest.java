@@ -38,7 +38,7 @@ import zzf.wallpaper.picture.UiSteps;
 import zzf.wallpaper.ui.change.ImageAllActivity;
 import zzf.wallpaper.ui.change.MultiImagePreviewActivity;
 
-/** Issue 10: the image slideshow wallpaper, from the drawer's menuChoose. */
+/** The slideshow job: the image slideshow wallpaper, from the drawer's menuChoose. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideshowWallpaperTest {
