@@ -144,7 +144,10 @@ public class MultiVideoTest {
         assertEquals(paths(3), names(WallpaperConfigHelper.load(host).getLocations().getItems()));
     }
 
-    /** MultiVideoPreviewActivity.start -> add -> AddMultiActivity picks v2 -> next -> apply. */
+    /**
+     * MultiVideoPreviewActivity.start -> add -> AddMultiActivity picks v3 and v2, drags v3 after v2
+     * and deletes it -> next -> apply.
+     */
     @Test
     public void addMultiActivityPicksReachMultiVideoPreviewActivity() {
         VideoWallpaperApp app = (VideoWallpaperApp) RuntimeEnvironment.getApplication();
@@ -157,7 +160,13 @@ public class MultiVideoTest {
         click(preview, R.id.add);
         Intent next = shadowOf(preview).getNextStartedActivity();
         AddMultiActivity add = Robolectric.buildActivity(AddMultiActivity.class, next).setup().get();
+        clickItem(add.findViewById(R.id.extract_video_recycler), 3);
         clickItem(add.findViewById(R.id.extract_video_recycler), 2);
+        RecyclerView picked = add.findViewById(R.id.picked_recycler);
+        RecyclerView.ViewHolder first = picked.findViewHolderForAdapterPosition(0);
+        ((SelectionListener) picked.getAdapter()).onItemMove(first, picked.findViewHolderForAdapterPosition(1));
+        first.itemView.findViewById(R.id.btn_delete).performClick();
+        idle();
         click(add, R.id.next_step);
         assertTrue(add.isFinishing());
 

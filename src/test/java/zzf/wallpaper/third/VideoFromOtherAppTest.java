@@ -3,6 +3,9 @@ package zzf.wallpaper.third;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +46,8 @@ public class VideoFromOtherAppTest {
         Intent stopped = shadowOf(screen.app).getNextStoppedService();
         assertEquals(ListenerGalleryVideoService.class.getName(), stopped.getComponent().getClassName());
         screen.selectMiddleHalf();
+        TextView range = screen.activity.findViewById(R.id.range);
+        assertEquals(screen.app.getString(R.string.selected_Time, "00:01"), range.getText().toString());
 
         UiSteps.installPicker(UiSteps.CHANGE_LIVE_WALLPAPER);
         screen.click(R.id.action_apply_video);
@@ -83,6 +89,24 @@ public class VideoFromOtherAppTest {
         screen.click(R.id.loop_checkbox);
         shadowOf(player).invokeCompletionListener();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void comingBackToTheScreenPlaysThePreviewAgain() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ThirdVideoScreen screen = new ThirdVideoScreen(true);
+        screen.open();
+        screen.controller.pause().stop();
+        assertFalse(players.get(0).isPlaying());
+
+        // Back on the screen: playing, and the cursor follows the play position again.
+        screen.controller.restart().resume();
+        View cursor = screen.activity.findViewById(R.id.cursor_marker);
+        float at = cursor.getTranslationX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(players.get(0).isPlaying());
+        assertTrue(cursor.getTranslationX() > at);
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ImageChangerService extends WallpaperService {
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
             Logger.log("onSurfaceChanged");
-            changer.onSurfaceDestroyed(holder);
+            changer.onSurfaceCreated(holder);
         }
 
         @Override
@@ -62,7 +62,7 @@ public class ImageChangerService extends WallpaperService {
             Logger.log("onSurfaceDestroyed");
 
             super.onSurfaceDestroyed(holder);
-            changer.onSurfaceCreated(holder);
+            changer.onSurfaceDestroyed(holder);
 
         }
     }

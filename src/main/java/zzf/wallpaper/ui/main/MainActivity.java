@@ -170,6 +170,8 @@ public class MainActivity extends BaseActivity
         // The gallery listener service is stopped whenever this activity is destroyed, including
         // on configuration changes.
         stopService(new Intent(this, ListenerGalleryVideoService.class));
+        // A pending intro or exit timer must not run against the destroyed activity.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

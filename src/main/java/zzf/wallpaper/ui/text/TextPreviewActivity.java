@@ -120,6 +120,7 @@ public class TextPreviewActivity
             public void onClick(View v) {
                 colorPickerPanel.setVisibility(View.GONE);
                 // Cancel goes back to the last committed color and drops the preview.
+                previewColor = backgroundColor;
                 touchLayout.setBackgroundColor(backgroundColor);
 
                 editControls.setVisibility(View.VISIBLE);

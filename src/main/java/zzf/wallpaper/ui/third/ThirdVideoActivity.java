@@ -208,6 +208,10 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     super.onResume();
     videoCutter.stopListenerService(this);
     hideSystemUi();
+    // onPause stopped playback and the progress loop; the first resume finds them already running.
+    if (!progressHandler.hasMessages(1845)) {
+      startProgressUpdates();
+    }
   }
 
   @Override
@@ -317,10 +321,10 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   }
 
   private void updateRangeText() {
-    // The time shown is the full track width, not the current selection.
-    double startTime = toTimeMs((float) progressMarker.getWidth());
-    String startString = TimeFormatter.formatClock((long) startTime);
-    String format = String.format(getResources().getString(R.string.selected_Time), startString);
+    // The time shown is the span between the start and end markers.
+    double rangeTime = toTimeMs(endPixel - startPixel);
+    String rangeString = TimeFormatter.formatClock((long) rangeTime);
+    String format = String.format(getResources().getString(R.string.selected_Time), rangeString);
     rangeText.setText(format);
   }
 
@@ -342,8 +346,8 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     switch (view.getId()) {
       case R.id.start_marker:
         {
-          // The start marker stays above 0 and never moves past the end marker.
-          if (startPixel + offsetPixel > endPixel || startPixel + offsetPixel <= 0) {
+          // The start marker stays at or above 0 and never moves past the end marker.
+          if (startPixel + offsetPixel > endPixel || startPixel + offsetPixel < 0) {
             break;
           }
 
@@ -360,8 +364,8 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
         }
       case R.id.end_marker:
         {
-          // The end marker stays below trackWidth and never moves before the start marker.
-          if (startPixel > endPixel + offsetPixel || endPixel + offsetPixel >= trackWidth) {
+          // The end marker stays at or below trackWidth and never moves before the start marker.
+          if (startPixel > endPixel + offsetPixel || endPixel + offsetPixel > trackWidth) {
             break;
           }
 

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +66,9 @@ public class SlideshowWallpaperTest {
         View first = thumbs.getChildAt(0);
         float y = first.getHeight() / 2f;
         UiSteps.longPressDrag(thumbs, first.getWidth() / 2f, y, first.getWidth() * 1.7f, y);
+        // The drag leaves the first image selected, and the large preview shows it.
+        ImageView large = preview.findViewById(R.id.preview);
+        assertEquals(BLUE, ((BitmapDrawable) large.getDrawable()).getBitmap().getPixel(8, 8));
 
         preview.findViewById(R.id.img_confirm).performClick();
 
