@@ -265,7 +265,11 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
     @Override
     public void onScreenOff() {
-        setPlaying(false);
+        // Pauses without setting pausedFlag: screen-off is no explicit pause, so screen-on and
+        // unlock resume playback.
+        if (player != null) {
+            playbackThread.pause();
+        }
     }
 
     @Override

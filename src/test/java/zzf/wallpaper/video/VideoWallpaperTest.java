@@ -160,7 +160,7 @@ public class VideoWallpaperTest {
         WallpaperService.Engine engine = startWallpaper(MyVideoWallpaperService.class);
         MediaPlayer player = players.get(players.size() - 1);
 
-        // Not visible, or the screen off: paused; visible again: playing.
+        // Not visible, or the screen off: paused; visible again, or the screen on: playing.
         engine.onVisibilityChanged(false);
         assertFalse(player.isPlaying());
         engine.onVisibilityChanged(true);
@@ -169,6 +169,10 @@ public class VideoWallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isPlaying());
         engine.onVisibilityChanged(true);
+        assertTrue(player.isPlaying());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isPlaying());
 
         shadowOf(app).clearNextStartedActivities();
