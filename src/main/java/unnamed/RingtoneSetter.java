@@ -13,7 +13,8 @@ import java.io.File;
 public class RingtoneSetter {
 
     /**
-     * Returns true whenever the file does not exist; false only when setting a default throws.
+     * Returns false when the file does not exist, MediaStore takes no row for it or setting a
+     * default throws.
      */
     public static boolean insertAudioAsDefault(String targetPath, String title, Context context,
                                                boolean setRing, boolean setNotification,
@@ -37,8 +38,11 @@ public class RingtoneSetter {
             context.getContentResolver()
                     .delete(uri, MediaStore.MediaColumns.DATA + "=?",
                             new String[]{ringtoneFile.getAbsolutePath()});
-            // insert may return null, which is then passed on as the default uri.
+            // A null row uri would clear the defaults, so nothing is set then.
             Uri insertedUri = context.getContentResolver().insert(uri, values);
+            if (insertedUri == null) {
+                return false;
+            }
 
             try {
                 if (setRing) {
@@ -58,7 +62,8 @@ public class RingtoneSetter {
             } catch (Throwable t) {
                 return false;
             }
+            return true;
         }
-        return true;
+        return false;
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Before;
@@ -117,5 +118,24 @@ public class RingtoneFromVideoTest {
         assertEquals(View.GONE, screen.activity.findViewById(R.id.loading_view).getVisibility());
         assertEquals(0, mediaStore.rows.size());
         assertNull(defaultUri(RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void aRowMediaStoreRefusesEndsInTheFailureToastAndKeepsTheTone() throws Exception {
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        Settings.System.putString(screen.app.getContentResolver(), Settings.System.RINGTONE, tone.toString());
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        openDialog().getDialog().findViewById(R.id.confirm_btn).performClick();
+
+        assertEquals(screen.app.getString(R.string.apply_ringtone_fail), screen.awaitToast());
+        assertEquals(tone, defaultUri(RingtoneManager.TYPE_RINGTONE));
+    }
+
+    /** A media store that takes no new row (insert answers null), as a full one does. */
+    public static class RefusingMediaStore extends FakeMediaStore {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
     }
 }
