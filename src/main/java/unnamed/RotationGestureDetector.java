@@ -36,9 +36,13 @@ public class RotationGestureDetector {
      * does not have exactly two pointers or no previous event has been stored yet
      */
     public boolean onTouchEvent(MotionEvent event) {
-        // Any count other than two is ignored, and the stored event is kept for when two fingers
-        // return.
+        // Any count other than two is ignored and ends the gesture, so the next two-finger event
+        // starts a new one.
         if (event.getPointerCount() != 2) {
+            if (previousEvent != null) {
+                previousEvent.recycle();
+                previousEvent = null;
+            }
             return false;
         }
         if (previousEvent == null) {
@@ -49,9 +53,9 @@ public class RotationGestureDetector {
         final double angleToCurrent = angleOf(previousEvent);
         final double angleToNextEvent = angleOf(event);
 
-        // Previous minus current. A pointer pair crossing ±π gives about 2π; the clamp limits such
-        // a jump to 0.1.
-        final double deltaAngle = angleToCurrent - angleToNextEvent;
+        // Previous minus current, taken into [-π, π], so a pointer pair crossing ±π gives the small
+        // turn it made.
+        final double deltaAngle = Math.IEEEremainder(angleToCurrent - angleToNextEvent, 2 * Math.PI);
         final double clampedDeltaAngle = clamp(deltaAngle, -.1, .1);
 
         final boolean consumed = listener.onRotate(previousEvent, event, clampedDeltaAngle);

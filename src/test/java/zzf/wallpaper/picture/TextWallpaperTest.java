@@ -8,6 +8,8 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -78,6 +80,18 @@ public class TextWallpaperTest {
         UiSteps.drag(container, box.centerX(), box.centerY(), box.centerX() + 40, box.centerY() + 60);
         assertEquals(60f, kept.getTranslationY(), 1f);
 
+        // Two fingers side by side, the left one moved 2 px up: the text turns about 1.1 degrees.
+        box = box(kept);
+        long t = SystemClock.uptimeMillis();
+        float x = box.centerX(), y = box.centerY();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        send(container, t, MotionEvent.ACTION_DOWN, x, y + 1);
+        send(container, t, MotionEvent.ACTION_POINTER_DOWN | second, x, y + 1, x + 100, y);
+        send(container, t, MotionEvent.ACTION_MOVE, x, y - 1, x + 100, y);
+        send(container, t, MotionEvent.ACTION_POINTER_UP | second, x, y - 1, x + 100, y);
+        send(container, t, MotionEvent.ACTION_UP, x, y - 1);
+        assertEquals(Math.toDegrees(2 * Math.atan(0.01)), kept.getRotation(), 0.01);
+
         // Released over the border at the top, a text is deleted.
         TouchTextView dropped = addText(screen, "X");
         box = box(dropped);
@@ -122,6 +136,21 @@ public class TextWallpaperTest {
     private static void click(TextPreviewActivity screen, int id) {
         screen.findViewById(id).performClick();
         UiSteps.frame();
+    }
+
+    /** A touch event at the given time, with one pointer per pair of coordinates. */
+    private static void send(View view, long time, int action, float... xy) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, pointers.length, pointers,
+                coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static Rect box(View view) {
