@@ -35,6 +35,7 @@ public class CameraController {
     private CameraDevice cameraDevice;
     private CameraCaptureSession captureSession;
     private CaptureRequest.Builder requestBuilder;
+    private Surface previewSurface;
     private HandlerThread backgroundThread;
     private Handler backgroundHandler;
     private CameraSettingsActivity activity;
@@ -86,10 +87,10 @@ public class CameraController {
         textureView.getSurfaceTexture().setDefaultBufferSize(Dimens.screenWidth, Dimens.screenHeight);
         try {
             requestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-            Surface surface = new Surface(textureView.getSurfaceTexture());
-            requestBuilder.addTarget(surface);
+            previewSurface = new Surface(textureView.getSurfaceTexture());
+            requestBuilder.addTarget(previewSurface);
 
-            cameraDevice.createCaptureSession(Arrays.asList(surface), new CameraCaptureSession.StateCallback() {
+            cameraDevice.createCaptureSession(Arrays.asList(previewSurface), new CameraCaptureSession.StateCallback() {
                 @Override
                 public void onConfigured(@NonNull CameraCaptureSession session) {
                     try {
@@ -114,8 +115,8 @@ public class CameraController {
     }
 
     /**
-     * Closes the session before the device and drops the view reference, so openCamera has to be
-     * called again.
+     * Closes the session before the device, releases the preview surface and drops the view
+     * reference, so openCamera has to be called again.
      */
     private void closeSession() {
         if (captureSession != null) {
@@ -126,6 +127,11 @@ public class CameraController {
         if (cameraDevice != null) {
             cameraDevice.close();
             cameraDevice = null;
+        }
+
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
         }
 
         textureView = null;

@@ -56,10 +56,7 @@ public class CameraWallpaperTest {
         addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
         CameraSettingsActivity settings = openSettings();
-        TextureView preview = settings.findViewById(R.id.preview);
-        SurfaceTexture texture = new SurfaceTexture(false);
-        preview.setSurfaceTexture(texture);
-        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 480);
+        showPreview(settings);
 
         // Set asks for the camera permission; once granted, the preview streams the back camera
         // and the picker is asked for the camera service.
@@ -84,6 +81,14 @@ public class CameraWallpaperTest {
         engine.onSurfaceDestroyed(holder);
         assertNull(ReflectionHelpers.getField(renderer, "cameraDevice"));
         assertNull(ReflectionHelpers.getField(renderer, "captureSession"));
+    }
+
+    /** The settings screen's preview view gets its surface. */
+    private static void showPreview(CameraSettingsActivity settings) {
+        TextureView preview = settings.findViewById(R.id.preview);
+        SurfaceTexture texture = new SurfaceTexture(false);
+        preview.setSurfaceTexture(texture);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 480);
     }
 
     /** The camera opened by this owner on its thread is the back one, with a preview session. */
@@ -121,5 +126,12 @@ public class CameraWallpaperTest {
         renderer = new unnamed.CameraService(service);
         assertFalse(renderer.startCamera(holder.getSurface())); // a front camera only
         renderer.stop();
+
+        // Nor does the settings preview with a front camera only.
+        settings = openSettings();
+        showPreview(settings);
+        Object controller = ReflectionHelpers.getField(settings, "cameraController");
+        shadowOf(ReflectionHelpers.<HandlerThread>getField(controller, "backgroundThread").getLooper()).idle();
+        assertNull(ReflectionHelpers.getField(controller, "cameraDevice"));
     }
 }
