@@ -32,8 +32,10 @@ public class PureColorWallpaperSetter extends ActivityHelper {
             wallpaperManager.setBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed set shows the failure toast and stays on the screen.
+            Toast.makeText(activity, R.string.video_wallpaper_failed, Toast.LENGTH_SHORT).show();
+            return;
         }
-        // The success toast and the jump home run even when setBitmap threw.
         Toast.makeText(activity, R.string.video_wallpaper_success, Toast.LENGTH_LONG).show();
         Intent startMain = new Intent(Intent.ACTION_MAIN);
         startMain.addCategory(Intent.CATEGORY_HOME);

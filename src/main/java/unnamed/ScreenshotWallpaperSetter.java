@@ -81,8 +81,13 @@ public class ScreenshotWallpaperSetter extends ActivityHelper {
         PixelCopy.OnPixelCopyFinishedListener listener = new PixelCopy.OnPixelCopyFinishedListener() {
             @Override
             public void onPixelCopyFinished(int copyResult) {
-                // The result code is not checked, so a failed copy still applies the bitmap.
-                applyBitmap(bitmap);
+                // Only a copy that succeeded is applied; a failed one leaves the wallpaper as it
+                // was.
+                if (copyResult == PixelCopy.SUCCESS) {
+                    applyBitmap(bitmap);
+                } else {
+                    Toast.makeText(activity, R.string.video_wallpaper_failed, Toast.LENGTH_SHORT).show();
+                }
             }
         };
 
@@ -102,10 +107,12 @@ public class ScreenshotWallpaperSetter extends ActivityHelper {
         WallpaperManager manager = WallpaperManager.getInstance(activity);
 
         try {
-            // A failed set is only logged; the success toast and going home happen anyway.
+            // A failed set shows the failure toast and stays on the screen.
             manager.setBitmap(b);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.video_wallpaper_failed, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Toast.makeText(activity, R.string.wallpaper_set_success, Toast.LENGTH_LONG).show();
