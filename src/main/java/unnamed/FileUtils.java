@@ -108,9 +108,10 @@ public class FileUtils {
     public static void deleteRecursively(File file) {
         if (file != null && file.exists()) {
             if (file.isDirectory()) {
-                // file.list() can return null even for a directory, for example on an I/O error.
+                // file.list() can return null even for a directory, for example on an I/O error;
+                // then no child is removed, and the delete below succeeds only if it is empty.
                 String[] childrenNames = file.list();
-                for (int i = 0; i < childrenNames.length; i++) {
+                for (int i = 0; childrenNames != null && i < childrenNames.length; i++) {
                     File child = new File(file, childrenNames[i]);
                     if (child.isDirectory()) {
                         deleteRecursively(child);

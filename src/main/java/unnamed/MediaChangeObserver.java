@@ -53,35 +53,38 @@ public class MediaChangeObserver {
         String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC";
         Cursor cursor = context.getContentResolver().query(mediaPath, null, null, null, sortOrder);
 
-        if (cursor != null && cursor.moveToNext()) {
-            int dataColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-            filePath = cursor.getString(dataColumn);
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                int dataColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                filePath = cursor.getString(dataColumn);
 
-            int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-            double intentValue = cursor.getDouble(durationColumn);
+                int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+                double intentValue = cursor.getDouble(durationColumn);
 
-            // launch the app's video preview activity for the newest entry
+                // launch the app's video preview activity for the newest entry
 
-            Intent notificationIntent = new Intent(context, ThirdVideoActivity.class);
-            notificationIntent.putExtra("intentPathKey", filePath);
-            notificationIntent.putExtra("intentDurationKey", intentValue);
-            // NEW_TASK is required to start an activity from a non-activity context.
-            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent notificationIntent = new Intent(context, ThirdVideoActivity.class);
+                notificationIntent.putExtra("intentPathKey", filePath);
+                notificationIntent.putExtra("intentDurationKey", intentValue);
+                // NEW_TASK is required to start an activity from a non-activity context.
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            // Request code 0 gives the same PendingIntent each time; FLAG_UPDATE_CURRENT puts this
-            // video's extras in it.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            try {
-                pendingIntent.send();
-            } catch (PendingIntent.CanceledException e) {
-                e.printStackTrace();
+                // Request code 0 gives the same PendingIntent each time; FLAG_UPDATE_CURRENT puts
+                // this video's extras in it.
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                try {
+                    pendingIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    e.printStackTrace();
+                }
+
+                Logger.log("path-" + filePath);
+                Logger.log("duration-" + intentValue);
             }
-
-            Logger.log("path-" + filePath);
-            Logger.log("duration-" + intentValue);
-        }
-        if (cursor != null) {
-            cursor.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return filePath;
     }

@@ -88,8 +88,9 @@ public class SystemUiFlagController {
                             collapse = cls.getMethod("collapse");
                         }
                     } catch (NoSuchMethodException e) {
-                        collapse = null;
+                        // Without the method there is nothing to call, so the task stops here.
                         e.printStackTrace();
+                        return;
                     }
                     collapse.setAccessible(accessible);
                     try {
