@@ -67,7 +67,8 @@ public class SystemUiFlagController {
     public void collapseStatusBar(Context context, final Handler handler,
                                   final boolean firstFlag, final boolean secondFlag, final boolean accessible) {
         // Runs only when both flags are false; the captured flags never change afterwards, so the
-        // task then repeats every 100 ms after a 300 ms start.
+        // task then repeats every 100 ms after a 300 ms start, unless the collapse method is not
+        // found.
         if (!firstFlag && !secondFlag) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -79,6 +80,7 @@ public class SystemUiFlagController {
                         cls = Class.forName("android.app.StatusBarManager");
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                     try {
                         // The method was named collapse up to API 16 and collapsePanels after.
