@@ -5,6 +5,7 @@ import zzf.wallpaper.R;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -405,11 +406,11 @@ public class CloudVideoListFragment extends BaseFragment
       if (selectedCategory != null && category.getName().equals(selectedCategory.getName())) {
         holder.titleText.setTextColor(resources.getColor(R.color.text_choose));
         holder.titleText.setTypeface(Typeface.DEFAULT_BOLD);
-        holder.titleText.setTextSize(resources.getDimension(R.dimen.text_selected_size));
+        holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_selected_size));
       } else {
         holder.titleText.setTextColor(resources.getColor(R.color.text_normal));
         holder.titleText.setTypeface(Typeface.DEFAULT);
-        holder.titleText.setTextSize(resources.getDimension(R.dimen.text_size));
+        holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size));
       }
       holder.rootView.setOnClickListener(View -> onCategoryClick(category, View));
     }

@@ -128,11 +128,12 @@ public class MediaPickerFragment extends BaseFragment {
                 updateMediaList(medias);
             }
 
-            // Refills mediaList in place, keeping the adapter's list reference; no notify is sent,
-            // so the grid refreshes on the next redraw.
+            // Refills mediaList in place, keeping the adapter's list reference, and tells the
+            // adapter so the grid shows the new list.
             public void updateMediaList(List<Media> medias) {
                 mediaList.clear();
                 mediaList.addAll(medias);
+                gridAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -90,7 +90,8 @@ public class MultiVideoSelectFragment extends BaseFragment {
 
     private void refreshMediaAdapter() {
 
-        // addMedia appends to the adapter's own list, which is not shared with mediaList.
+        // addMedia replaces the adapter's own list (media and ads), which is not shared with
+        // mediaList; the ads are loaded afresh below.
         mediaAdapter.addMedia(mediaList);
         // One ad per six media, plus one. For example, 13 items request 3 ads, and an empty list
         // still requests 1. The ad-removal path reloads with the same formula.
@@ -293,6 +294,7 @@ public class MultiVideoSelectFragment extends BaseFragment {
         }
 
         public void addMedia(List<Media> media) {
+            items.clear();
             items.addAll(media);
             notifyDataSetChanged();
         }
@@ -544,6 +546,7 @@ public class MultiVideoSelectFragment extends BaseFragment {
                         // Iterates a snapshot, so toggles made on the UI thread during the export
                         // don't change the list being looped over.
                         ArrayList<Media> copy = new ArrayList<>(selectedMedia);
+                        int failed = 0;
 
                         for (Media media : copy
                         ) {
@@ -566,13 +569,16 @@ public class MultiVideoSelectFragment extends BaseFragment {
                                 Logger.log("cover--finish--" + media.getTitle());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                failed++;
                             }
                         }
+                        // The button says how many clips could not be copied.
+                        final String result = failed == 0 ? "finish" : "failed " + failed;
                         // View changes must run on the main thread.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                exportButton.setText("finish");
+                                exportButton.setText(result);
                             }
                         });
                     }

@@ -31,8 +31,8 @@ public class ShareDialogFragment extends BaseDialogFragment {
         import1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismissing before the callback means onClosed reaches the listener before
-                // onPrimaryClick.
+                // The dialog is dismissed first; onClosed follows from onDismiss once the dialog
+                // has closed.
                 dismiss();
                 if (listener != null) {
                     listener.onPrimaryClick();
@@ -65,14 +65,12 @@ public class ShareDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Both dismiss() and onDismiss notify, so a button press can deliver onClosed twice.
+     * onClosed is left to onDismiss, which runs for every way the dialog closes, so a button press
+     * delivers it once.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        if (listener != null) {
-            listener.onClosed();
-        }
     }
 
     @Override
@@ -81,6 +79,10 @@ public class ShareDialogFragment extends BaseDialogFragment {
         if (listener != null) {
             listener.onClosed();
         }
+    }
+
+    public void setListener(ShareDialogListener listener) {
+        this.listener = listener;
     }
 
     @Override

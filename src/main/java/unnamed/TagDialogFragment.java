@@ -3,6 +3,7 @@ package unnamed;
 import zzf.wallpaper.R;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,10 +17,26 @@ public class TagDialogFragment extends BaseDialogFragment {
     private int tagId;
 
     /**
-     * tagId must be a string resource id; setText(int) looks it up.
+     * Used by the framework when it restores the dialog; tagId then comes from the arguments.
+     */
+    public TagDialogFragment() {
+    }
+
+    /**
+     * tagId must be a string resource id; setText(int) looks it up. It is kept in the arguments
+     * too, so a restored dialog shows the same string.
      */
     public TagDialogFragment(int tagId) {
         this.tagId = tagId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("tagId", tagId);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tagId = requireArguments().getInt("tagId");
     }
 
     @Override

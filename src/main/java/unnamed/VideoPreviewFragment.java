@@ -262,12 +262,12 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     if (msg.what == 1845) {
       currentValue = player.getCurrentPosition();
       if (currentValue >= convertToPixels(maxX)) {
-        // Pending messages are cleared before startPlayback queues a new one; the extra delayed
-        // message below still adds a second loop while this branch runs.
+        // Drops any pending message and restarts only the player; the delayed message below is
+        // the next, so one loop keeps running.
         handler.removeMessages(1845);
         int ms = (int) convertToPixels(minX);
         player.seekTo((long) ms);
-        startPlayback();
+        playbackController.start();
       } else {
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
         float pixel = (float) convertToValue(currentValue);
@@ -372,7 +372,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   private void updateTimeLabel() {
-    double seconds = convertToPixels((float) startHandle.getWidth());
+    double seconds = convertToPixels(maxX - minX);
     String label = String.format(requireContext().getString(R.string.trim_range_description),
         TimeFormatter.formatClock((long) seconds));
     durationLabel.setText(label);
@@ -469,9 +469,19 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     playFile(videoFile);
   }
 
+  /**
+   * While the preview is still shown, tells the user and closes it as its close button does,
+   * since there is nothing to play.
+   */
   @Override
   public void onDownloadFailed() {
     Logger.log("download--onFail");
+    if (isAdded()) {
+      Toast.makeText(activity, R.string.cloud_download_failed, Toast.LENGTH_LONG).show();
+      activity.getSupportFragmentManager().popBackStack();
+      container.removeAllViews();
+      container.setVisibility(View.GONE);
+    }
   }
 
   @Override

@@ -85,10 +85,11 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
     /**
      * Starting the player and posting the tick together keeps the marker and label in step with
-     * playback.
+     * playback. A pending tick is dropped first, so only one tick loop runs.
      */
     private void startPlayback() {
         playbackController.start();
+        playbackHandler.removeMessages(MESSAGE_PLAYBACK);
         playbackHandler.sendEmptyMessage(MESSAGE_PLAYBACK);
     }
 
@@ -279,11 +280,12 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
             @Override
             public void onChanged(List<Media> obj) {
                 // Clearing and refilling keeps the same list object, which the adapter and the
-                // click handlers read.
+                // click handlers read; the adapter is told so the thumbnails follow the new list.
                 List<Media> mediaList = obj;
                 Logger.log("onChanged(Lis");
                 VideoTrimFragment.this.mediaList.clear();
                 VideoTrimFragment.this.mediaList.addAll(mediaList);
+                thumbnailAdapter.notifyDataSetChanged();
             }
         });
         trimWriter = new VideoWallpaperApplier(activity);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -140,8 +141,11 @@ public class CloudVideosTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         float playHead = preview.findViewById(R.id.endHandle).getTranslationX();
         assertTrue(playHead >= quarter && playHead <= track.getWidth());
-        // The end marker is dragged a quarter to the left.
+        // The end marker is dragged a quarter to the left; the preview loops inside the range on one
+        // 100 ms tick (message 1845).
         UiSteps.drag(preview.findViewById(R.id.endMarker), -quarter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(1, UiSteps.queued(1845));
 
         preview.findViewById(R.id.doApply).performClick();
         VideoClip clip = WallpaperConfigHelper.load(app).getLocations().getItems().get(0);
@@ -155,6 +159,7 @@ public class CloudVideosTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void cachedFileEmptyCategoryAndFailedDownload() throws Exception {
         new File(videos, "empty").mkdirs();
         byte[] cached = Files.readAllBytes(new File(videos, "city/night/video.mp4").toPath());
@@ -170,6 +175,13 @@ public class CloudVideosTest {
 
         clickCategory(categories, "nature");
         waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+        // On this 2x screen the chosen category's name is 16sp and the others' 14sp, as dimens say.
+        layout(categories);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            TextView name = categories.getChildAt(i).findViewById(R.id.titleText);
+            int size = name.getText().toString().equals("nature") ? R.dimen.text_selected_size : R.dimen.text_size;
+            assertEquals(app.getResources().getDimension(size), name.getTextSize(), 0.5f);
+        }
         // From here on the bucket can't give these videos: only the cached one can play.
         new File(videos, "nature/forest/video.mp4").delete();
         new File(videos, "nature/sea/video.mp4").delete();
@@ -177,10 +189,10 @@ public class CloudVideosTest {
         View failed = openVideo(grid, 1);
         waitUntil(() -> ShadowLog.getLogsForTag("VideoWallpaper").stream()
                 .anyMatch(log -> log.msg.equals("download--onFail")));
-        assertEquals(View.VISIBLE, failed.findViewById(R.id.progressView).getVisibility());
         assertFalse(new File(cloudDir, "sea.mp4").length() > 0);
-        main.getSupportFragmentManager().popBackStack();
+        // The failed preview closes by itself.
         waitUntil(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertEquals(View.GONE, failed.getVisibility());
 
         View preview = openVideo(grid, 0);
         assertEquals(View.GONE, preview.findViewById(R.id.progressView).getVisibility());

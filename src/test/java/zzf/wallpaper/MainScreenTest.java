@@ -2,6 +2,7 @@ package zzf.wallpaper;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static zzf.wallpaper.picture.UiSteps.mainScreen;
 import static zzf.wallpaper.picture.UiSteps.startMain;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,6 +213,15 @@ public class MainScreenTest {
         idle(1000);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        // The screen made again while the hint shows (a rotation) restores the hint, text and all.
+        ActivityController<MainActivity> again = mainScreen();
+        again.get().onBackPressed();
+        idle(0);
+        again.recreate();
+        hint = again.get().getSupportFragmentManager().findFragmentByTag(hintTag);
+        assertEquals(main.getString(R.string.press_back_to_exit),
+                ((TextView) hint.getView().findViewById(R.id.titleText)).getText().toString());
     }
 
     @Test

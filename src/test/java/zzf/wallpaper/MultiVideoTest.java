@@ -82,6 +82,10 @@ public class MultiVideoTest {
     public void selectTwoPreviewApplyStoresBothClipsInOrder() {
         AppCompatActivity host = hostSelectFragment();
         RecyclerView grid = host.findViewById(R.id.gridRecycler);
+        // The list published again (a rescan) shows each video once.
+        new ViewModelProvider(host).get(MediaViewModel2.class).getMediaList().setValue(videos);
+        idle();
+        assertEquals(videos.size(), grid.getAdapter().getItemCount());
         clickItem(grid, 1);
         clickItem(grid, 0);
         click(host, R.id.preview);
@@ -109,8 +113,9 @@ public class MultiVideoTest {
     }
 
     /**
-     * VideoPreviewFragment2 with one clip: remove is hidden; add -> MediaPickerFragment, a drag and
-     * a delete in its strip, select -> the picks come after the current clip; remove down to one.
+     * VideoPreviewFragment2 with one clip: remove is hidden; add -> MediaPickerFragment (a rescan
+     * while it shows), a drag and a delete in its strip, select -> the picks come after the current
+     * clip; remove down to one.
      */
     @Test
     public void addThroughPickerDeleteAfterDragAndRemoveDownToOne() {
@@ -122,9 +127,14 @@ public class MultiVideoTest {
 
         click(host, R.id.add);
         RecyclerView pickerGrid = host.findViewById(R.id.grid);
+        // A rescan publishes the list without v0 while the picker shows: its grid follows.
+        new ViewModelProvider(host).get(MediaViewModel2.class).getMediaList().setValue(videos.subList(1, 4));
+        idle();
+        clickItem(pickerGrid, 0);
+        assertEquals(View.VISIBLE, pickerGrid.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.checkOverlay).getVisibility());
         clickItem(pickerGrid, 1);
         clickItem(pickerGrid, 2);
-        clickItem(pickerGrid, 3);
         RecyclerView strip = host.findViewById(R.id.selected_list);
         RecyclerView.ViewHolder first = strip.findViewHolderForAdapterPosition(0);
         // a drag step puts v1 after v2, then v1's own delete button is pressed

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -172,6 +174,16 @@ public class UiSteps {
         frame();
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
         frame();
+    }
+
+    /** How many messages with this code wait in the main looper's queue. */
+    public static int queued(int what) {
+        int count = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+             m = ReflectionHelpers.getField(m, "next")) {
+            count += m.what == what ? 1 : 0;
+        }
+        return count;
     }
 
     private static void send(View view, MotionEvent event) {

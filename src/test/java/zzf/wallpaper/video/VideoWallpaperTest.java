@@ -9,6 +9,7 @@ import static zzf.wallpaper.picture.UiSteps.CHANGE_LIVE_WALLPAPER;
 import static zzf.wallpaper.picture.UiSteps.drag;
 import static zzf.wallpaper.picture.UiSteps.installPicker;
 import static zzf.wallpaper.picture.UiSteps.pickedService;
+import static zzf.wallpaper.picture.UiSteps.queued;
 import static zzf.wallpaper.picture.UiSteps.startMain;
 import static zzf.wallpaper.picture.UiSteps.startWallpaper;
 import static zzf.wallpaper.picture.UiSteps.waitForVideos;
@@ -29,6 +30,8 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.MediaViewModel2;
 import unnamed.PermissionChecker2;
 import unnamed.ToLauncherDialogFragment;
 import unnamed.VideoClip;
@@ -58,6 +62,7 @@ import unnamed.VideoData;
 import unnamed.VideoTrimFragment;
 import unnamed.WallpaperConfigHelper;
 import zzf.wallpaper.R;
+import zzf.wallpaper.data.Media;
 import zzf.wallpaper.home.FakeMediaStore;
 import zzf.wallpaper.service.video.MyVideoWallpaperService;
 import zzf.wallpaper.ui.control.ControlActivity;
@@ -150,6 +155,27 @@ public class VideoWallpaperTest {
         }
         assertTrue(looper.isIdle());
         assertTrue(players.get(players.size() - 1).isPlaying());
+    }
+
+    @Test
+    public void aVideoPublishedWhileTrimmingCanBeSwipedToAndPlaysOnOneTickLoop() throws IOException {
+        MainActivity main = startMain();
+        View trim = openTrimScreen(main);
+        // A rescan publishes a second video while the trim screen shows; the user swipes to it.
+        File second = new File(app.getFilesDir(), "second.mp4");
+        second.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(second)),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+        MutableLiveData<List<Media>> published = new ViewModelProvider(main).get(MediaViewModel2.class).getMediaList();
+        List<Media> videos = new ArrayList<>(published.getValue());
+        videos.add(new Media(second.getPath(), 10000, 0, 0, 0, 0));
+        published.setValue(videos);
+        ((RecyclerView) trim.findViewById(R.id.mw_selector_recycler)).smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(DataSource.toDataSource(app, Uri.fromFile(second)),
+                shadowOf(players.get(players.size() - 1)).getDataSource());
+        // The preview's 100 ms position tick (message 1845) is queued once, not once per row shown.
+        assertEquals(1, queued(1845));
     }
 
     @Test
