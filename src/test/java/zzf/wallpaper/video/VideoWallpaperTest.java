@@ -99,9 +99,10 @@ public class VideoWallpaperTest {
         drag(trim.findViewById(R.id.startMarker), width / 4);
         drag(trim.findViewById(R.id.endMarker), -width / 4);
         // Let go at the end marker's time, the preview loops back to the start marker; the play-head
-        // stands at that time's place from the next tick.
+        // stands at that time's place from the next tick, which is queued once (message 1845).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(width / 4f, trim.findViewById(R.id.endHandle).getTranslationX(), 3);
+        assertEquals(1, queued(1845));
         ((SeekBar) trim.findViewById(R.id.mw_volume_seekbar)).setProgress(40);
         trim.findViewById(R.id.mw_sound_switch).performClick();
         trim.findViewById(R.id.mw_confirm_button).performClick();
