@@ -385,9 +385,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   /**
-   * Works in pixel deltas between events. The start marker must stay above 0 and at or below the
-   * end; the end must stay at or above the start and below the full width. A move that would break
-   * these is ignored.
+   * Works in pixel deltas between events. The start marker must stay at or above 0 and at or below
+   * the end; the end must stay at or above the start and at or below the full width. A move that
+   * would break these is ignored.
    */
   @Override
   public void onMove(MarkerView marker, float rawX) {
@@ -395,7 +395,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     markerPosition = rawX;
     switch (marker.getId()) {
       case R.id.startMarker:
-        if (minX + delta > maxX || minX + delta <= 0) {
+        if (minX + delta > maxX || minX + delta < 0) {
           break;
         }
         minX += delta;
@@ -410,7 +410,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         break;
       case R.id.endMarker:
       case R.id.endHandle:
-        if (maxX + delta < minX || maxX + delta >= widthPx) {
+        if (maxX + delta < minX || maxX + delta > widthPx) {
           break;
         }
         maxX += delta;

@@ -466,9 +466,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         lastMarkerPosition = point;
         switch (marker.getId()) {
             case R.id.startMarker:
-                // The start stays in (0, maxX]; the strict > 0 means a drag can never bring it
-                // back to exactly 0 once it has moved.
-                if (minX + offset <= maxX && minX + offset > 0) {
+                // The start stays in [0, maxX], so a drag can bring it back to 0.
+                if (minX + offset <= maxX && minX + offset >= 0) {
                     minX += offset;
                     startMarkerParams.leftMargin = (int) minX;
                     startMarker.setLayoutParams(startMarkerParams);
@@ -484,8 +483,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
                 break;
 
             case R.id.endMarker:
-                // The end stays in [minX, widthPx), so the two markers may meet but never cross.
-                if (maxX + offset >= minX && maxX + offset < widthPx) {
+                // The end stays in [minX, widthPx], so the two markers may meet but never cross.
+                if (maxX + offset >= minX && maxX + offset <= widthPx) {
                     maxX += offset;
 
                     // A right margin is used because the end marker is laid out from the right
