@@ -65,14 +65,9 @@ public class ShareDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * onClosed is left to onDismiss, which runs for every way the dialog closes, so a button press
-     * delivers it once.
+     * onClosed is reported here alone, since this runs for every way the dialog closes, so a
+     * button press delivers it once.
      */
-    @Override
-    public void dismiss() {
-        super.dismiss();
-    }
-
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The job of a video from another app: ThirdVideoActivity trims it and applies it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFromOtherAppTest {
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void recordPlayers() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
 
     private static VideoData storedConfig(ThirdVideoScreen screen) {
         return WallpaperConfigHelper.load(screen.app).getLocations();
@@ -71,8 +78,6 @@ public class VideoFromOtherAppTest {
 
     @Test
     public void loopSwitchTurnsRepeatOnAndOff() throws Exception {
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ThirdVideoScreen screen = new ThirdVideoScreen(true);
         screen.open();
         MediaPlayer player = players.get(0);
@@ -93,8 +98,6 @@ public class VideoFromOtherAppTest {
 
     @Test
     public void comingBackToTheScreenPlaysThePreviewAgain() throws Exception {
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ThirdVideoScreen screen = new ThirdVideoScreen(true);
         screen.open();
         screen.controller.pause().stop();
