@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -28,14 +29,14 @@ import zzf.wallpaper.widget.GestureTextView;
 public class ControlActivity extends BaseActivity {
     private ControlSender screenController;
     private SharedPreferences prefs;
-    private AppCompatSeekBar brightnessSeekBar;
+    private AppCompatSeekBar volumeSeekBar;
     @SuppressLint({"SourceLockedOrientationActivity"})
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Portrait is forced on every version except API 26, where the lock is skipped.
-        if (Build.VERSION.SDK_INT != 26) {
-            this.setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         screenController = new ControlSender(this);
         prefs = this.getPreferences(Context.MODE_PRIVATE);
@@ -49,8 +50,8 @@ public class ControlActivity extends BaseActivity {
         // from its layout default.
         savePower.setChecked(this.prefs.getBoolean("savePower", false));
         savePower.setOnCheckedChangeListener(this::onSavePowerChanged);
-        brightnessSeekBar = this.findViewById(R.id.bar_brightness);
-        brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        volumeSeekBar = this.findViewById(R.id.bar_brightness);
+        volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are sent, so changes made from code are never forwarded.
