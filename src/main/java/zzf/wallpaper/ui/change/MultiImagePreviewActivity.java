@@ -50,7 +50,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
     private View topBar;
     private int currentIndex;
     private View toolbarView;
-    private SwitchCompat saveSwitch;
+    private SwitchCompat scaleSwitch;
     private AppCompatSeekBar opacitySeekBar;
     private View hintView;
     private ImageView deleteButton;
@@ -69,7 +69,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
     @SuppressLint({"InlinedApi"})
     private void hideSystemUi() {
         // hide navigation, fullscreen, immersive sticky
-        this.getWindow().getDecorView().setSystemUiVisibility(4102);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     private void initThumbnails() {
@@ -88,7 +88,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
         this.hintView = this.findViewById(R.id.img_hint);
         this.hintView.setVisibility(View.GONE);
         this.opacitySeekBar = this.findViewById(R.id.seek);
-        this.saveSwitch = this.findViewById(R.id.switch_scale);
+        this.scaleSwitch = this.findViewById(R.id.switch_scale);
         this.topBar = this.findViewById(R.id.layout_top);
         this.topBar.setOnClickListener(v -> {
         });
@@ -110,7 +110,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
         // stays in 0..1 only while the bar's maximum is 100.
         double opacity = this.opacitySeekBar.getProgress() / 100F;
         // The list is passed in its current order, after any drags and deletes.
-        this.presenter.applyImages(opacity, saveSwitch.isChecked(), imagePaths);
+        this.presenter.applyImages(opacity, scaleSwitch.isChecked(), imagePaths);
         this.finish();
     }
 
@@ -160,7 +160,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.saveSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {});
+        this.scaleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {});
         this.deleteButton = this.findViewById(R.id.img_delete);
         // With a single image the delete button is hidden, so the list can never be emptied.
         if (this.imagePaths.size() == 1) {
