@@ -41,14 +41,14 @@ public class MainActivity extends BaseActivity
     private DrawerLayout drawerLayout;
     private TagDialogFragment exitDialog;
     private Handler handler;
-    private ShareDialogFragment dialogHelper;
+    private ShareDialogFragment shareDialog;
     private Toolbar toolbar;
 
     private View crownButton;
-    private ViewGroup overlayContainer, leftPanel;
+    private ViewGroup overlayContainer, previewPanel;
     private NavigationView navigationView;
 
-    private MainNavigator permissionHelper;
+    private MainNavigator navigator;
     private SharedPreferences prefs;
     private View splashView;
     private UserPolicyDialogFragment introDialog;
@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         prefs = getPreferences(MODE_PRIVATE);
         handler = new Handler(Looper.getMainLooper());
-        permissionHelper = new MainNavigator(this);
-        permissionHelper.setCallback(this);
+        navigator = new MainNavigator(this);
+        navigator.setCallback(this);
 
         splashView = findViewById(R.id.splash_view);
 
@@ -118,19 +118,19 @@ public class MainActivity extends BaseActivity
 
         // The intro is scheduled only once permission is present. Otherwise onPermissionGranted
         // schedules it later, and a denial finishes the activity.
-        if (permissionHelper.isPermissionMissing()) {
-            permissionHelper.requestPermission();
+        if (navigator.isPermissionMissing()) {
+            navigator.requestPermission();
         } else {
-            permissionHelper.setupNavigation(drawerLayout, navigationView, toolbar);
+            navigator.setupNavigation(drawerLayout, navigationView, toolbar);
             hideSystemBars();
             // The splash view stays visible for this 2000 ms delay.
             handler.postDelayed(introRunnable, 2 * 1000);
         }
 
         // The overlays that back closes: overlayContainer is the trim screen's backdrop
-        // (VideoTrimFragment) and leftPanel holds the cloud preview (VideoPreviewFragment).
+        // (VideoTrimFragment) and previewPanel holds the cloud preview (VideoPreviewFragment).
         // Back handling checks overlayContainer first.
-        leftPanel = findViewById(R.id.container);
+        previewPanel = findViewById(R.id.container);
         overlayContainer = findViewById(R.id.right_fragment_container);
 
         View helpButton = findViewById(R.id.help_button);
@@ -160,8 +160,8 @@ public class MainActivity extends BaseActivity
     @Override
     public void onPause() {
         super.onPause();
-        if (dialogHelper != null)
-            dialogHelper.dismiss();
+        if (shareDialog != null)
+            shareDialog.dismiss();
     }
 
     @Override
@@ -188,10 +188,10 @@ public class MainActivity extends BaseActivity
             getSupportFragmentManager().popBackStack();
             overlayContainer.removeAllViews();
             overlayContainer.setVisibility(View.GONE);
-        } else if (leftPanel.isShown()) {
+        } else if (previewPanel.isShown()) {
             getSupportFragmentManager().popBackStack();
-            leftPanel.removeAllViews();
-            leftPanel.setVisibility(View.GONE);
+            previewPanel.removeAllViews();
+            previewPanel.setVisibility(View.GONE);
         } else if (backPressed) {
             finish();
         } else {
@@ -212,16 +212,16 @@ public class MainActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        permissionHelper.onActivityResult(requestCode, resultCode);
+        navigator.onActivityResult(requestCode, resultCode);
     }
 
     public boolean isBannerReady() {
-        return permissionHelper.isBannerReady();
+        return navigator.isBannerReady();
     }
 
     @Override
     public void onPermissionGranted(int requestCode, @NonNull List<String> perms) {
-        permissionHelper.setupNavigation(drawerLayout, navigationView, toolbar);
+        navigator.setupNavigation(drawerLayout, navigationView, toolbar);
         // Unlike onCreate's granted path, this path does not call hideSystemBars.
         handler.postDelayed(introRunnable, 2 * 1000);
     }
