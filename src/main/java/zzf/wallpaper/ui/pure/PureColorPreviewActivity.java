@@ -25,7 +25,7 @@ public class PureColorPreviewActivity extends BaseActivity {
      * Starts at 0 until a picker reports a color, so pressing done first passes 0.
      */
     private int selectedColor;
-    private PureColorWallpaperSetter pickerHelper;
+    private PureColorWallpaperSetter wallpaperSetter;
 
     private void hideSystemBars() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -43,7 +43,7 @@ public class PureColorPreviewActivity extends BaseActivity {
             public void onClick(View v) {
                 // The panel is made visible before the wallpaper request; it is not hidden here.
                 panelView.setVisibility(View.VISIBLE);
-                pickerHelper.setWallpaperColor(selectedColor);
+                wallpaperSetter.setWallpaperColor(selectedColor);
             }
         });
         findViewById(R.id.cancel_button).setOnClickListener(view -> closePreview(view));
@@ -94,7 +94,7 @@ public class PureColorPreviewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pickerHelper = new PureColorWallpaperSetter(this);
+        wallpaperSetter = new PureColorWallpaperSetter(this);
         initViews();
     }
 
