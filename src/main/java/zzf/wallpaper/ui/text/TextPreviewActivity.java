@@ -35,12 +35,12 @@ public class TextPreviewActivity
         extends BaseActivity
         implements View.OnClickListener {
 
-    private View bottomBar, editControls, textMenuView, styleMenuView, closeButton;
+    private View bottomBar, doneButton, textMenuView, styleMenuView, closeButton;
     private View fontPanel, editorPanel, editDoneView;
     private View colorPickerPanel;
     private InputMethodManager inputMethodManager;
     private LayoutInflater inflater;
-    private ScreenshotWallpaperSetter shareHelper;
+    private ScreenshotWallpaperSetter wallpaperSetter;
     private Handler handler;
     private LineColorPicker hueColorPicker, shadePicker;
     private ImageView alignButton;
@@ -83,8 +83,8 @@ public class TextPreviewActivity
 
         // done_button starts the wallpaper capture, add_text_button adds text, and
         // style_image_view opens the background panel.
-        editControls = findViewById(R.id.done_button);
-        editControls.setOnClickListener(this);
+        doneButton = findViewById(R.id.done_button);
+        doneButton.setOnClickListener(this);
         textMenuView = findViewById(R.id.add_text_button);
         textMenuView.setOnClickListener(this);
         styleMenuView = findViewById(R.id.style_image_view);
@@ -123,7 +123,7 @@ public class TextPreviewActivity
                 previewColor = backgroundColor;
                 touchLayout.setBackgroundColor(backgroundColor);
 
-                editControls.setVisibility(View.VISIBLE);
+                doneButton.setVisibility(View.VISIBLE);
                 textMenuView.setVisibility(View.VISIBLE);
                 styleMenuView.setVisibility(View.VISIBLE);
             }
@@ -136,7 +136,7 @@ public class TextPreviewActivity
                 backgroundColor = previewColor;
                 touchLayout.setBackgroundColor(backgroundColor);
 
-                editControls.setVisibility(View.VISIBLE);
+                doneButton.setVisibility(View.VISIBLE);
                 textMenuView.setVisibility(View.VISIBLE);
                 styleMenuView.setVisibility(View.VISIBLE);
             }
@@ -297,7 +297,7 @@ public class TextPreviewActivity
         handler = new Handler(Looper.myLooper());
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inflater = getLayoutInflater();
-        shareHelper = new ScreenshotWallpaperSetter(this);
+        wallpaperSetter = new ScreenshotWallpaperSetter(this);
         initViews();
 
         bottomBar = findViewById(R.id.bottom_bar);
@@ -341,7 +341,7 @@ public class TextPreviewActivity
                 startEditing();
                 break;
             case R.id.style_image_view:
-                editControls.setVisibility(View.GONE);
+                doneButton.setVisibility(View.GONE);
                 textMenuView.setVisibility(View.GONE);
                 styleMenuView.setVisibility(View.GONE);
                 colorPickerPanel.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class TextPreviewActivity
             case R.id.done_button:
                 // Every control is hidden first, so the capture shows only the text container.
                 bottomBar.setVisibility(View.GONE);
-                editControls.setVisibility(View.GONE);
+                doneButton.setVisibility(View.GONE);
                 closeButton.setVisibility(View.GONE);
                 fontPanel.setVisibility(View.GONE);
                 styleMenuView.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class TextPreviewActivity
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        shareHelper.setAsWallpaper(touchLayout);
+                        wallpaperSetter.setAsWallpaper(touchLayout);
                     }
                 });
                 break;
@@ -426,7 +426,7 @@ public class TextPreviewActivity
 
         editorPanel.setVisibility(View.GONE);
         bottomBar.setVisibility(View.VISIBLE);
-        editControls.setVisibility(View.VISIBLE);
+        doneButton.setVisibility(View.VISIBLE);
         textMenuView.setVisibility(View.VISIBLE);
         styleMenuView.setVisibility(View.VISIBLE);
     }
@@ -441,7 +441,7 @@ public class TextPreviewActivity
         inputField.setTypeface(activeTextView.getTypeface());
         editorPanel.setVisibility(View.VISIBLE);
 
-        editControls.setVisibility(View.GONE);
+        doneButton.setVisibility(View.GONE);
         bottomBar.setVisibility(View.GONE);
         inputField.requestFocus();
 
@@ -452,7 +452,7 @@ public class TextPreviewActivity
 
         styleMenuView.setVisibility(View.GONE);
         textMenuView.setVisibility(View.GONE);
-        editControls.setVisibility(View.GONE);
+        doneButton.setVisibility(View.GONE);
 
         handler.post(new Runnable() {
             @Override
