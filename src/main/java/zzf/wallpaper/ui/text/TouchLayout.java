@@ -162,12 +162,11 @@ public class TouchLayout extends RelativeLayout {
               }
 
               @Override
-              public boolean onScroll(MotionEvent e1, MotionEvent e2, float x, float y) {
-                // The cast is always valid because TouchTextView extends AppCompatTextView.
+              public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (scrollCallback != null && activeTextView != null) {
-                  scrollCallback.onTextViewScrolled((TextView) activeTextView);
+                  scrollCallback.onTextViewScrolled(activeTextView);
                 }
-                Logger.log("distanceX--" + x);
+                Logger.log("distanceX--" + distanceX);
                 // Each flag is true when the finger has moved less than 4 dp from the touch down
                 // on that axis; it is sent to the callback after the move.
                 boolean horizontal = Math.abs(e2.getX() - e1.getX()) < Dimens.dpToPx(context, 4.0);
@@ -176,15 +175,15 @@ public class TouchLayout extends RelativeLayout {
                   if (horizontal) {
                     // Scroll distances run from the last event to the new one, so they are
                     // subtracted to make the view follow the finger.
-                    activeTextView.setTranslationX(activeTextView.getTranslationX() - x);
+                    activeTextView.setTranslationX(activeTextView.getTranslationX() - distanceX);
                   } else {
-                    activeTextView.setTranslationX(activeTextView.getTranslationX() - x);
+                    activeTextView.setTranslationX(activeTextView.getTranslationX() - distanceX);
                   }
 
                   if (vertical) {
-                    activeTextView.setTranslationY(activeTextView.getTranslationY() - y);
+                    activeTextView.setTranslationY(activeTextView.getTranslationY() - distanceY);
                   } else {
-                    activeTextView.setTranslationY(activeTextView.getTranslationY() - y);
+                    activeTextView.setTranslationY(activeTextView.getTranslationY() - distanceY);
                   }
                 }
 
