@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         this.mediaList = new ArrayList();
         this.loaderManager = LoaderManager.getInstance(this);
         // The id 12 must match the one passed when the loader is torn down.
-        this.loaderManager.initLoader(12, (Bundle)null, this);
+        this.loaderManager.initLoader(12, null, this);
     }
 
     @Override
