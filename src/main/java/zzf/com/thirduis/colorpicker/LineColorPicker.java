@@ -2,6 +2,7 @@ package zzf.com.thirduis.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -73,7 +74,7 @@ public class LineColorPicker extends View {
             canvas.drawRect(i * cellWidth, 0, (i + 1) * cellWidth, getHeight(), paint);
         }
         if (selectedIndex >= 0) {
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             canvas.drawRect(selectedIndex * cellWidth, getHeight() * 0.8f, (selectedIndex + 1) * cellWidth, getHeight(), paint);
         }
     }
