@@ -92,11 +92,11 @@ public abstract class BaseBottomSheetDialogFragment extends DialogFragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        // Despite the names, these are used as pixel sizes or layout constants, not ratios; for
+        // The fixed height and width are used as pixel sizes or layout constants; for
         // example -2 means WRAP_CONTENT.
         if (!isFullScreen()) {
-            params.height = (int) getHeightRatio();
-            params.width = (int) getWidthRatio();
+            params.height = (int) getFixedHeight();
+            params.width = (int) getFixedWidth();
         }
 
 
@@ -120,12 +120,12 @@ public abstract class BaseBottomSheetDialogFragment extends DialogFragment {
     /**
      * 对话框高度（非全屏时使用）
      */
-    protected abstract float getHeightRatio();
+    protected abstract float getFixedHeight();
 
     /**
      * 对话框宽度（非全屏时使用）
      */
-    protected abstract float getWidthRatio();
+    protected abstract float getFixedWidth();
 
     protected abstract String getTagName();
 

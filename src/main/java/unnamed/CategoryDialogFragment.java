@@ -63,13 +63,13 @@ public class CategoryDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    protected float getHeightRatio() {
+    protected float getFixedHeight() {
         // -2 is WRAP_CONTENT, so the dialog height follows its content.
         return -2;
     }
 
     @Override
-    protected float getWidthRatio() {
+    protected float getFixedWidth() {
         // Width in pixels equal to the screen width.
         return Dimens.screenWidth;
     }

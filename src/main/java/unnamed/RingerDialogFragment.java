@@ -60,13 +60,13 @@ public class RingerDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     @Override
-    protected float getHeightRatio()
+    protected float getFixedHeight()
     {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
-    protected float getWidthRatio()
+    protected float getFixedWidth()
     {
         return Dimens.screenWidth;
     }

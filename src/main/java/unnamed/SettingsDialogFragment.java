@@ -25,7 +25,7 @@ public class SettingsDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    protected float getWidthRatio() {
+    protected float getFixedWidth() {
         return Dimens.screenWidth;
     }
 
@@ -96,7 +96,7 @@ public class SettingsDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    protected float getHeightRatio() {
+    protected float getFixedHeight() {
         // WRAP_CONTENT is -2; it is returned as a float and must stay a layout constant, not a
         // ratio.
         return ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -37,13 +37,13 @@ public class ToLauncherDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     @Override
-    protected float getHeightRatio()
+    protected float getFixedHeight()
     {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
-    protected float getWidthRatio()
+    protected float getFixedWidth()
     {
         return Dimens.screenWidth;
     }
