@@ -65,7 +65,7 @@ public class CategoryDialogFragment extends BaseBottomSheetDialogFragment {
     @Override
     protected float getFixedHeight() {
         // -2 is WRAP_CONTENT, so the dialog height follows its content.
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
