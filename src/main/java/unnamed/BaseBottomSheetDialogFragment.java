@@ -58,11 +58,11 @@ public abstract class BaseBottomSheetDialogFragment extends DialogFragment {
     /**
      * Does nothing if the dialog is already added, so repeated calls do not stack dialogs.
      */
-    public void show(AppCompatActivity context) {
+    public void show(AppCompatActivity activity) {
         if (this.isAdded()) {
             return;
         }
-        this.show(context.getSupportFragmentManager(), this.getTagName());
+        this.show(activity.getSupportFragmentManager(), this.getTagName());
     }
 
     /**
