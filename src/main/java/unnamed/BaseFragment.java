@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
      * new fragments.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onStringEvent(AdRemovedEvent event) {
+    public void onAdRemovedEvent(AdRemovedEvent event) {
         handleEvent(event);
     }
 
