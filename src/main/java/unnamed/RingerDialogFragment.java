@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class RingerDialogFragment extends BaseBottomSheetDialogFragment
 {
-    private SwitchCompat soundSwitch, vibrateSwitch, loopSwitch;
+    private SwitchCompat ringtoneSwitch, notificationSwitch, alarmSwitch;
     private String inputPath;
     private double startTime, endTime;
     private AtomicBoolean saveSucceeded = new AtomicBoolean();
@@ -78,9 +78,9 @@ public class RingerDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     @Override
-    protected void bindViews(View windowBackground)
+    protected void bindViews(View rootView)
     {
-        windowBackground.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -94,9 +94,9 @@ public class RingerDialogFragment extends BaseBottomSheetDialogFragment
             }
         });
 
-        soundSwitch = windowBackground.findViewById(R.id.sound_switch);
-        vibrateSwitch = windowBackground.findViewById(R.id.vibrate_switch);
-        loopSwitch = windowBackground.findViewById(R.id.loop_switch);
+        ringtoneSwitch = rootView.findViewById(R.id.sound_switch);
+        notificationSwitch = rootView.findViewById(R.id.vibrate_switch);
+        alarmSwitch = rootView.findViewById(R.id.loop_switch);
     }
 
     private void startRecording()
@@ -115,7 +115,7 @@ public class RingerDialogFragment extends BaseBottomSheetDialogFragment
             AudioEncoder.encode(inputPath, outputPath, (int) startTime, (int) endTime, true, false);
             // The switches are read on the worker thread after the sheet has closed, so their last
             // checked state is what counts.
-            boolean saved = RingtoneSetter.insertAudioAsDefault(outputPath, "flyRinger", context, soundSwitch.isChecked(), vibrateSwitch.isChecked(), loopSwitch.isChecked());
+            boolean saved = RingtoneSetter.insertAudioAsDefault(outputPath, "flyRinger", context, ringtoneSwitch.isChecked(), notificationSwitch.isChecked(), alarmSwitch.isChecked());
             // The flag is atomic because it is written on the worker thread and read on the UI
             // thread.
             saveSucceeded.set(saved);
