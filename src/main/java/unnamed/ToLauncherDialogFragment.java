@@ -55,9 +55,9 @@ public class ToLauncherDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     @Override
-    protected void bindViews(View windowBackground)
+    protected void bindViews(View rootView)
     {
-        TextView desc = windowBackground.findViewById(R.id.desc_text_view);
+        TextView desc = rootView.findViewById(R.id.desc_text_view);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(resources.getText(R.string.to_launcher_desc));
         // The character range 77 to 91 is fixed, so the string resource must be at least 91
@@ -66,7 +66,7 @@ public class ToLauncherDialogFragment extends BaseBottomSheetDialogFragment
         builder.setSpan(new ForegroundColorSpan(resources.getColor(R.color.grey700)), 77, 91, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         desc.setText(builder);
 
-        final View confirm = windowBackground.findViewById(R.id.confirm_btn);
+        final View confirm = rootView.findViewById(R.id.confirm_btn);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
