@@ -42,7 +42,7 @@ public class MediaPickerFragment extends BaseFragment {
     private ArrayList<Media> selectedMedia;
     private View selectedBar;
     private TextView selectButton;
-    private ViewGroup loadingContainer;
+    private ViewGroup pickerContainer;
 
     @Override
     protected int getLayoutId() {
@@ -74,8 +74,8 @@ public class MediaPickerFragment extends BaseFragment {
      */
     private void closeSelection() {
         activity.getSupportFragmentManager().popBackStack();
-        loadingContainer.removeAllViews();
-        loadingContainer.setVisibility(View.GONE);
+        pickerContainer.removeAllViews();
+        pickerContainer.setVisibility(View.GONE);
     }
 
     private void initViews() {
@@ -115,8 +115,8 @@ public class MediaPickerFragment extends BaseFragment {
 
         // Looks up a view in the activity, so the activity layout must already hold
         // fragmentContainer2.
-        loadingContainer = activity.findViewById(R.id.fragmentContainer2);
-        loadingContainer.setVisibility(View.VISIBLE);
+        pickerContainer = activity.findViewById(R.id.fragmentContainer2);
+        pickerContainer.setVisibility(View.VISIBLE);
 
         ViewModelProvider provider = new ViewModelProvider(activity);
         MediaViewModel2 mediaVM = provider.get(MediaViewModel2.class);
@@ -168,7 +168,7 @@ public class MediaPickerFragment extends BaseFragment {
 
         @NonNull
         @Override
-        public SelectedHolder onCreateViewHolder(@NonNull ViewGroup parent, int resId) {
+        public SelectedHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected_media, parent, false);
             SelectedAdapter.SelectedHolder holder = new SelectedHolder(root);
             return holder;
@@ -256,7 +256,7 @@ public class MediaPickerFragment extends BaseFragment {
 
         @NonNull
         @Override
-        public GridHolder onCreateViewHolder(@NonNull ViewGroup parent, int resId) {
+        public GridHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_media, parent, false);
             // Cells are a bit under a quarter of screen width, leaving room for spacing in four
             // columns; 1080 px gives 257.
