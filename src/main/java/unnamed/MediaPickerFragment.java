@@ -93,8 +93,7 @@ public class MediaPickerFragment extends BaseFragment {
         selectedBar = contentView.findViewById(R.id.selected_bar);
 
         selectButton = contentView.findViewById(R.id.selectButton);
-        final MediaPickerFragment self = this;
-        selectButton.setOnClickListener(view -> self.onConfirmClicked(view));
+        selectButton.setOnClickListener(view -> onConfirmClicked(view));
 
         AdManager.createAdView(contentView);
     }
@@ -180,9 +179,8 @@ public class MediaPickerFragment extends BaseFragment {
             holder.media = m;
             Glide.with(context).load(Uri.fromFile(new File(m.getPath()))).into(holder.thumbnail);
 
-            final SelectedAdapter self = this;
             // Items can be dragged, so the bound position may be stale
-            holder.deleteButton.setOnClickListener(view -> self.removeItem(holder.getAdapterPosition(), view));
+            holder.deleteButton.setOnClickListener(view -> removeItem(holder.getAdapterPosition(), view));
         }
 
         private void removeItem(int position, View view) {
@@ -277,7 +275,7 @@ public class MediaPickerFragment extends BaseFragment {
             // Adds 500 ms before formatting so the shown time rounds to the nearest second instead
             // of truncating.
             int overhead = 500;
-            String timeMMSS = TimeFormatter.formatMillis((long) m.getDuration() + overhead);
+            String timeMMSS = TimeFormatter.formatMillis(m.getDuration() + overhead);
             holder.durationText.setText(timeMMSS);
             // Membership uses Media.equals, so equal media count as selected.
             boolean isSelected = selectedMedia.indexOf(m) != -1;
@@ -294,11 +292,9 @@ public class MediaPickerFragment extends BaseFragment {
                 selectedBar.setVisibility(View.VISIBLE);
             }
 
-            final GridAdapter self = this;
             // Captures selection at bind time; every toggle calls notifyDataSetChanged so the
             // captured value stays current.
-            final boolean currentSelected = isSelected;
-            holder.rootView.setOnClickListener(view -> self.toggleSelection(m, currentSelected, view));
+            holder.rootView.setOnClickListener(view -> toggleSelection(m, isSelected, view));
         }
 
         private void toggleSelection(Media media, boolean selected, View v) {
