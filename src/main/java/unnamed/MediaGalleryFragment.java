@@ -80,9 +80,9 @@ public class MediaGalleryFragment extends BaseFragment
         // Each update replaces mediaList and then refreshes the adapter and the ads.
         mediaViewModel.getMediaList().observe(this, new Observer<List<Media>>() {
             @Override
-            public void onChanged(List<Media> o)
+            public void onChanged(List<Media> list)
             {
-                updateMedia(o);
+                updateMedia(list);
             }
 
             public void updateMedia(List<Media> list)
@@ -162,9 +162,9 @@ public class MediaGalleryFragment extends BaseFragment
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i)
+                    public void onAdFailedToLoad(int errorCode)
                     {
-                        Logger.log("onAdFailedToLoad errorCode" + i);
+                        Logger.log("onAdFailedToLoad errorCode" + errorCode);
 
                         if (!AdManager.enabled) {
                             return;
@@ -245,10 +245,10 @@ public class MediaGalleryFragment extends BaseFragment
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
         {
-            // Here the parameter is the view type, not a position; 1 means an ad.
-            if (position != 1) {
+            // View type 1 means an ad.
+            if (viewType != 1) {
                 View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.media_item, viewGroup, false);
                 ViewGroup.LayoutParams params = itemView.getLayoutParams();
                 // Media cells are sized from the screen: one third of the height, and just under
