@@ -326,7 +326,7 @@ public class CloudVideoListFragment extends BaseFragment
         Glide.with(activity)
             .load(video.getUrl())
             .into(videoViewHolder.thumbnail);
-        videoViewHolder.itemRoot.setOnClickListener(View -> onVideoClick(video, View));
+        videoViewHolder.itemRoot.setOnClickListener(view -> onVideoClick(video, view));
       }
 
     }
@@ -369,9 +369,9 @@ public class CloudVideoListFragment extends BaseFragment
       public VideoCategory category;
       public TextView titleText;
 
-      public CategoryViewHolder(View parentView) {
-        super(parentView);
-        rootView = parentView;
+      public CategoryViewHolder(View itemView) {
+        super(itemView);
+        rootView = itemView;
         titleText = rootView.findViewById(R.id.titleText);
       }
     }
@@ -412,7 +412,7 @@ public class CloudVideoListFragment extends BaseFragment
         holder.titleText.setTypeface(Typeface.DEFAULT);
         holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size));
       }
-      holder.rootView.setOnClickListener(View -> onCategoryClick(category, View));
+      holder.rootView.setOnClickListener(view -> onCategoryClick(category, view));
     }
 
     private void onCategoryClick(VideoCategory category, View view) {
