@@ -27,8 +27,8 @@ public class ShareDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void setupViews(View rootView) {
-        View import1 = rootView.findViewById(R.id.primaryButton);
-        import1.setOnClickListener(new View.OnClickListener() {
+        View primaryButton = rootView.findViewById(R.id.primaryButton);
+        primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed first; onClosed follows from onDismiss once the dialog
@@ -40,8 +40,8 @@ public class ShareDialogFragment extends BaseDialogFragment {
             }
         });
 
-        View yourlocalButton = rootView.findViewById(R.id.tertiaryButton);
-        yourlocalButton.setOnClickListener(new View.OnClickListener() {
+        View tertiaryButton = rootView.findViewById(R.id.tertiaryButton);
+        tertiaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
