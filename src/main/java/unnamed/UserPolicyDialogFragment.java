@@ -90,8 +90,8 @@ public class UserPolicyDialogFragment extends BaseDialogFragment {
         messageText2.setMovementMethod(LinkMovementMethod.getInstance());
         messageText2.setText(builder);
 
-        View button1 = rootView.findViewById(R.id.primaryButton_userpolicy);
-        button1.setOnClickListener(new View.OnClickListener() {
+        View agreeButton = rootView.findViewById(R.id.primaryButton_userpolicy);
+        agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismisses before calling back, so the listener runs after the dialog starts
@@ -103,8 +103,8 @@ public class UserPolicyDialogFragment extends BaseDialogFragment {
             }
         });
 
-        View button2 = rootView.findViewById(R.id.secondaryButton_userpolicy);
-        button2.setOnClickListener(new View.OnClickListener() {
+        View disagreeButton = rootView.findViewById(R.id.secondaryButton_userpolicy);
+        disagreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
