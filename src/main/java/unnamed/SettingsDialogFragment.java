@@ -40,9 +40,9 @@ public class SettingsDialogFragment extends BaseBottomSheetDialogFragment {
                 if (fromUser) {
                     // Converts progress to a ratio; with the default max of 100, progress 50 gives
                     // 0.5f.
-                    float scale = (float) progress / 100f;
+                    float ratio = progress / 100f;
                     if (listener != null) {
-                        listener.onProgressChanged2(scale);
+                        listener.onProgressChanged2(ratio);
                     }
                 }
             }
