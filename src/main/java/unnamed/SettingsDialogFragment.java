@@ -25,7 +25,7 @@ public class SettingsDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    protected float getWidthRatio() {
+    protected float getFixedWidth() {
         return Dimens.screenWidth;
     }
 
@@ -40,9 +40,9 @@ public class SettingsDialogFragment extends BaseBottomSheetDialogFragment {
                 if (fromUser) {
                     // Converts progress to a ratio; with the default max of 100, progress 50 gives
                     // 0.5f.
-                    float scale = (float) progress / 100f;
+                    float ratio = progress / 100f;
                     if (listener != null) {
-                        listener.onProgressChanged2(scale);
+                        listener.onProgressChanged2(ratio);
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class SettingsDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    protected float getHeightRatio() {
+    protected float getFixedHeight() {
         // WRAP_CONTENT is -2; it is returned as a float and must stay a layout constant, not a
         // ratio.
         return ViewGroup.LayoutParams.WRAP_CONTENT;
