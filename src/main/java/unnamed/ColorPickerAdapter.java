@@ -68,7 +68,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
     private void onColorClicked(int color, View v) {
         if (colorListener != null) {
-            colorListener.onMediaItemClicked(color);
+            colorListener.onColorSelected(color);
         }
 
         // The whole list is rebound so the old selection loses its outline.
@@ -83,7 +83,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
     public interface ColorSelectedListener {
 
-        void onMediaItemClicked(int color);
+        void onColorSelected(int color);
     }
 
     public class ColorHolder extends RecyclerView.ViewHolder {

@@ -69,7 +69,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     private void onFontClicked(FontItem font, View v) {
         selectedName = font.getName();
         // listener has no null check, so setFontListener must be called before any click.
-        listener.onMediaItemClicked(font);
+        listener.onFontSelected(font);
         // Rebinds every row so only the newly chosen name shows as selected.
         notifyDataSetChanged();
     }
@@ -81,7 +81,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
     public interface FontSelectedListener {
 
-        void onMediaItemClicked(FontItem font);
+        void onFontSelected(FontItem font);
     }
 
     public class FontHolder extends RecyclerView.ViewHolder {
