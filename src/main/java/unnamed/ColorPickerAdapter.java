@@ -94,7 +94,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         public ColorHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            colorCircle = (CircularTextView) itemView.findViewById(R.id.mw_tw_color_circle);
+            colorCircle = itemView.findViewById(R.id.mw_tw_color_circle);
             colorCircle.setStrokeWidth(1);
         }
     }

@@ -91,7 +91,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
         public FontHolder(View itemView) {
             super(itemView);
-            fontLabel = (TextView) itemView.findViewById(R.id.mw_tw_font_label);
+            fontLabel = itemView.findViewById(R.id.mw_tw_font_label);
         }
     }
 }
