@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.colorCircle.getLayoutParams();
             layoutParams.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
-            holder.colorCircle.setStrokeColor(0xFFFFFFFF);
+            holder.colorCircle.setStrokeColor(Color.WHITE);
         }
 
         holder.colorCircle.setOnClickListener(v -> onColorClicked(color, v));
