@@ -9,7 +9,7 @@ public interface ItemMoveListener {
 
     void onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target);
 
-    void onItemSwiped(RecyclerView.ViewHolder source);
+    void onItemSelected(RecyclerView.ViewHolder source);
 
     void onItemClearedFromDrag(RecyclerView.ViewHolder viewHolder);
 }

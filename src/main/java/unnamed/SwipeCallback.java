@@ -40,7 +40,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         super.onSelectedChanged(viewHolder, actionState);
         // A non-zero state means a drag has started; the listener is told the item was picked up.
         if (actionState != 0) {
-            listener.onItemSwiped(viewHolder);
+            listener.onItemSelected(viewHolder);
         }
     }
 

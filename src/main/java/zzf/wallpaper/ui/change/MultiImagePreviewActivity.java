@@ -277,7 +277,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onItemSwiped(RecyclerView.ViewHolder holder) {
+        public void onItemSelected(RecyclerView.ViewHolder holder) {
             holder.itemView.setScaleX(1.2F);
             holder.itemView.setScaleY(1.2F);
         }
