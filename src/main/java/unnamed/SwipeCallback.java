@@ -39,7 +39,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
         // A non-zero state means a drag has started; the listener is told the item was picked up.
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             listener.onItemSelected(viewHolder);
         }
     }
