@@ -148,8 +148,7 @@ public class MainNavigator {
             }
         });
 
-        final MainNavigator self = this;
-        navigationView.setNavigationItemSelectedListener(item -> self.onMenuItemSelected(item));
+        navigationView.setNavigationItemSelectedListener(item -> onMenuItemSelected(item));
         // Asked once the premium item exists, which the answer shows or hides. Results arrive
         // through onPremiumStateChanged, onPurchaseLost and onPurchaseFound.
         refreshPurchaseState();
