@@ -65,9 +65,9 @@ public class MainNavigator {
      */
     protected void goHome() {
         Toast.makeText(activity, R.string.main_had_set_enjoy2, Toast.LENGTH_LONG).show();
-        Intent setIntent = new Intent(Intent.ACTION_MAIN);
-        setIntent.addCategory(Intent.CATEGORY_HOME);
-        activity.startActivity(setIntent);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        activity.startActivity(homeIntent);
         activity.finish();
     }
 
@@ -162,10 +162,10 @@ public class MainNavigator {
         switch (menuItem.getItemId()) {
             case R.id.menuLive:
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.activity);
-                WallpaperInfo currentWallpaperInfoInfo = wallpaperManager.getWallpaperInfo();
+                WallpaperInfo currentWallpaperInfo = wallpaperManager.getWallpaperInfo();
                 String className = null;
-                if (currentWallpaperInfoInfo != null) {
-                    className = currentWallpaperInfoInfo.getServiceName();
+                if (currentWallpaperInfo != null) {
+                    className = currentWallpaperInfo.getServiceName();
                 }
 
                 // When this app's camera service is already the live wallpaper, only a toast is
@@ -237,12 +237,12 @@ public class MainNavigator {
             case R.id.menuDefault:
                 // Wraps ACTION_SET_WALLPAPER in a chooser so the user picks which app sets the
                 // wallpaper.
-                Intent setIntent2 = new Intent(Intent.ACTION_SET_WALLPAPER);
-                Intent chooserIntent2 = new Intent(Intent.ACTION_CHOOSER);
-                chooserIntent2.putExtra(Intent.EXTRA_INTENT, setIntent2);
-                chooserIntent2.putExtra(Intent.EXTRA_TITLE, this.activity.getString(R.string.title_choose_style));
+                Intent setIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
+                Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+                chooserIntent.putExtra(Intent.EXTRA_INTENT, setIntent);
+                chooserIntent.putExtra(Intent.EXTRA_TITLE, this.activity.getString(R.string.title_choose_style));
 
-                this.activity.startActivity(chooserIntent2);
+                this.activity.startActivity(chooserIntent);
                 break;
             default:
                 break;
