@@ -30,7 +30,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
   public MainPagerAdapter(Context context, FragmentManager fm) {
     // Flag 1 is passed to the parent constructor together with the fragment manager.
-    super(fm, 1);
+    super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     this.context = context;
     fragments = new ArrayList<>(titleIds.length);
     fragments.add(new CloudVideoListFragment());
