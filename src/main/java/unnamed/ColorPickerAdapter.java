@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.colorCircle.getLayoutParams();
             layoutParams.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
-            holder.colorCircle.setStrokeColor(0xFFFFFFFF);
+            holder.colorCircle.setStrokeColor(Color.WHITE);
         }
 
         holder.colorCircle.setOnClickListener(v -> onColorClicked(color, v));
@@ -68,7 +69,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
     private void onColorClicked(int color, View v) {
         if (colorListener != null) {
-            colorListener.onMediaItemClicked(color);
+            colorListener.onColorSelected(color);
         }
 
         // The whole list is rebound so the old selection loses its outline.
@@ -83,7 +84,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
     public interface ColorSelectedListener {
 
-        void onMediaItemClicked(int color);
+        void onColorSelected(int color);
     }
 
     public class ColorHolder extends RecyclerView.ViewHolder {
@@ -94,7 +95,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         public ColorHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            colorCircle = (CircularTextView) itemView.findViewById(R.id.mw_tw_color_circle);
+            colorCircle = itemView.findViewById(R.id.mw_tw_color_circle);
             colorCircle.setStrokeWidth(1);
         }
     }
