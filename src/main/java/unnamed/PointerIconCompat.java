@@ -21,9 +21,9 @@ public final class PointerIconCompat {
     /**
      * Below API 24 no PointerIcon class exists, so the wrapper holds null.
      */
-    public static PointerIconCompat fromSystemIcon(Context context, int i) {
-        return Build.VERSION.SDK_INT >= 24 ? new PointerIconCompat(
-                PointerIcon.getSystemIcon(context, i)) : new PointerIconCompat(
-                (Object) null);
+    public static PointerIconCompat fromSystemIcon(Context context, int style) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new PointerIconCompat(
+                PointerIcon.getSystemIcon(context, style)) : new PointerIconCompat(
+                null);
     }
 }
