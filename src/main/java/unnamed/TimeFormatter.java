@@ -10,14 +10,14 @@ public final class TimeFormatter {
      * "60:00".
      */
     public static String formatSeconds(double timeInSeconds) {
-        final int intTime = (int) (timeInSeconds % 60);
+        final int seconds = (int) (timeInSeconds % 60);
         final int minutes = (int) (timeInSeconds / 60);
 
-        return minutes + ":" + (intTime < 10 ? "0" : "") + intTime;
+        return minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
     }
 
     public static String formatMillis(long timeInMillis) {
-        return formatSeconds(((float) timeInMillis) / 1000F);
+        return formatSeconds(timeInMillis / 1000F);
     }
 
     /**
