@@ -71,9 +71,9 @@ public class CameraService {
             //查找后置摄像头
             for (String cameraId :cameraIds) {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
-                int orientation = characteristics.get(CameraCharacteristics.LENS_FACING);
+                int facing = characteristics.get(CameraCharacteristics.LENS_FACING);
                 //如果是后置摄像头，则保存他的id
-                if(orientation == CameraCharacteristics.LENS_FACING_BACK){
+                if(facing == CameraCharacteristics.LENS_FACING_BACK){
                     this.cameraId = cameraId;
                 }
             }
