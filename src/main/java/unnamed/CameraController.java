@@ -44,8 +44,6 @@ public class CameraController {
 
     public CameraController(CameraSettingsActivity activity) {
         this.activity = activity;
-        // Assigns the field to itself, so it stays null until openCamera sets it.
-        textureView = textureView;
         backgroundThread = new HandlerThread("cameraSetThread");
         backgroundThread.start();
         backgroundHandler = new Handler(backgroundThread.getLooper());
@@ -180,10 +178,10 @@ public class CameraController {
 
 
     /**
-     * Despite the name, this clears the current wallpaper and its config, then opens the live
+     * Clears the current wallpaper and its config, then opens the live
      * wallpaper picker for the camera service (picker type 2).
      */
-    public void requestPermissionsOrOpen() {
+    public void setCameraWallpaper() {
         WallpaperHelper.clearWallpaper(activity);//清除动态壁纸
         WallpaperConfigHelper.resetConfig(activity);
         WallpaperHelper.openLiveWallpaperPicker(activity, 2);//打开壁纸picker

@@ -55,7 +55,7 @@ public class CameraSettingsActivity extends BaseActivity implements EasyPermissi
         });
         findViewById(R.id.confirm_btn).setOnClickListener(v -> {
             if (cameraController.hasCameraPermission()) {
-                cameraController.requestPermissionsOrOpen();
+                cameraController.setCameraWallpaper();
             } else {
                 cameraController.showPermissionRationale();
             }
@@ -73,7 +73,7 @@ public class CameraSettingsActivity extends BaseActivity implements EasyPermissi
         if (previewView.isAvailable()) {
             cameraController.openCamera(previewView);
         }
-        cameraController.requestPermissionsOrOpen();
+        cameraController.setCameraWallpaper();
     }
 
     @Override
