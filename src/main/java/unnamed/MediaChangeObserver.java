@@ -59,13 +59,13 @@ public class MediaChangeObserver {
                 filePath = cursor.getString(dataColumn);
 
                 int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-                double intentValue = cursor.getDouble(durationColumn);
+                double duration = cursor.getDouble(durationColumn);
 
                 // launch the app's video preview activity for the newest entry
 
                 Intent notificationIntent = new Intent(context, ThirdVideoActivity.class);
                 notificationIntent.putExtra("intentPathKey", filePath);
-                notificationIntent.putExtra("intentDurationKey", intentValue);
+                notificationIntent.putExtra("intentDurationKey", duration);
                 // NEW_TASK is required to start an activity from a non-activity context.
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -79,7 +79,7 @@ public class MediaChangeObserver {
                 }
 
                 Logger.log("path-" + filePath);
-                Logger.log("duration-" + intentValue);
+                Logger.log("duration-" + duration);
             }
         } finally {
             if (cursor != null) {
