@@ -85,7 +85,7 @@ public class AudioEncoder {
     /**
      * The duration of the video in ms, 0 when it can't be read.
      */
-    public static long convert(Context context, File file) {
+    public static long getDuration(Context context, File file) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(context, Uri.fromFile(file));

@@ -219,8 +219,8 @@ public class S3Manager {
                         if (state == TransferState.COMPLETED) {
                             // The length is measured before posting, so onComplete already sees it
                             // on the item.
-                            double fileSize = AudioEncoder.convert(S3Manager.this.context, item.getLocalFile());
-                            item.setFileSize(fileSize);
+                            double duration = AudioEncoder.getDuration(S3Manager.this.context, item.getLocalFile());
+                            item.setDuration(duration);
                             // Listeners read the shared downloadCallback when they fire, so events
                             // from an earlier transfer go to whichever callback was set last.
                             if (downloadCallback != null) {

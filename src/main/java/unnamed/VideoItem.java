@@ -14,7 +14,7 @@ public class VideoItem {
     private String url;
     private String name;
     /** The video's length in ms, measured from the downloaded or cached file. */
-    private double fileSize;
+    private double duration;
     private File localFile;
 
     private String bucket;
@@ -35,12 +35,12 @@ public class VideoItem {
         return localFile;
     }
 
-    public double getFileSize() {
-        return fileSize;
+    public double getDuration() {
+        return duration;
     }
 
-    public void setFileSize(double fileSize) {
-        this.fileSize = fileSize;
+    public void setDuration(double duration) {
+        this.duration = duration;
     }
 
     public String getVideoKey() {

@@ -216,8 +216,8 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     if (videoFile.exists()) {
       // The measured duration replaces the one from the item, so that later setVideo calls read
       // the real length.
-      maxValue = AudioEncoder.convert(activity, video.getLocalFile());
-      video.setFileSize(maxValue);
+      maxValue = AudioEncoder.getDuration(activity, video.getLocalFile());
+      video.setDuration(maxValue);
       playFile(videoFile);
     } else {
       wallpaperApplier.loadVideo(video);
@@ -286,7 +286,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   private void setVideo(VideoItem video) {
-    maxValue = video.getFileSize();
+    maxValue = video.getDuration();
     minX = 0;
     startMarkerParams.leftMargin = 0;
     startMarker.setLayoutParams(startMarkerParams);
@@ -465,7 +465,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   public void onLoaded(VideoItem video) {
     // The duration is taken from the downloaded item before playFile calls setVideo, which reads
     // it back from the fragment's own item.
-    this.maxValue = video.getFileSize();
+    this.maxValue = video.getDuration();
     playFile(videoFile);
   }
 
