@@ -27,8 +27,8 @@ public class CategoryDialogPresenter implements CategoryRepository.ItemsCallback
     }
 
     @Override
-    public void onCategoriesLoaded(List<VideoItem> categories) {
-        listener.onVideosLoaded(categories);
+    public void onVideosLoaded(List<VideoItem> videos) {
+        listener.onVideosLoaded(videos);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CategoryRepository {
         S3Manager.getInstance().requestVideoList(new S3Manager.VideoListCallback() {
             @Override
             public void onLoaded(List<VideoItem> items) {
-                callback.onCategoriesLoaded(items);
+                callback.onVideosLoaded(items);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class CategoryRepository {
     }
 
     public interface ItemsCallback {
-        void onCategoriesLoaded(List<VideoItem> categories);
+        void onVideosLoaded(List<VideoItem> videos);
 
         void onLoadFailed();
     }
