@@ -34,7 +34,7 @@ public class SystemUiFlagController {
             View decorView = this.window.getDecorView();
             int i = 0;
             int systemUiVisibility = decorView.getSystemUiVisibility();
-            boolean lightNavBarSupported = Build.VERSION.SDK_INT >= 26;
+            boolean lightNavBarSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
             int[] allStates = this.flags;
             int length = allStates.length;
             int newVisibility = systemUiVisibility;
@@ -45,15 +45,15 @@ public class SystemUiFlagController {
                     if ((slotState & 1) != 0) {
                         // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, API 26+; 8192 is
                         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
-                        newVisibility |= 16;
+                        newVisibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                     } else if ((slotState & 2) != 0) {
-                        newVisibility &= -17;
+                        newVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                     }
                 }
                 if ((slotState & 4) != 0) {
-                    newVisibility |= 8192;
+                    newVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 } else if ((slotState & 8) != 0) {
-                    newVisibility &= -8193;
+                    newVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 }
                 i++;
             }
@@ -84,7 +84,7 @@ public class SystemUiFlagController {
                     }
                     try {
                         // The method was named collapse up to API 16 and collapsePanels after.
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             collapse = cls.getMethod("collapsePanels");
                         } else {
                             collapse = cls.getMethod("collapse");
