@@ -27,19 +27,17 @@ public class SystemUiFlagController {
     }
 
     public void setFlagState(int flag, int state) {
-        int[] states = this.flags;
         // flag must be 0 to 3. An unchanged state does no work.
-        if (states[flag] != state) {
-            states[flag] = state;
+        if (flags[flag] != state) {
+            flags[flag] = state;
             View decorView = this.window.getDecorView();
             int i = 0;
             int systemUiVisibility = decorView.getSystemUiVisibility();
             boolean lightNavBarSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-            int[] allStates = this.flags;
-            int length = allStates.length;
+            int length = flags.length;
             int newVisibility = systemUiVisibility;
             while (i < length) {
-                int slotState = allStates[i];
+                int slotState = flags[i];
                 // bits 1/2 set or clear the light navigation bar flag, bits 4/8 the light status bar flag
                 if (lightNavBarSupported) {
                     if ((slotState & 1) != 0) {
