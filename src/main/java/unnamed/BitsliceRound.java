@@ -9,7 +9,7 @@ final class BitsliceRound implements Permutation {
   private final CipherState state;
 
   /**
-   * Keeps the given state object itself. Changes made by transform are visible through any other
+   * Keeps the given state object itself. Changes made by permute are visible through any other
    * reference to it.
    */
   BitsliceRound(CipherState state) {
@@ -18,7 +18,7 @@ final class BitsliceRound implements Permutation {
 
   // Applies a fixed boolean circuit to the shared state words; the arguments are not used.
   @Override
-  public final void transform(byte[] input, byte[] output) {
+  public final void permute(byte[] input, byte[] output) {
     // Only &, |, ^ and ~ are used, with no shifts, so each bit position of the words is computed
     // on its own. Bit i of every output depends only on bit i of the inputs.
     state.slice166 = state.slice133 ^ state.slice166;
