@@ -18,7 +18,7 @@ final class StateRound implements Permutation
     
     // One bitsliced boolean round over the state words; the byte arrays are not used.
     @Override
-    public final void permute(byte[] array, byte[] array2) {
+    public final void permute(byte[] input, byte[] output) {
         // w118 is a scratch word here: it is overwritten before any read, so its value on entry
         // does not matter, and it is reassigned several times below.
         this.state.w118 = (this.state.w29 & ~this.state.w45);
