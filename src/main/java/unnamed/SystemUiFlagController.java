@@ -27,33 +27,31 @@ public class SystemUiFlagController {
     }
 
     public void setFlagState(int flag, int state) {
-        int[] states = this.flags;
         // flag must be 0 to 3. An unchanged state does no work.
-        if (states[flag] != state) {
-            states[flag] = state;
+        if (flags[flag] != state) {
+            flags[flag] = state;
             View decorView = this.window.getDecorView();
             int i = 0;
             int systemUiVisibility = decorView.getSystemUiVisibility();
-            boolean lightNavBarSupported = Build.VERSION.SDK_INT >= 26;
-            int[] allStates = this.flags;
-            int length = allStates.length;
+            boolean lightNavBarSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+            int length = flags.length;
             int newVisibility = systemUiVisibility;
             while (i < length) {
-                int slotState = allStates[i];
+                int slotState = flags[i];
                 // bits 1/2 set or clear the light navigation bar flag, bits 4/8 the light status bar flag
                 if (lightNavBarSupported) {
                     if ((slotState & 1) != 0) {
                         // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, API 26+; 8192 is
                         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
-                        newVisibility |= 16;
+                        newVisibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                     } else if ((slotState & 2) != 0) {
-                        newVisibility &= -17;
+                        newVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                     }
                 }
                 if ((slotState & 4) != 0) {
-                    newVisibility |= 8192;
+                    newVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 } else if ((slotState & 8) != 0) {
-                    newVisibility &= -8193;
+                    newVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 }
                 i++;
             }
@@ -84,7 +82,7 @@ public class SystemUiFlagController {
                     }
                     try {
                         // The method was named collapse up to API 16 and collapsePanels after.
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             collapse = cls.getMethod("collapsePanels");
                         } else {
                             collapse = cls.getMethod("collapse");
