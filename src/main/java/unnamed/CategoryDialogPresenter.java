@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Forwards category load results to the view; setListener must be called before loadCategories,
+ * Forwards the video list load results to the view; setListener must be called before loadVideos,
  * since callbacks use the listener without a null check.
  */
 public class CategoryDialogPresenter implements CategoryRepository.ItemsCallback {
@@ -22,7 +22,7 @@ public class CategoryDialogPresenter implements CategoryRepository.ItemsCallback
         categoryModel.init(activity);
     }
 
-    void loadCategories() {
+    void loadVideos() {
         categoryModel.loadItems(this);
     }
 

@@ -140,7 +140,7 @@ public class CloudVideoListFragment extends BaseFragment
       }
     });
     adView = AdManager.createAdView(contentView);
-    videoLoader.loadCategories();
+    videoLoader.loadVideos();
   }
 
   @Override
