@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Wraps a LocationData. The setters write straight into the wrapped model, so VideoData and its
+ * Wraps a ClipData. The setters write straight into the wrapped model, so VideoData and its
  * encoded bytes see the changes.
  */
 public class VideoClip {
-    private VideoProtos.LocationData model;
+    private VideoProtos.ClipData model;
 
-    public VideoClip(VideoProtos.LocationData model) {
+    public VideoClip(VideoProtos.ClipData model) {
         this.model = model;
     }
 
@@ -15,35 +15,35 @@ public class VideoClip {
      * Creates the coordinates so the latitude and longitude setters have an object to write into.
      */
     public VideoClip() {
-        model = new VideoProtos.LocationData();
-        model.coordinates = new VideoProtos.Coordinates();
+        model = new VideoProtos.ClipData();
+        model.range = new VideoProtos.TimeRange();
     }
 
-    VideoProtos.LocationData getModel() {
+    VideoProtos.ClipData getModel() {
         return model;
     }
 
     public String getName() {
-        return model.name;
+        return model.path;
     }
 
     public double getLatitude() {
-        return model.coordinates.latitude;
+        return model.range.start;
     }
 
     public double getLongitude() {
-        return model.coordinates.longitude;
+        return model.range.end;
     }
 
     public void setName(String name) {
-        model.name = name;
+        model.path = name;
     }
 
     public void setLatitude(double latitude) {
-        model.coordinates.latitude = latitude;
+        model.range.start = latitude;
     }
 
     public void setLongitude(double longitude) {
-        model.coordinates.longitude = longitude;
+        model.range.end = longitude;
     }
 }

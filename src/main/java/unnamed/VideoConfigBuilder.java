@@ -37,9 +37,9 @@ public class VideoConfigBuilder {
     public void setTags(List<String> images) {
         final int total = images.size();
 
-        config.tags = new String[total];
+        config.imagePaths = new String[total];
         for (int i = 0; i < total; i++) {
-            config.tags[i] = images.get(i);
+            config.imagePaths[i] = images.get(i);
         }
     }
 
@@ -47,7 +47,7 @@ public class VideoConfigBuilder {
      * Returns a new mutable copy; editing it does not change the config until setTags is called.
      */
     public List<String> getTags() {
-        return new ArrayList<>(Arrays.asList(config.tags));
+        return new ArrayList<>(Arrays.asList(config.imagePaths));
     }
 
     public byte[] toBytes() {

@@ -15,8 +15,8 @@ public class VideoData {
         this.data = data;
         items = new ArrayList<>();
 
-        for (VideoProtos.LocationData locationData : data.items) {
-            final VideoClip video = new VideoClip(locationData);
+        for (VideoProtos.ClipData clipData : data.clips) {
+            final VideoClip video = new VideoClip(clipData);
             items.add(video);
         }
     }
@@ -30,10 +30,10 @@ public class VideoData {
      * not copied.
      */
     public void setItems(List<VideoClip> items) {
-        data.items = new VideoProtos.LocationData[items.size()];
+        data.clips = new VideoProtos.ClipData[items.size()];
         for (int i = 0; i < items.size(); i++) {
             VideoClip video = items.get(i);
-            data.items[i] = video.getModel();
+            data.clips[i] = video.getModel();
         }
         this.items = items;
     }
@@ -50,19 +50,19 @@ public class VideoData {
     }
 
     public int getVersion() {
-        return data.version;
+        return data.scalingMode;
     }
 
     public void setVersion(int version) {
-        data.version = version;
+        data.scalingMode = version;
     }
 
     public double getScale() {
-        return data.scale;
+        return data.volume;
     }
 
     public void setScale(double scale) {
-        data.scale = scale;
+        data.volume = scale;
     }
 
     /**

@@ -1,9 +1,9 @@
 // Written by hand in the form protoc-gen-javanano generates from video.proto:
 //
-//   message Coordinates { double latitude = 1; double longitude = 2; }
-//   message LocationData { string name = 1; Coordinates coordinates = 2; }
-//   message VideoDataMessage { repeated LocationData items = 1; int32 mode = 2; int32 version = 3; double scale = 4; }
-//   message ConfigData { VideoDataMessage videoData = 1; int32 mode = 2; repeated string tags = 3; }
+//   message TimeRange { double start = 1; double end = 2; }
+//   message ClipData { string path = 1; TimeRange range = 2; }
+//   message VideoDataMessage { repeated ClipData clips = 1; int32 mode = 2; int32 scalingMode = 3; double volume = 4; }
+//   message ConfigData { VideoDataMessage videoData = 1; int32 mode = 2; repeated string imagePaths = 3; }
 
 package unnamed;
 
@@ -19,32 +19,32 @@ import java.io.IOException;
 @SuppressWarnings("hiding")
 public interface VideoProtos {
 
-  public static final class Coordinates extends MessageNano {
+  public static final class TimeRange extends MessageNano {
 
-    // double latitude = 1;
-    public double latitude;
+    // double start = 1;
+    public double start;
 
-    // double longitude = 2;
-    public double longitude;
+    // double end = 2;
+    public double end;
 
-    public Coordinates() {
+    public TimeRange() {
       clear();
     }
 
-    public Coordinates clear() {
-      latitude = 0D;
-      longitude = 0D;
+    public TimeRange clear() {
+      start = 0D;
+      end = 0D;
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-      if (Double.doubleToLongBits(this.latitude) != Double.doubleToLongBits(0D)) {
-        output.writeDouble(1, this.latitude);
+      if (Double.doubleToLongBits(this.start) != Double.doubleToLongBits(0D)) {
+        output.writeDouble(1, this.start);
       }
-      if (Double.doubleToLongBits(this.longitude) != Double.doubleToLongBits(0D)) {
-        output.writeDouble(2, this.longitude);
+      if (Double.doubleToLongBits(this.end) != Double.doubleToLongBits(0D)) {
+        output.writeDouble(2, this.end);
       }
       super.writeTo(output);
     }
@@ -52,17 +52,17 @@ public interface VideoProtos {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      if (Double.doubleToLongBits(this.latitude) != Double.doubleToLongBits(0D)) {
-        size += CodedOutputByteBufferNano.computeDoubleSize(1, this.latitude);
+      if (Double.doubleToLongBits(this.start) != Double.doubleToLongBits(0D)) {
+        size += CodedOutputByteBufferNano.computeDoubleSize(1, this.start);
       }
-      if (Double.doubleToLongBits(this.longitude) != Double.doubleToLongBits(0D)) {
-        size += CodedOutputByteBufferNano.computeDoubleSize(2, this.longitude);
+      if (Double.doubleToLongBits(this.end) != Double.doubleToLongBits(0D)) {
+        size += CodedOutputByteBufferNano.computeDoubleSize(2, this.end);
       }
       return size;
     }
 
     @Override
-    public Coordinates mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    public TimeRange mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
         int tag = input.readTag();
         switch (tag) {
@@ -75,11 +75,11 @@ public interface VideoProtos {
             break;
           }
           case 9: {
-            this.latitude = input.readDouble();
+            this.start = input.readDouble();
             break;
           }
           case 17: {
-            this.longitude = input.readDouble();
+            this.end = input.readDouble();
             break;
           }
         }
@@ -87,44 +87,44 @@ public interface VideoProtos {
     }
   }
 
-  public static final class LocationData extends MessageNano {
+  public static final class ClipData extends MessageNano {
 
-    private static volatile LocationData[] _emptyArray;
-    public static LocationData[] emptyArray() {
+    private static volatile ClipData[] _emptyArray;
+    public static ClipData[] emptyArray() {
       if (_emptyArray == null) {
         synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
-            _emptyArray = new LocationData[0];
+            _emptyArray = new ClipData[0];
           }
         }
       }
       return _emptyArray;
     }
 
-    // string name = 1;
-    public String name;
+    // string path = 1;
+    public String path;
 
-    // Coordinates coordinates = 2;
-    public Coordinates coordinates;
+    // TimeRange range = 2;
+    public TimeRange range;
 
-    public LocationData() {
+    public ClipData() {
       clear();
     }
 
-    public LocationData clear() {
-      name = "";
-      coordinates = null;
+    public ClipData clear() {
+      path = "";
+      range = null;
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-      if (!this.name.equals("")) {
-        output.writeString(1, this.name);
+      if (!this.path.equals("")) {
+        output.writeString(1, this.path);
       }
-      if (this.coordinates != null) {
-        output.writeMessage(2, this.coordinates);
+      if (this.range != null) {
+        output.writeMessage(2, this.range);
       }
       super.writeTo(output);
     }
@@ -132,17 +132,17 @@ public interface VideoProtos {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      if (!this.name.equals("")) {
-        size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
+      if (!this.path.equals("")) {
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.path);
       }
-      if (this.coordinates != null) {
-        size += CodedOutputByteBufferNano.computeMessageSize(2, this.coordinates);
+      if (this.range != null) {
+        size += CodedOutputByteBufferNano.computeMessageSize(2, this.range);
       }
       return size;
     }
 
     @Override
-    public LocationData mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    public ClipData mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
         int tag = input.readTag();
         switch (tag) {
@@ -155,14 +155,14 @@ public interface VideoProtos {
             break;
           }
           case 10: {
-            this.name = input.readString();
+            this.path = input.readString();
             break;
           }
           case 18: {
-            if (this.coordinates == null) {
-              this.coordinates = new Coordinates();
+            if (this.range == null) {
+              this.range = new TimeRange();
             }
-            input.readMessage(this.coordinates);
+            input.readMessage(this.range);
             break;
           }
         }
@@ -172,36 +172,36 @@ public interface VideoProtos {
 
   public static final class VideoDataMessage extends MessageNano {
 
-    // repeated LocationData items = 1;
-    public LocationData[] items;
+    // repeated ClipData clips = 1;
+    public ClipData[] clips;
 
     // int32 mode = 2;
     public int mode;
 
-    // int32 version = 3;
-    public int version;
+    // int32 scalingMode = 3;
+    public int scalingMode;
 
-    // double scale = 4;
-    public double scale;
+    // double volume = 4;
+    public double volume;
 
     public VideoDataMessage() {
       clear();
     }
 
     public VideoDataMessage clear() {
-      items = LocationData.emptyArray();
+      clips = ClipData.emptyArray();
       mode = 0;
-      version = 0;
-      scale = 0D;
+      scalingMode = 0;
+      volume = 0D;
       cachedSize = -1;
       return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-      if (this.items != null && this.items.length > 0) {
-        for (int i = 0; i < this.items.length; i++) {
-          LocationData element = this.items[i];
+      if (this.clips != null && this.clips.length > 0) {
+        for (int i = 0; i < this.clips.length; i++) {
+          ClipData element = this.clips[i];
           if (element != null) {
             output.writeMessage(1, element);
           }
@@ -210,11 +210,11 @@ public interface VideoProtos {
       if (this.mode != 0) {
         output.writeInt32(2, this.mode);
       }
-      if (this.version != 0) {
-        output.writeInt32(3, this.version);
+      if (this.scalingMode != 0) {
+        output.writeInt32(3, this.scalingMode);
       }
-      if (Double.doubleToLongBits(this.scale) != Double.doubleToLongBits(0D)) {
-        output.writeDouble(4, this.scale);
+      if (Double.doubleToLongBits(this.volume) != Double.doubleToLongBits(0D)) {
+        output.writeDouble(4, this.volume);
       }
       super.writeTo(output);
     }
@@ -222,9 +222,9 @@ public interface VideoProtos {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      if (this.items != null && this.items.length > 0) {
-        for (int i = 0; i < this.items.length; i++) {
-          LocationData element = this.items[i];
+      if (this.clips != null && this.clips.length > 0) {
+        for (int i = 0; i < this.clips.length; i++) {
+          ClipData element = this.clips[i];
           if (element != null) {
             size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
@@ -233,11 +233,11 @@ public interface VideoProtos {
       if (this.mode != 0) {
         size += CodedOutputByteBufferNano.computeInt32Size(2, this.mode);
       }
-      if (this.version != 0) {
-        size += CodedOutputByteBufferNano.computeInt32Size(3, this.version);
+      if (this.scalingMode != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(3, this.scalingMode);
       }
-      if (Double.doubleToLongBits(this.scale) != Double.doubleToLongBits(0D)) {
-        size += CodedOutputByteBufferNano.computeDoubleSize(4, this.scale);
+      if (Double.doubleToLongBits(this.volume) != Double.doubleToLongBits(0D)) {
+        size += CodedOutputByteBufferNano.computeDoubleSize(4, this.volume);
       }
       return size;
     }
@@ -257,20 +257,20 @@ public interface VideoProtos {
           }
           case 10: {
             int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
-            int i = this.items == null ? 0 : this.items.length;
-            LocationData[] newArray = new LocationData[i + arrayLength];
+            int i = this.clips == null ? 0 : this.clips.length;
+            ClipData[] newArray = new ClipData[i + arrayLength];
             if (i != 0) {
-              System.arraycopy(this.items, 0, newArray, 0, i);
+              System.arraycopy(this.clips, 0, newArray, 0, i);
             }
             for (; i < newArray.length - 1; i++) {
-              newArray[i] = new LocationData();
+              newArray[i] = new ClipData();
               input.readMessage(newArray[i]);
               input.readTag();
             }
             // Last one without readTag.
-            newArray[i] = new LocationData();
+            newArray[i] = new ClipData();
             input.readMessage(newArray[i]);
-            this.items = newArray;
+            this.clips = newArray;
             break;
           }
           case 16: {
@@ -278,11 +278,11 @@ public interface VideoProtos {
             break;
           }
           case 24: {
-            this.version = input.readInt32();
+            this.scalingMode = input.readInt32();
             break;
           }
           case 33: {
-            this.scale = input.readDouble();
+            this.volume = input.readDouble();
             break;
           }
         }
@@ -303,8 +303,8 @@ public interface VideoProtos {
     // int32 mode = 2;
     public int mode;
 
-    // repeated string tags = 3;
-    public String[] tags;
+    // repeated string imagePaths = 3;
+    public String[] imagePaths;
 
     public ConfigData() {
       clear();
@@ -313,7 +313,7 @@ public interface VideoProtos {
     public ConfigData clear() {
       videoData = null;
       mode = 0;
-      tags = WireFormatNano.EMPTY_STRING_ARRAY;
+      imagePaths = WireFormatNano.EMPTY_STRING_ARRAY;
       cachedSize = -1;
       return this;
     }
@@ -326,9 +326,9 @@ public interface VideoProtos {
       if (this.mode != 0) {
         output.writeInt32(2, this.mode);
       }
-      if (this.tags != null && this.tags.length > 0) {
-        for (int i = 0; i < this.tags.length; i++) {
-          String element = this.tags[i];
+      if (this.imagePaths != null && this.imagePaths.length > 0) {
+        for (int i = 0; i < this.imagePaths.length; i++) {
+          String element = this.imagePaths[i];
           if (element != null) {
             output.writeString(3, element);
           }
@@ -346,11 +346,11 @@ public interface VideoProtos {
       if (this.mode != 0) {
         size += CodedOutputByteBufferNano.computeInt32Size(2, this.mode);
       }
-      if (this.tags != null && this.tags.length > 0) {
+      if (this.imagePaths != null && this.imagePaths.length > 0) {
         int dataCount = 0;
         int dataSize = 0;
-        for (int i = 0; i < this.tags.length; i++) {
-          String element = this.tags[i];
+        for (int i = 0; i < this.imagePaths.length; i++) {
+          String element = this.imagePaths[i];
           if (element != null) {
             dataCount++;
             dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(element);
@@ -388,10 +388,10 @@ public interface VideoProtos {
           }
           case 26: {
             int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
-            int i = this.tags == null ? 0 : this.tags.length;
+            int i = this.imagePaths == null ? 0 : this.imagePaths.length;
             String[] newArray = new String[i + arrayLength];
             if (i != 0) {
-              System.arraycopy(this.tags, 0, newArray, 0, i);
+              System.arraycopy(this.imagePaths, 0, newArray, 0, i);
             }
             for (; i < newArray.length - 1; i++) {
               newArray[i] = input.readString();
@@ -399,7 +399,7 @@ public interface VideoProtos {
             }
             // Last one without readTag.
             newArray[i] = input.readString();
-            this.tags = newArray;
+            this.imagePaths = newArray;
             break;
           }
         }
