@@ -12,7 +12,7 @@ public class VideoClip {
     }
 
     /**
-     * Creates the coordinates so the latitude and longitude setters have an object to write into.
+     * Creates the range so the start and end time setters have an object to write into.
      */
     public VideoClip() {
         model = new VideoProtos.ClipData();
@@ -23,27 +23,27 @@ public class VideoClip {
         return model;
     }
 
-    public String getName() {
+    public String getPath() {
         return model.path;
     }
 
-    public double getLatitude() {
+    public double getStartTime() {
         return model.range.start;
     }
 
-    public double getLongitude() {
+    public double getEndTime() {
         return model.range.end;
     }
 
-    public void setName(String name) {
-        model.path = name;
+    public void setPath(String path) {
+        model.path = path;
     }
 
-    public void setLatitude(double latitude) {
-        model.range.start = latitude;
+    public void setStartTime(double startTime) {
+        model.range.start = startTime;
     }
 
-    public void setLongitude(double longitude) {
-        model.range.end = longitude;
+    public void setEndTime(double endTime) {
+        model.range.end = endTime;
     }
 }

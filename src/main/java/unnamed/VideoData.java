@@ -66,8 +66,8 @@ public class VideoData {
     }
 
     /**
-     * True when both lists have the same length and equal names and coordinates at each position.
-     * Order matters, and mode, version and scale are ignored. Coordinates use ==, so NaN never
+     * True when both lists have the same length and equal paths and times at each position.
+     * Order matters, and mode, version and scale are ignored. Times use ==, so NaN never
      * matches and 0.0 equals -0.0.
      */
     public boolean sameContentAs(VideoData other) {
@@ -86,15 +86,15 @@ public class VideoData {
             VideoClip video = items.get(i);
             VideoClip otherItem = otherItems.get(i);
 
-            if (!video.getName().equals(otherItem.getName())) {
+            if (!video.getPath().equals(otherItem.getPath())) {
                 return false;
             }
 
-            if (video.getLatitude() != otherItem.getLatitude()) {
+            if (video.getStartTime() != otherItem.getStartTime()) {
                 return false;
             }
 
-            if (video.getLongitude() != otherItem.getLongitude()) {
+            if (video.getEndTime() != otherItem.getEndTime()) {
                 return false;
             }
         }

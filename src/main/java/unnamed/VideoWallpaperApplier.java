@@ -68,11 +68,11 @@ public class VideoWallpaperApplier extends ActivityHelper {
         int audioMode = record ? 2 : 1;
         videoData.setVersion(audioMode);
         VideoClip videoClip = new VideoClip();
-        videoClip.setName(inputPath);
-        videoClip.setLatitude(startTime);
+        videoClip.setPath(inputPath);
+        videoClip.setStartTime(startTime);
         // The duration is stored as the end time, so readers get the clip length here rather than
         // an absolute end.
-        videoClip.setLongitude(duration);
+        videoClip.setEndTime(duration);
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
         videoData.setItems(clips);
@@ -98,9 +98,9 @@ public class VideoWallpaperApplier extends ActivityHelper {
         int audioMode = record ? 2 : 1;
         videoData.setVersion(audioMode);
         VideoClip videoClip = new VideoClip();
-        videoClip.setName(inputPath);
-        videoClip.setLatitude(startTime);
-        videoClip.setLongitude(duration);
+        videoClip.setPath(inputPath);
+        videoClip.setStartTime(startTime);
+        videoClip.setEndTime(duration);
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
         videoData.setItems(clips);

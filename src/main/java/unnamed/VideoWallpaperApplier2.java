@@ -81,7 +81,7 @@ public class VideoWallpaperApplier2 extends ActivityHelper
         for (Media m :mediaList
              ) {
             VideoClip item = new VideoClip();
-            item.setName(m.getPath());
+            item.setPath(m.getPath());
             items.add(item);
         }
         config.setItems(items);

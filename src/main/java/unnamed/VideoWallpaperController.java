@@ -72,9 +72,9 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         this.videoConfig.setVersion(loopMode);
 
         VideoClip videoClip = new VideoClip();
-        videoClip.setName(path);
-        videoClip.setLatitude(startPos);
-        videoClip.setLongitude(endPos);
+        videoClip.setPath(path);
+        videoClip.setStartTime(startPos);
+        videoClip.setEndTime(endPos);
 
         // Any earlier clips are replaced by this single clip.
         List<VideoClip> clips = new ArrayList<>();
@@ -100,9 +100,9 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         videoConfig.setVersion(loopMode);
 
         VideoClip videoClip = new VideoClip();
-        videoClip.setName(path);
-        videoClip.setLatitude(startPos);
-        videoClip.setLongitude(endPos);
+        videoClip.setPath(path);
+        videoClip.setStartTime(startPos);
+        videoClip.setEndTime(endPos);
 
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);

@@ -73,9 +73,9 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
     data.setVersion(mode);
 
     VideoClip clip = new VideoClip();
-    clip.setName(path);
-    clip.setLatitude(start);
-    clip.setLongitude(end);
+    clip.setPath(path);
+    clip.setStartTime(start);
+    clip.setEndTime(end);
     List<VideoClip> clips = new ArrayList<>();
     clips.add(clip);
     data.setItems(clips);
@@ -98,9 +98,9 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
     int mode = centerCrop ? 2 : 1;
     data.setVersion(mode);
     VideoClip clip = new VideoClip();
-    clip.setName(path);
-    clip.setLatitude(start);
-    clip.setLongitude(end);
+    clip.setPath(path);
+    clip.setStartTime(start);
+    clip.setEndTime(end);
     List<VideoClip> clips = new ArrayList<>();
     clips.add(clip);
     data.setItems(clips);

@@ -139,7 +139,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         ArrayList<String> list = new ArrayList<>();
 
         for (VideoClip clip : clips) {
-            list.add(clip.getName());
+            list.add(clip.getPath());
         }
 
         ConcatenatingMediaSource concatenatingMediaSource = new ConcatenatingMediaSource();
@@ -158,13 +158,13 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     private void loadVideoClip() {
         List<VideoClip> clips = settings.getItems();
         VideoClip videoClip = clips.get(0);
-        String path = videoClip.getName();
+        String path = videoClip.getPath();
         if (path == null) {
             return;
         }
 
-        double startSec = videoClip.getLatitude();
-        double endSec = videoClip.getLongitude();
+        double startSec = videoClip.getStartTime();
+        double endSec = videoClip.getEndTime();
 
         ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(mediaSourceFactory);
 
@@ -185,7 +185,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
      */
     void onSettingsChanged(VideoData newSettings) {
         List<VideoClip> clips = newSettings.getItems();
-        String path = clips.get(0).getName();
+        String path = clips.get(0).getPath();
         Logger.log(path);
 
         // Same media: only the playback parameters are updated.

@@ -149,9 +149,9 @@ public class CloudVideosTest {
 
         preview.findViewById(R.id.doApply).performClick();
         VideoClip clip = WallpaperConfigHelper.load(app).getLocations().getItems().get(0);
-        assertEquals(sea.getAbsolutePath(), clip.getName());
-        assertEquals((int) (quarter * 2000.0 / track.getWidth()), clip.getLatitude(), 0);
-        assertEquals((track.getWidth() - quarter) * 2000.0 / track.getWidth(), clip.getLongitude(), 1);
+        assertEquals(sea.getAbsolutePath(), clip.getPath());
+        assertEquals((int) (quarter * 2000.0 / track.getWidth()), clip.getStartTime(), 0);
+        assertEquals((track.getWidth() - quarter) * 2000.0 / track.getWidth(), clip.getEndTime(), 1);
         // The picker opens for the app's video wallpaper, and the screen stays to get its result.
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(new ComponentName(app, MyVideoWallpaperService.class), UiSteps.pickedService(request));
@@ -202,8 +202,8 @@ public class CloudVideosTest {
         String saved = app.getSharedPreferences("keyguardKey", 0).getString("videoDataKey", null);
         VideoClip clip = new VideoData(VideoProtos.VideoDataMessage.parseFrom(Base64.decode(saved, Base64.DEFAULT)))
                 .getItems().get(0);
-        assertEquals(new File(cloudDir, "forest.mp4").getAbsolutePath(), clip.getName());
-        assertEquals(2000, clip.getLongitude(), 0);
+        assertEquals(new File(cloudDir, "forest.mp4").getAbsolutePath(), clip.getPath());
+        assertEquals(2000, clip.getEndTime(), 0);
         assertArrayEquals(cached, Files.readAllBytes(new File(cloudDir, "forest.mp4").toPath()));
         // and the lock screen is started to show it.
         assertTrue(shadowOf(app).getAllStartedServices().stream()

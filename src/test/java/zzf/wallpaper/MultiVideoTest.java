@@ -94,7 +94,7 @@ public class MultiVideoTest {
         click(host, R.id.buy);
 
         VideoData config = WallpaperConfigHelper.load(host).getLocations();
-        assertEquals(paths(1, 0), names(config.getItems()));
+        assertEquals(paths(1, 0), clipPaths(config.getItems()));
 
         UiSteps.startWallpaper(MyVideoWallpaperService.class);
         assertEquals(source(paths(1).get(0)), playing());
@@ -145,13 +145,13 @@ public class MultiVideoTest {
         assertEquals(View.VISIBLE, remove.getVisibility());
 
         click(host, R.id.buy);
-        assertEquals(paths(0, 2, 3), names(WallpaperConfigHelper.load(host).getLocations().getItems()));
+        assertEquals(paths(0, 2, 3), clipPaths(WallpaperConfigHelper.load(host).getLocations().getItems()));
 
         click(host, R.id.addButton);
         click(host, R.id.addButton);
         assertEquals(View.GONE, remove.getVisibility());
         click(host, R.id.buy);
-        assertEquals(paths(3), names(WallpaperConfigHelper.load(host).getLocations().getItems()));
+        assertEquals(paths(3), clipPaths(WallpaperConfigHelper.load(host).getLocations().getItems()));
     }
 
     /**
@@ -181,7 +181,7 @@ public class MultiVideoTest {
         assertTrue(add.isFinishing());
 
         click(preview, R.id.preview);
-        assertEquals(paths(0, 2, 1), names(WallpaperConfigHelper.load(app).getLocations().getItems()));
+        assertEquals(paths(0, 2, 1), clipPaths(WallpaperConfigHelper.load(app).getLocations().getItems()));
     }
 
     /** OneVideoPreviewActivity.launch: drag both trim markers in by a quarter, apply the range. */
@@ -205,10 +205,10 @@ public class MultiVideoTest {
         click(screen, R.id.preview);
 
         List<VideoClip> clips = WallpaperConfigHelper.load(app).getLocations().getItems();
-        assertEquals(paths(1), names(clips));
+        assertEquals(paths(1), clipPaths(clips));
         double px = DURATION / width;
-        assertEquals(DURATION / 4.0, clips.get(0).getLatitude(), px + 1);
-        assertEquals(DURATION * 3 / 4.0, clips.get(0).getLongitude(), px + 1);
+        assertEquals(DURATION / 4.0, clips.get(0).getStartTime(), px + 1);
+        assertEquals(DURATION * 3 / 4.0, clips.get(0).getEndTime(), px + 1);
     }
 
     private AppCompatActivity hostSelectFragment() {
@@ -243,11 +243,11 @@ public class MultiVideoTest {
         return paths;
     }
 
-    private static List<String> names(List<VideoClip> clips) {
-        List<String> names = new ArrayList<>();
+    private static List<String> clipPaths(List<VideoClip> clips) {
+        List<String> paths = new ArrayList<>();
         for (VideoClip clip : clips) {
-            names.add(clip.getName());
+            paths.add(clip.getPath());
         }
-        return names;
+        return paths;
     }
 }

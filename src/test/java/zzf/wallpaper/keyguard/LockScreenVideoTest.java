@@ -108,9 +108,9 @@ public class LockScreenVideoTest {
         assertEquals(KeyguardService.class.getName(), restart.getComponent().getClassName());
         assertEquals(KeyguardActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
         VideoClip clip = new VideoDataStore(app).loadVideoData().getItems().get(0);
-        assertEquals(other, clip.getName());
-        assertEquals(500, clip.getLatitude(), 10);
-        assertEquals(1500, clip.getLongitude(), 10);
+        assertEquals(other, clip.getPath());
+        assertEquals(500, clip.getStartTime(), 10);
+        assertEquals(1500, clip.getEndTime(), 10);
         service.onStartCommand(restart, 0, 2);
 
         shadowOf(app).clearNextStartedActivities();

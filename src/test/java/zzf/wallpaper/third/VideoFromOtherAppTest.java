@@ -64,9 +64,9 @@ public class VideoFromOtherAppTest {
         VideoData config = storedConfig(screen);
         assertEquals(1, config.getItems().size());
         VideoClip clip = config.getItems().get(0);
-        assertEquals(screen.video.getPath(), clip.getName());
-        assertEquals(500, clip.getLatitude(), 10);
-        assertEquals(1500, clip.getLongitude(), 10);
+        assertEquals(screen.video.getPath(), clip.getPath());
+        assertEquals(500, clip.getStartTime(), 10);
+        assertEquals(1500, clip.getEndTime(), 10);
         assertEquals(1, config.getVersion()); // loop off
         assertEquals(0, config.getScale(), 0); // volume seek bar at 0
 

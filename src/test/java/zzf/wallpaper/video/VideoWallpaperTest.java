@@ -109,9 +109,9 @@ public class VideoWallpaperTest {
 
         VideoData stored = WallpaperConfigHelper.load(app).getLocations();
         VideoClip clip = stored.getItems().get(0);
-        assertEquals(path, clip.getName());
-        assertEquals(2500, clip.getLatitude(), 50);
-        assertEquals(7500, clip.getLongitude(), 50);
+        assertEquals(path, clip.getPath());
+        assertEquals(2500, clip.getStartTime(), 50);
+        assertEquals(7500, clip.getEndTime(), 50);
         assertEquals(0.4, stored.getScale(), 0.001);
         assertEquals(2, stored.getVersion());
 
@@ -128,11 +128,11 @@ public class VideoWallpaperTest {
         WallpaperService.Engine engine = startWallpaper(MyVideoWallpaperService.class);
         MediaPlayer player = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(app, Uri.fromFile(new File(path))), shadowOf(player).getDataSource());
-        assertEquals(clip.getLatitude(), player.getCurrentPosition(), 1);
+        assertEquals(clip.getStartTime(), player.getCurrentPosition(), 1);
         assertEquals(0.4f, shadowOf(player).getLeftVolume(), 0.001f);
         assertTrue(player.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (clip.getLongitude() - clip.getLatitude()) + 100));
-        assertTrue(player.getCurrentPosition() < clip.getLatitude() + 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (clip.getEndTime() - clip.getStartTime()) + 100));
+        assertTrue(player.getCurrentPosition() < clip.getStartTime() + 200);
         assertEquals(2, scalingMode(engine));
     }
 
@@ -253,7 +253,7 @@ public class VideoWallpaperTest {
         // Neither picker resolves: the config is stored and the launcher dialog shows.
         confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(path, WallpaperConfigHelper.load(app).getLocations().getItems().get(0).getName());
+        assertEquals(path, WallpaperConfigHelper.load(app).getLocations().getItems().get(0).getPath());
         assertNull(shadowOf(main).getNextStartedActivity());
         boolean dialog = false;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -61,13 +61,13 @@ public class KeyguardActivity extends BaseActivity {
         VideoClip clip = videoData.getItems().get(0);
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "flywallpaper"));
         MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(Uri.fromFile(new File(clip.getName())));
+                .createMediaSource(Uri.fromFile(new File(clip.getPath())));
 
         player = new SimpleExoPlayer.Builder(this).build();
         // The clip's start and end are in milliseconds, as the wallpaper player reads them;
         // ClippingMediaSource takes microseconds.
         player.prepare(new ClippingMediaSource(mediaSource,
-                (long) (clip.getLatitude() * 1000), (long) (clip.getLongitude() * 1000)));
+                (long) (clip.getStartTime() * 1000), (long) (clip.getEndTime() * 1000)));
         // Volume and the 1/2 slot (scaling mode) as the wallpaper player uses them.
         player.setVolume((float) videoData.getScale());
         player.setVideoScalingMode(videoData.getVersion());
