@@ -9,39 +9,39 @@ import java.util.List;
  */
 public class VideoData {
     private VideoProtos.VideoDataMessage data;
-    private List<VideoClip> items;
+    private List<VideoClip> clips;
 
     public VideoData(VideoProtos.VideoDataMessage data) {
         this.data = data;
-        items = new ArrayList<>();
+        clips = new ArrayList<>();
 
         for (VideoProtos.ClipData clipData : data.clips) {
             final VideoClip video = new VideoClip(clipData);
-            items.add(video);
+            clips.add(video);
         }
     }
 
-    public List<VideoClip> getItems() {
-        return items;
+    public List<VideoClip> getClips() {
+        return clips;
     }
 
     /**
      * Rebuilds the message's array from the clips' models in list order. The list itself is kept,
      * not copied.
      */
-    public void setItems(List<VideoClip> items) {
-        data.clips = new VideoProtos.ClipData[items.size()];
-        for (int i = 0; i < items.size(); i++) {
-            VideoClip video = items.get(i);
+    public void setClips(List<VideoClip> clips) {
+        data.clips = new VideoProtos.ClipData[clips.size()];
+        for (int i = 0; i < clips.size(); i++) {
+            VideoClip video = clips.get(i);
             data.clips[i] = video.getModel();
         }
-        this.items = items;
+        this.clips = clips;
     }
 
     /**
-     * Looks at mode only, not at the number of items.
+     * Looks at mode only, not at the number of clips.
      */
-    public boolean isEmpty() {
+    public boolean isClip() {
         return data.mode == 0;
     }
 
@@ -49,25 +49,25 @@ public class VideoData {
         data.mode = mode;
     }
 
-    public int getVersion() {
+    public int getScalingMode() {
         return data.scalingMode;
     }
 
-    public void setVersion(int version) {
-        data.scalingMode = version;
+    public void setScalingMode(int scalingMode) {
+        data.scalingMode = scalingMode;
     }
 
-    public double getScale() {
+    public double getVolume() {
         return data.volume;
     }
 
-    public void setScale(double scale) {
-        data.volume = scale;
+    public void setVolume(double volume) {
+        data.volume = volume;
     }
 
     /**
      * True when both lists have the same length and equal paths and times at each position.
-     * Order matters, and mode, version and scale are ignored. Times use ==, so NaN never
+     * Order matters, and mode, scaling mode and volume are ignored. Times use ==, so NaN never
      * matches and 0.0 equals -0.0.
      */
     public boolean sameContentAs(VideoData other) {
@@ -75,15 +75,15 @@ public class VideoData {
             return false;
         }
 
-        List<VideoClip> otherItems = other.getItems();
+        List<VideoClip> otherItems = other.getClips();
         int total = otherItems.size();
 
-        if (items.size() != total) {
+        if (clips.size() != total) {
             return false;
         }
 
         for (int i = 0; i < total; i++) {
-            VideoClip video = items.get(i);
+            VideoClip video = clips.get(i);
             VideoClip otherItem = otherItems.get(i);
 
             if (!video.getPath().equals(otherItem.getPath())) {

@@ -62,11 +62,11 @@ public class VideoWallpaperApplier extends ActivityHelper {
     }
 
     void saveAndStartKeyguard(double volume, boolean record, String inputPath, double startTime, double duration) {
-        videoData.setScale(volume);
+        videoData.setVolume(volume);
         // Audio mode 2 means record is on and 1 means off; this mapping must match
         // storeVideoSettings.
         int audioMode = record ? 2 : 1;
-        videoData.setVersion(audioMode);
+        videoData.setScalingMode(audioMode);
         VideoClip videoClip = new VideoClip();
         videoClip.setPath(inputPath);
         videoClip.setStartTime(startTime);
@@ -75,7 +75,7 @@ public class VideoWallpaperApplier extends ActivityHelper {
         videoClip.setEndTime(duration);
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        videoData.setItems(clips);
+        videoData.setClips(clips);
         // the keyguard reads the serialized video data back from the preferences
         byte[] bytes = videoData.toBytes();
         // Base64 lets the bytes be stored as a string preference; the keyguard must decode with a
@@ -94,16 +94,16 @@ public class VideoWallpaperApplier extends ActivityHelper {
     }
 
     private void storeVideoSettings(boolean newSet, double volume, boolean record, String inputPath, double startTime, double duration) {
-        videoData.setScale(volume);
+        videoData.setVolume(volume);
         int audioMode = record ? 2 : 1;
-        videoData.setVersion(audioMode);
+        videoData.setScalingMode(audioMode);
         VideoClip videoClip = new VideoClip();
         videoClip.setPath(inputPath);
         videoClip.setStartTime(startTime);
         videoClip.setEndTime(duration);
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        videoData.setItems(clips);
+        videoData.setClips(clips);
 
         // The config is written from dataBuilder, not videoData, so the settings above persist
         // only if getLocations() shares state with the builder.

@@ -73,10 +73,10 @@ public class VideoWallpaperApplier2 extends ActivityHelper
      */
     private void pushConfig(boolean newWallpaper, double scale, boolean soundOn, List<Media> mediaList)
     {
-        config.setScale(scale);
+        config.setVolume(scale);
         // Version 2 means sound on; version 1 means sound off.
         int version = soundOn ? 2 : 1;
-        config.setVersion(version);
+        config.setScalingMode(version);
         List<VideoClip> items = new ArrayList<VideoClip>();
         for (Media m :mediaList
              ) {
@@ -84,7 +84,7 @@ public class VideoWallpaperApplier2 extends ActivityHelper
             item.setPath(m.getPath());
             items.add(item);
         }
-        config.setItems(items);
+        config.setClips(items);
         // A new wallpaper saves the config, while a running service gets an update instead.
         if (newWallpaper)
         {

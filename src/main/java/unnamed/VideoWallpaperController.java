@@ -60,7 +60,7 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
     }
 
     private void applyVideoConfig(boolean isFreshStart, double speed, boolean loop, String path, double startPos, double endPos) {
-        this.videoConfig.setScale(speed);
+        this.videoConfig.setVolume(speed);
 
         // Loop maps to mode 2, a single play to mode 1.
         int loopMode;
@@ -69,7 +69,7 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         } else {
             loopMode = 1;
         }
-        this.videoConfig.setVersion(loopMode);
+        this.videoConfig.setScalingMode(loopMode);
 
         VideoClip videoClip = new VideoClip();
         videoClip.setPath(path);
@@ -79,7 +79,7 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         // Any earlier clips are replaced by this single clip.
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        this.videoConfig.setItems(clips);
+        this.videoConfig.setClips(clips);
 
         if (isFreshStart) {
             WallpaperConfigHelper.saveConfig(this.activity, this.videoBuilder);
@@ -89,7 +89,7 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
     }
 
     public void showKeyguardVideo(double speed, boolean loop, String path, double startPos, double endPos) {
-        videoConfig.setScale(speed);
+        videoConfig.setVolume(speed);
 
         int loopMode;
         if (loop) {
@@ -97,7 +97,7 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         } else {
             loopMode = 1;
         }
-        videoConfig.setVersion(loopMode);
+        videoConfig.setScalingMode(loopMode);
 
         VideoClip videoClip = new VideoClip();
         videoClip.setPath(path);
@@ -106,7 +106,7 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
 
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        videoConfig.setItems(clips);
+        videoConfig.setClips(clips);
 
         // The config is stored as Base64 text under "videoDataKey" so KeyguardService and
         // KeyguardActivity can read it back.

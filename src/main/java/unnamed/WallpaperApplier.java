@@ -67,10 +67,10 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
   }
 
   void saveVideoData(double opacity, boolean centerCrop, String path, double start, double end) {
-    data.setScale(opacity);
+    data.setVolume(opacity);
     // Centre-crop is mode 2 and fit is mode 1.
     int mode = centerCrop ? 2 : 1;
-    data.setVersion(mode);
+    data.setScalingMode(mode);
 
     VideoClip clip = new VideoClip();
     clip.setPath(path);
@@ -78,7 +78,7 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
     clip.setEndTime(end);
     List<VideoClip> clips = new ArrayList<>();
     clips.add(clip);
-    data.setItems(clips);
+    data.setClips(clips);
 
     // The config is stored as a Base64 string, because SharedPreferences cannot hold raw bytes.
     byte[] bytes = data.toBytes();
@@ -94,16 +94,16 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
   }
 
   private void configure(boolean isNew, double opacity, boolean centerCrop, String path, double start, double end) {
-    data.setScale(opacity);
+    data.setVolume(opacity);
     int mode = centerCrop ? 2 : 1;
-    data.setVersion(mode);
+    data.setScalingMode(mode);
     VideoClip clip = new VideoClip();
     clip.setPath(path);
     clip.setStartTime(start);
     clip.setEndTime(end);
     List<VideoClip> clips = new ArrayList<>();
     clips.add(clip);
-    data.setItems(clips);
+    data.setClips(clips);
     // A new setup saves the config, while a running service gets an update.
     if (isNew) {
       WallpaperConfigHelper.saveConfig(activity, builder);

@@ -110,17 +110,17 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
         // Clip mode plays only the first clip, trimmed; otherwise every clip path is queued back
         // to back.
-        if (settings.isEmpty()) {
+        if (settings.isClip()) {
             loadVideoClip();
         } else {
             loadImagePlaylist();
         }
 
 
-        double voice = settings.getScale();
+        double voice = settings.getVolume();
         player.setVolume((float) voice);
         player.setRepeatMode(2);
-        player.setVideoScalingMode(settings.getVersion());
+        player.setVideoScalingMode(settings.getScalingMode());
         player.setVideoSurface(surface);
 
         playbackThread.start();
@@ -134,7 +134,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     }
 
     private void loadImagePlaylist() {
-        List<VideoClip> clips = settings.getItems();
+        List<VideoClip> clips = settings.getClips();
 
         ArrayList<String> list = new ArrayList<>();
 
@@ -156,7 +156,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
      * media.
      */
     private void loadVideoClip() {
-        List<VideoClip> clips = settings.getItems();
+        List<VideoClip> clips = settings.getClips();
         VideoClip videoClip = clips.get(0);
         String path = videoClip.getPath();
         if (path == null) {
@@ -184,7 +184,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
      * Throws if the new settings hold no clips, since the first clip is read before anything else.
      */
     void onSettingsChanged(VideoData newSettings) {
-        List<VideoClip> clips = newSettings.getItems();
+        List<VideoClip> clips = newSettings.getClips();
         String path = clips.get(0).getPath();
         Logger.log(path);
 
@@ -201,11 +201,11 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     }
 
     private void applyPlaybackParams(VideoData info) {
-        double voice = info.getScale();
+        double voice = info.getVolume();
 
         if (player != null) {
             player.setVolume((float) voice);
-            player.setVideoScalingMode(info.getVersion());
+            player.setVideoScalingMode(info.getScalingMode());
         }
     }
 

@@ -148,7 +148,7 @@ public class CloudVideosTest {
         assertEquals(1, UiSteps.queued(1845));
 
         preview.findViewById(R.id.doApply).performClick();
-        VideoClip clip = WallpaperConfigHelper.load(app).getLocations().getItems().get(0);
+        VideoClip clip = WallpaperConfigHelper.load(app).getLocations().getClips().get(0);
         assertEquals(sea.getAbsolutePath(), clip.getPath());
         assertEquals((int) (quarter * 2000.0 / track.getWidth()), clip.getStartTime(), 0);
         assertEquals((track.getWidth() - quarter) * 2000.0 / track.getWidth(), clip.getEndTime(), 1);
@@ -201,7 +201,7 @@ public class CloudVideosTest {
         preview.findViewById(R.id.doSave).performClick();
         String saved = app.getSharedPreferences("keyguardKey", 0).getString("videoDataKey", null);
         VideoClip clip = new VideoData(VideoProtos.VideoDataMessage.parseFrom(Base64.decode(saved, Base64.DEFAULT)))
-                .getItems().get(0);
+                .getClips().get(0);
         assertEquals(new File(cloudDir, "forest.mp4").getAbsolutePath(), clip.getPath());
         assertEquals(2000, clip.getEndTime(), 0);
         assertArrayEquals(cached, Files.readAllBytes(new File(cloudDir, "forest.mp4").toPath()));

@@ -107,7 +107,7 @@ public class LockScreenVideoTest {
         Intent restart = shadowOf(third).getNextStartedService();
         assertEquals(KeyguardService.class.getName(), restart.getComponent().getClassName());
         assertEquals(KeyguardActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
-        VideoClip clip = new VideoDataStore(app).loadVideoData().getItems().get(0);
+        VideoClip clip = new VideoDataStore(app).loadVideoData().getClips().get(0);
         assertEquals(other, clip.getPath());
         assertEquals(500, clip.getStartTime(), 10);
         assertEquals(1500, clip.getEndTime(), 10);

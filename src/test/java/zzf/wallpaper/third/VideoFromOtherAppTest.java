@@ -62,13 +62,13 @@ public class VideoFromOtherAppTest {
         Intent picker = shadowOf(screen.activity).getNextStartedActivityForResult().intent;
         assertEquals(MyVideoWallpaperService.class.getName(), UiSteps.pickedService(picker).getClassName());
         VideoData config = storedConfig(screen);
-        assertEquals(1, config.getItems().size());
-        VideoClip clip = config.getItems().get(0);
+        assertEquals(1, config.getClips().size());
+        VideoClip clip = config.getClips().get(0);
         assertEquals(screen.video.getPath(), clip.getPath());
         assertEquals(500, clip.getStartTime(), 10);
         assertEquals(1500, clip.getEndTime(), 10);
-        assertEquals(1, config.getVersion()); // loop off
-        assertEquals(0, config.getScale(), 0); // volume seek bar at 0
+        assertEquals(1, config.getScalingMode()); // loop off
+        assertEquals(0, config.getVolume(), 0); // volume seek bar at 0
 
         // The picker's answer reaches the screen: the wallpaper is announced and the screen closes.
         shadowOf(screen.activity).receiveResult(picker, Activity.RESULT_OK, null);
@@ -88,7 +88,7 @@ public class VideoFromOtherAppTest {
         assertTrue(player.isPlaying());
         assertEquals(0, player.getCurrentPosition());
         screen.click(R.id.action_apply_video);
-        assertEquals(2, storedConfig(screen).getVersion());
+        assertEquals(2, storedConfig(screen).getScalingMode());
 
         // Off: it stops there.
         screen.click(R.id.loop_checkbox);
@@ -129,7 +129,7 @@ public class VideoFromOtherAppTest {
 
         screen.click(R.id.action_apply_video);
         assertTrue(ShadowToast.showedToast(screen.app.getString(R.string.video_permission_storage)));
-        assertTrue(storedConfig(screen).getItems().isEmpty());
+        assertTrue(storedConfig(screen).getClips().isEmpty());
         screen.click(R.id.action_share);
         assertNull(screen.activity.getSupportFragmentManager().findFragmentByTag("RingerDialogFragment"));
     }

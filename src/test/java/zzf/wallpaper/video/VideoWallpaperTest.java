@@ -108,12 +108,12 @@ public class VideoWallpaperTest {
         trim.findViewById(R.id.mw_confirm_button).performClick();
 
         VideoData stored = WallpaperConfigHelper.load(app).getLocations();
-        VideoClip clip = stored.getItems().get(0);
+        VideoClip clip = stored.getClips().get(0);
         assertEquals(path, clip.getPath());
         assertEquals(2500, clip.getStartTime(), 50);
         assertEquals(7500, clip.getEndTime(), 50);
-        assertEquals(0.4, stored.getScale(), 0.001);
-        assertEquals(2, stored.getVersion());
+        assertEquals(0.4, stored.getVolume(), 0.001);
+        assertEquals(2, stored.getScalingMode());
 
         // The live-wallpaper picker is asked for this app's service; its result reaches the main screen.
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
@@ -245,7 +245,7 @@ public class VideoWallpaperTest {
         // No storage permission: nothing stored, no picker, the failure toast.
         shadowOf(app).denyPermissions(PermissionChecker2.permissions);
         confirm.performClick();
-        assertTrue(WallpaperConfigHelper.load(app).getLocations().getItems().isEmpty());
+        assertTrue(WallpaperConfigHelper.load(app).getLocations().getClips().isEmpty());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.video_wallpaper_failed)));
         shadowOf(app).grantPermissions(PermissionChecker2.permissions);
@@ -253,7 +253,7 @@ public class VideoWallpaperTest {
         // Neither picker resolves: the config is stored and the launcher dialog shows.
         confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(path, WallpaperConfigHelper.load(app).getLocations().getItems().get(0).getPath());
+        assertEquals(path, WallpaperConfigHelper.load(app).getLocations().getClips().get(0).getPath());
         assertNull(shadowOf(main).getNextStartedActivity());
         boolean dialog = false;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

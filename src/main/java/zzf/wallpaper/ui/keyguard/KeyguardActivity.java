@@ -54,11 +54,11 @@ public class KeyguardActivity extends BaseActivity {
         super.onResume();
         VideoData videoData = new VideoDataStore(this).loadVideoData();
         // Nothing saved for the lock screen: there is nothing to show.
-        if (videoData == null || videoData.getItems().isEmpty()) {
+        if (videoData == null || videoData.getClips().isEmpty()) {
             finish();
             return;
         }
-        VideoClip clip = videoData.getItems().get(0);
+        VideoClip clip = videoData.getClips().get(0);
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "flywallpaper"));
         MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(Uri.fromFile(new File(clip.getPath())));
@@ -69,8 +69,8 @@ public class KeyguardActivity extends BaseActivity {
         player.prepare(new ClippingMediaSource(mediaSource,
                 (long) (clip.getStartTime() * 1000), (long) (clip.getEndTime() * 1000)));
         // Volume and the 1/2 slot (scaling mode) as the wallpaper player uses them.
-        player.setVolume((float) videoData.getScale());
-        player.setVideoScalingMode(videoData.getVersion());
+        player.setVolume((float) videoData.getVolume());
+        player.setVideoScalingMode(videoData.getScalingMode());
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.setVideoSurfaceView(videoView);
         player.setPlayWhenReady(true);
