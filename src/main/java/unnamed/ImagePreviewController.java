@@ -23,7 +23,7 @@ public class ImagePreviewController extends ActivityHelper {
         // The old wallpaper and config are cleared before the new config is saved, so no stale
         // state is kept.
         WallpaperConfigHelper.resetConfig(activity);//清理旧配置
-        categoryList.setTags(imagePaths);
+        categoryList.setImagePaths(imagePaths);
         WallpaperConfigHelper.saveConfig(activity, categoryList);//存储新的配置
         WallpaperHelper.openLiveWallpaperPicker(activity, 3);//打开壁纸picker
     }

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import java.util.List;
 
 /**
- * Draws the configured tag images one per frame in a loop, stretched to the screen size.
+ * Draws the configured images one per frame in a loop, stretched to the screen size.
  */
 public class SlideshowRenderer {
     private VideoConfigBuilder config;
@@ -29,7 +29,7 @@ public class SlideshowRenderer {
     public SlideshowRenderer(Context context) {
         config = WallpaperConfigHelper.load(context);
         // Read once, so later config changes are not seen by this renderer.
-        paths = config.getTags();
+        paths = config.getImagePaths();
 
         WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();

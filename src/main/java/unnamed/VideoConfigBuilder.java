@@ -5,36 +5,36 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Builds config bytes. locations shares config.videoData, so its edits are included in toBytes.
+ * Builds config bytes. videoData shares config.videoData, so its edits are included in toBytes.
  */
 public class VideoConfigBuilder {
     private VideoProtos.ConfigData config;
 
-    private VideoData locations;
+    private VideoData videoData;
 
     public VideoConfigBuilder(VideoProtos.ConfigData config) {
         this.config = config;
-        locations = new VideoData(config.videoData);
+        videoData = new VideoData(config.videoData);
     }
 
    public VideoConfigBuilder() {
         this.config = new VideoProtos.ConfigData();
         config.videoData = new VideoProtos.VideoDataMessage();
-        locations = new VideoData(config.videoData);
+        videoData = new VideoData(config.videoData);
     }
 
-    public VideoData getLocations() {
-        return locations;
+    public VideoData getVideoData() {
+        return videoData;
     }
 
     /**
-     * Sets the config's own mode, which is separate from the mode on getLocations.
+     * Sets the config's own mode, which is separate from the mode on getVideoData.
      */
     public void setMode(int mode) {
         config.mode = mode;
     }
 
-    public void setTags(List<String> images) {
+    public void setImagePaths(List<String> images) {
         final int total = images.size();
 
         config.imagePaths = new String[total];
@@ -44,9 +44,9 @@ public class VideoConfigBuilder {
     }
 
     /**
-     * Returns a new mutable copy; editing it does not change the config until setTags is called.
+     * Returns a new mutable copy; editing it does not change the config until setImagePaths is called.
      */
-    public List<String> getTags() {
+    public List<String> getImagePaths() {
         return new ArrayList<>(Arrays.asList(config.imagePaths));
     }
 

@@ -30,7 +30,7 @@ public class VideoWallpaperApplier extends ActivityHelper {
         this.activity = activity;
         dataBuilder = new VideoConfigBuilder();
         dataBuilder.setMode(1);
-        videoData = dataBuilder.getLocations();
+        videoData = dataBuilder.getVideoData();
         videoData.setMode(0);
     }
 
@@ -106,7 +106,7 @@ public class VideoWallpaperApplier extends ActivityHelper {
         videoData.setClips(clips);
 
         // The config is written from dataBuilder, not videoData, so the settings above persist
-        // only if getLocations() shares state with the builder.
+        // only if getVideoData() shares state with the builder.
         if (newSet) {
             WallpaperConfigHelper.saveConfig(activity, dataBuilder);
         } else {

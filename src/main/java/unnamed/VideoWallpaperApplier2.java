@@ -31,7 +31,7 @@ public class VideoWallpaperApplier2 extends ActivityHelper
         this.activity = activity;
         this.builder = new VideoConfigBuilder();
         builder.setMode(1);
-        config = builder.getLocations();
+        config = builder.getVideoData();
         config.setMode(1);
     }
 

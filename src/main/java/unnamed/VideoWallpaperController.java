@@ -30,7 +30,7 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         this.activity = activity;
         this.videoBuilder = new VideoConfigBuilder();
         this.videoBuilder.setMode(1);
-        this.videoConfig = this.videoBuilder.getLocations();
+        this.videoConfig = this.videoBuilder.getVideoData();
         this.videoConfig.setMode(0);
     }
 

@@ -34,7 +34,7 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
     builder = new VideoConfigBuilder();
     // Mode 1 and index 0 set the default config that each apply or save then fills in.
     builder.setMode(1);
-    data = builder.getLocations();
+    data = builder.getVideoData();
     data.setMode(0);
     manager = S3Manager.getInstance();
   }

@@ -53,7 +53,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
     public WallpaperPlayer(Service service) {
         this.service = service;
-        settings = WallpaperConfigHelper.load(this.service).getLocations();
+        settings = WallpaperConfigHelper.load(this.service).getVideoData();
         appReceiver = new MyAppBroadcastReceiver(service, this);
         globalReceiver = new MyGlobalBroadcastReceiver(service, this);
     }
@@ -91,7 +91,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     }
 
     public void applySettings() {
-        onSettingsChanged(WallpaperConfigHelper.load(service).getLocations());
+        onSettingsChanged(WallpaperConfigHelper.load(service).getVideoData());
     }
 
     /**

@@ -148,7 +148,7 @@ public class CloudVideosTest {
         assertEquals(1, UiSteps.queued(1845));
 
         preview.findViewById(R.id.doApply).performClick();
-        VideoClip clip = WallpaperConfigHelper.load(app).getLocations().getClips().get(0);
+        VideoClip clip = WallpaperConfigHelper.load(app).getVideoData().getClips().get(0);
         assertEquals(sea.getAbsolutePath(), clip.getPath());
         assertEquals((int) (quarter * 2000.0 / track.getWidth()), clip.getStartTime(), 0);
         assertEquals((track.getWidth() - quarter) * 2000.0 / track.getWidth(), clip.getEndTime(), 1);

@@ -93,7 +93,7 @@ public class MultiVideoTest {
 
         click(host, R.id.buy);
 
-        VideoData config = WallpaperConfigHelper.load(host).getLocations();
+        VideoData config = WallpaperConfigHelper.load(host).getVideoData();
         assertEquals(paths(1, 0), clipPaths(config.getClips()));
 
         UiSteps.startWallpaper(MyVideoWallpaperService.class);
@@ -145,13 +145,13 @@ public class MultiVideoTest {
         assertEquals(View.VISIBLE, remove.getVisibility());
 
         click(host, R.id.buy);
-        assertEquals(paths(0, 2, 3), clipPaths(WallpaperConfigHelper.load(host).getLocations().getClips()));
+        assertEquals(paths(0, 2, 3), clipPaths(WallpaperConfigHelper.load(host).getVideoData().getClips()));
 
         click(host, R.id.addButton);
         click(host, R.id.addButton);
         assertEquals(View.GONE, remove.getVisibility());
         click(host, R.id.buy);
-        assertEquals(paths(3), clipPaths(WallpaperConfigHelper.load(host).getLocations().getClips()));
+        assertEquals(paths(3), clipPaths(WallpaperConfigHelper.load(host).getVideoData().getClips()));
     }
 
     /**
@@ -181,7 +181,7 @@ public class MultiVideoTest {
         assertTrue(add.isFinishing());
 
         click(preview, R.id.preview);
-        assertEquals(paths(0, 2, 1), clipPaths(WallpaperConfigHelper.load(app).getLocations().getClips()));
+        assertEquals(paths(0, 2, 1), clipPaths(WallpaperConfigHelper.load(app).getVideoData().getClips()));
     }
 
     /** OneVideoPreviewActivity.launch: drag both trim markers in by a quarter, apply the range. */
@@ -204,7 +204,7 @@ public class MultiVideoTest {
         UiSteps.drag(screen.findViewById(R.id.video_editor_trim_right_maker), -width / 4);
         click(screen, R.id.preview);
 
-        List<VideoClip> clips = WallpaperConfigHelper.load(app).getLocations().getClips();
+        List<VideoClip> clips = WallpaperConfigHelper.load(app).getVideoData().getClips();
         assertEquals(paths(1), clipPaths(clips));
         double px = DURATION / width;
         assertEquals(DURATION / 4.0, clips.get(0).getStartTime(), px + 1);

@@ -43,7 +43,7 @@ public class VideoFromOtherAppTest {
     }
 
     private static VideoData storedConfig(ThirdVideoScreen screen) {
-        return WallpaperConfigHelper.load(screen.app).getLocations();
+        return WallpaperConfigHelper.load(screen.app).getVideoData();
     }
 
     @Test

@@ -107,7 +107,7 @@ public class VideoWallpaperTest {
         trim.findViewById(R.id.mw_sound_switch).performClick();
         trim.findViewById(R.id.mw_confirm_button).performClick();
 
-        VideoData stored = WallpaperConfigHelper.load(app).getLocations();
+        VideoData stored = WallpaperConfigHelper.load(app).getVideoData();
         VideoClip clip = stored.getClips().get(0);
         assertEquals(path, clip.getPath());
         assertEquals(2500, clip.getStartTime(), 50);
@@ -245,7 +245,7 @@ public class VideoWallpaperTest {
         // No storage permission: nothing stored, no picker, the failure toast.
         shadowOf(app).denyPermissions(PermissionChecker2.permissions);
         confirm.performClick();
-        assertTrue(WallpaperConfigHelper.load(app).getLocations().getClips().isEmpty());
+        assertTrue(WallpaperConfigHelper.load(app).getVideoData().getClips().isEmpty());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.video_wallpaper_failed)));
         shadowOf(app).grantPermissions(PermissionChecker2.permissions);
@@ -253,7 +253,7 @@ public class VideoWallpaperTest {
         // Neither picker resolves: the config is stored and the launcher dialog shows.
         confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(path, WallpaperConfigHelper.load(app).getLocations().getClips().get(0).getPath());
+        assertEquals(path, WallpaperConfigHelper.load(app).getVideoData().getClips().get(0).getPath());
         assertNull(shadowOf(main).getNextStartedActivity());
         boolean dialog = false;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

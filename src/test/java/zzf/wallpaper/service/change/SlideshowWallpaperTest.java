@@ -75,7 +75,7 @@ public class SlideshowWallpaperTest {
         ShadowActivity.IntentForResult picker = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(66, picker.requestCode);
         assertEquals(ImageChangerService.class.getName(), UiSteps.pickedService(picker.intent).getClassName());
-        assertEquals(Arrays.asList(blue, red), WallpaperConfigHelper.load(preview).getTags());
+        assertEquals(Arrays.asList(blue, red), WallpaperConfigHelper.load(preview).getImagePaths());
 
         ImageChangerService service = Robolectric.setupService(ImageChangerService.class);
         FrameHolder holder = new FrameHolder();
@@ -126,7 +126,7 @@ public class SlideshowWallpaperTest {
         preview.findViewById(R.id.img_confirm).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(preview).getNextStartedActivityForResult());
-        assertTrue(WallpaperConfigHelper.load(preview).getTags().isEmpty());
+        assertTrue(WallpaperConfigHelper.load(preview).getImagePaths().isEmpty());
         assertFalse(preview.isFinishing());
     }
 
