@@ -35,7 +35,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         MyGlobalBroadcastReceiver.ScreenListener {
 
     private SimpleExoPlayer player;
-    private VideoPlayerControl playbackThread;
+    private VideoPlayerControl playerControl;
     private Surface surface;
 
     private DataSource.Factory mediaSourceFactory;
@@ -95,8 +95,8 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     }
 
     /**
-     * Order matters: the media source is set before volume, scaling and surface, and the playback
-     * thread starts last, after the player is fully set up.
+     * Order matters: the media source is set before volume, scaling and surface, and playback
+     * starts last, after the player is fully set up.
      */
     private void rebuildPlayer(boolean releaseExisting) {
         if (releaseExisting) {
@@ -104,7 +104,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         }
 
         player = new SimpleExoPlayer.Builder(service).build();
-        playbackThread = new VideoPlayerControl(player);
+        playerControl = new VideoPlayerControl(player);
         mediaSourceFactory = new DefaultDataSourceFactory(service, Util.getUserAgent(service, "flywallpaper"));
 
 
@@ -113,17 +113,17 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         if (settings.isClip()) {
             loadVideoClip();
         } else {
-            loadImagePlaylist();
+            loadVideoPlaylist();
         }
 
 
-        double voice = settings.getVolume();
-        player.setVolume((float) voice);
+        double volume = settings.getVolume();
+        player.setVolume((float) volume);
         player.setRepeatMode(2);
         player.setVideoScalingMode(settings.getScalingMode());
         player.setVideoSurface(surface);
 
-        playbackThread.start();
+        playerControl.start();
     }
 
     private void releasePlayer() {
@@ -133,7 +133,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         }
     }
 
-    private void loadImagePlaylist() {
+    private void loadVideoPlaylist() {
         List<VideoClip> clips = settings.getClips();
 
         ArrayList<String> list = new ArrayList<>();
@@ -163,8 +163,8 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
             return;
         }
 
-        double startSec = videoClip.getStartTime();
-        double endSec = videoClip.getEndTime();
+        double startMs = videoClip.getStartTime();
+        double endMs = videoClip.getEndTime();
 
         ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(mediaSourceFactory);
 
@@ -174,8 +174,8 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         // Milliseconds become microseconds, truncated: a start of 1.5 ms gives 1500 and an end of
         // 2.0009 ms gives 2000.
         ClippingMediaSource clippingSource = new ClippingMediaSource(mediaSource,
-                (long) (startSec * 1000),
-                (long) (endSec * 1000));
+                (long) (startMs * 1000),
+                (long) (endMs * 1000));
 
         player.prepare(clippingSource);
     }
@@ -201,10 +201,10 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     }
 
     private void applyPlaybackParams(VideoData info) {
-        double voice = info.getVolume();
+        double volume = info.getVolume();
 
         if (player != null) {
-            player.setVolume((float) voice);
+            player.setVolume((float) volume);
             player.setVideoScalingMode(info.getScalingMode());
         }
     }
@@ -217,10 +217,10 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         if (player != null) {
             if (playing) {
                 pausedFlag.set(false);
-                playbackThread.start();
+                playerControl.start();
             } else {
                 pausedFlag.set(true);
-                playbackThread.pause();
+                playerControl.pause();
             }
         }
     }
@@ -268,7 +268,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         // Pauses without setting pausedFlag: screen-off is no explicit pause, so screen-on and
         // unlock resume playback.
         if (player != null) {
-            playbackThread.pause();
+            playerControl.pause();
         }
     }
 
