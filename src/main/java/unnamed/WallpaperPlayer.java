@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -119,7 +121,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
         double volume = settings.getVolume();
         player.setVolume((float) volume);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.setVideoScalingMode(settings.getScalingMode());
         player.setVideoSurface(surface);
 
@@ -245,9 +247,9 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
         // Scaling mode 2 when scaling is on, 1 when it is off.
         if (on) {
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         } else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
     }
 
