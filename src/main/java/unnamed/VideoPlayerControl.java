@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.MediaController;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
@@ -27,23 +28,23 @@ public class VideoPlayerControl implements MediaController.MediaPlayerControl {
 
     @Override
     public int getDuration() {
-        // The value -9223372036854775807L is reported as 0. Other values are cast, so anything
+        // C.TIME_UNSET is reported as 0. Other values are cast, so anything
         // above 2147483647 ms (about 24.8 days) wraps.
-        return player.getDuration() == -9223372036854775807L ? 0 : (int) player.getDuration();
+        return player.getDuration() == C.TIME_UNSET ? 0 : (int) player.getDuration();
     }
 
     @Override
     public int getCurrentPosition() {
         // Checks getDuration(), not getCurrentPosition(), for that value before returning the
         // position.
-        return player.getDuration() == -9223372036854775807L ? 0 : (int) player.getCurrentPosition();
+        return player.getDuration() == C.TIME_UNSET ? 0 : (int) player.getCurrentPosition();
     }
 
     @Override
     public void seekTo(int timeMillis) {
         // Clamps to [0, duration]. With duration 60000, 75000 seeks to 60000 and -5 seeks to 0.
         // With the special value it always seeks to 0.
-        long seekPosition = player.getDuration() == -9223372036854775807L ? 0 : timeMillis;
+        long seekPosition = player.getDuration() == C.TIME_UNSET ? 0 : timeMillis;
         seekPosition = Math.max(0, seekPosition);
         seekPosition = Math.min(getDuration(), seekPosition);
         player.seekTo(seekPosition);
