@@ -24,7 +24,7 @@ public class VideoWallpaperApplier extends ActivityHelper {
     private VideoData videoData;
 
     /**
-     * Mode 1 and index 0 are fixed for every config this applier builds.
+     * Mode 1 and single-clip mode 0 are fixed for every config this applier builds.
      */
     public VideoWallpaperApplier(Activity activity) {
         this.activity = activity;
@@ -34,7 +34,7 @@ public class VideoWallpaperApplier extends ActivityHelper {
         videoData.setMode(0);
     }
 
-    public void applyVideoWallpaper(double volume, boolean record, String inputPath, double startTime, double duration) {
+    public void applyVideoWallpaper(double volume, boolean centerCrop, String inputPath, double startTime, double endTime) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
         WallpaperInfo info = wallpaperManager.getWallpaperInfo();
         String name = null;
@@ -51,28 +51,27 @@ public class VideoWallpaperApplier extends ActivityHelper {
                 return;
             }
             WallpaperConfigHelper.resetConfig(activity);
-            storeVideoSettings(true, volume, record, inputPath, startTime, duration);
+            storeVideoSettings(true, volume, centerCrop, inputPath, startTime, endTime);
             WallpaperHelper.clearWallpaper(activity);
             WallpaperHelper.openLiveWallpaperPicker(activity, 1);
         } else {
-            storeVideoSettings(false, volume, record, inputPath, startTime, duration);
+            storeVideoSettings(false, volume, centerCrop, inputPath, startTime, endTime);
             onWallpaperUpdated();
             closePage();
         }
     }
 
-    void saveAndStartKeyguard(double volume, boolean record, String inputPath, double startTime, double duration) {
+    void saveAndStartKeyguard(double volume, boolean centerCrop, String inputPath, double startTime, double endTime) {
         videoData.setVolume(volume);
-        // Audio mode 2 means record is on and 1 means off; this mapping must match
+        // Scaling mode 2 means centerCrop is on and 1 means off; this mapping must match
         // storeVideoSettings.
-        int audioMode = record ? 2 : 1;
-        videoData.setScalingMode(audioMode);
+        int scalingMode = centerCrop ? 2 : 1;
+        videoData.setScalingMode(scalingMode);
         VideoClip videoClip = new VideoClip();
         videoClip.setPath(inputPath);
         videoClip.setStartTime(startTime);
-        // The duration is stored as the end time, so readers get the clip length here rather than
-        // an absolute end.
-        videoClip.setEndTime(duration);
+        // The end time is a position in the video, like the start time, not the clip's length.
+        videoClip.setEndTime(endTime);
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
         videoData.setClips(clips);
@@ -93,14 +92,14 @@ public class VideoWallpaperApplier extends ActivityHelper {
         activity.startActivity(i);
     }
 
-    private void storeVideoSettings(boolean newSet, double volume, boolean record, String inputPath, double startTime, double duration) {
+    private void storeVideoSettings(boolean newSet, double volume, boolean centerCrop, String inputPath, double startTime, double endTime) {
         videoData.setVolume(volume);
-        int audioMode = record ? 2 : 1;
-        videoData.setScalingMode(audioMode);
+        int scalingMode = centerCrop ? 2 : 1;
+        videoData.setScalingMode(scalingMode);
         VideoClip videoClip = new VideoClip();
         videoClip.setPath(inputPath);
         videoClip.setStartTime(startTime);
-        videoClip.setEndTime(duration);
+        videoClip.setEndTime(endTime);
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
         videoData.setClips(clips);
