@@ -32,14 +32,14 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
   WallpaperApplier(Activity activity) {
     this.activity = activity;
     builder = new VideoConfigBuilder();
-    // Mode 1 and index 0 set the default config that each apply or save then fills in.
+    // Mode 1 and single-clip mode 0 set the default config that each apply or save then fills in.
     builder.setMode(1);
     data = builder.getVideoData();
     data.setMode(0);
     manager = S3Manager.getInstance();
   }
 
-  void applyWallpaper(double opacity, boolean centerCrop, String path, double start, double end) {
+  void applyWallpaper(double volume, boolean centerCrop, String path, double start, double end) {
     String serviceName = null;
     WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
     WallpaperInfo info = wallpaperManager.getWallpaperInfo();
@@ -49,7 +49,7 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
     // When this app's wallpaper service is already active, the config is updated and the service
     // told about it, with no need to reopen the picker.
     if (MyVideoWallpaperService.class.getName().equals(serviceName)) {
-      configure(false, opacity, centerCrop, path, start, end);
+      configure(false, volume, centerCrop, path, start, end);
       onWallpaperUpdated();
       closePage();
     } else {
@@ -60,14 +60,14 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
       // The first time, the old config is reset and the current wallpaper cleared before the
       // picker opens.
       WallpaperConfigHelper.resetConfig(activity);
-      configure(true, opacity, centerCrop, path, start, end);
+      configure(true, volume, centerCrop, path, start, end);
       WallpaperHelper.clearWallpaper(activity);
       WallpaperHelper.openLiveWallpaperPicker(activity, 1);
     }
   }
 
-  void saveVideoData(double opacity, boolean centerCrop, String path, double start, double end) {
-    data.setVolume(opacity);
+  void saveVideoData(double volume, boolean centerCrop, String path, double start, double end) {
+    data.setVolume(volume);
     // Centre-crop is mode 2 and fit is mode 1.
     int mode = centerCrop ? 2 : 1;
     data.setScalingMode(mode);
@@ -93,8 +93,8 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
     activity.startActivity(intent2);
   }
 
-  private void configure(boolean isNew, double opacity, boolean centerCrop, String path, double start, double end) {
-    data.setVolume(opacity);
+  private void configure(boolean isNew, double volume, boolean centerCrop, String path, double start, double end) {
+    data.setVolume(volume);
     int mode = centerCrop ? 2 : 1;
     data.setScalingMode(mode);
     VideoClip clip = new VideoClip();
