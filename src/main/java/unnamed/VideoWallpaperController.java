@@ -19,8 +19,8 @@ import zzf.wallpaper.ui.third.ListenerGalleryVideoService;
 import zzf.wallpaper.ui.third.ThirdVideoActivity;
 
 /**
- * Holds one video config that both wallpaper and keyguard setters overwrite, with mode 1 and index
- * 0 fixed at construction.
+ * Holds one video config that both wallpaper and keyguard setters overwrite, with mode 1 and
+ * single-clip mode 0 fixed at construction.
  */
 public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity> {
     private VideoConfigBuilder videoBuilder;
@@ -34,7 +34,7 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         this.videoConfig.setMode(0);
     }
 
-    public void setVideoWallpaper(double speed, boolean loop, String path, double startPos, double endPos) {
+    public void setVideoWallpaper(double volume, boolean centerCrop, String path, double startPos, double endPos) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.activity);
         WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
         String serviceName = wallpaperInfo != null ? wallpaperInfo.getServiceName() : null;
@@ -50,26 +50,26 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
                 return;
             }
             WallpaperConfigHelper.resetConfig(this.activity);
-            applyVideoConfig(true, speed, loop, path, startPos, endPos);
+            applyVideoConfig(true, volume, centerCrop, path, startPos, endPos);
             WallpaperHelper.openLiveWallpaperPicker(this.activity, 1);
         } else {
-            applyVideoConfig(false, speed, loop, path, startPos, endPos);
+            applyVideoConfig(false, volume, centerCrop, path, startPos, endPos);
             onWallpaperUpdated();
             closePage();
         }
     }
 
-    private void applyVideoConfig(boolean isFreshStart, double speed, boolean loop, String path, double startPos, double endPos) {
-        this.videoConfig.setVolume(speed);
+    private void applyVideoConfig(boolean isFreshStart, double volume, boolean centerCrop, String path, double startPos, double endPos) {
+        this.videoConfig.setVolume(volume);
 
-        // Loop maps to mode 2, a single play to mode 1.
-        int loopMode;
-        if (loop) {
-            loopMode = 2;
+        // Centre-crop is scaling mode 2 and fit is mode 1.
+        int scalingMode;
+        if (centerCrop) {
+            scalingMode = 2;
         } else {
-            loopMode = 1;
+            scalingMode = 1;
         }
-        this.videoConfig.setScalingMode(loopMode);
+        this.videoConfig.setScalingMode(scalingMode);
 
         VideoClip videoClip = new VideoClip();
         videoClip.setPath(path);
@@ -88,16 +88,16 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         }
     }
 
-    public void showKeyguardVideo(double speed, boolean loop, String path, double startPos, double endPos) {
-        videoConfig.setVolume(speed);
+    public void showKeyguardVideo(double volume, boolean centerCrop, String path, double startPos, double endPos) {
+        videoConfig.setVolume(volume);
 
-        int loopMode;
-        if (loop) {
-            loopMode = 2;
+        int scalingMode;
+        if (centerCrop) {
+            scalingMode = 2;
         } else {
-            loopMode = 1;
+            scalingMode = 1;
         }
-        videoConfig.setScalingMode(loopMode);
+        videoConfig.setScalingMode(scalingMode);
 
         VideoClip videoClip = new VideoClip();
         videoClip.setPath(path);
