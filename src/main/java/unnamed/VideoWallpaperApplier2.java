@@ -36,7 +36,7 @@ public class VideoWallpaperApplier2 extends ActivityHelper
     }
 
     // Wallpaper
-    public void applyVideoWallpaper(double scale,boolean soundOn, List<Media> mediaList)
+    public void applyVideoWallpaper(double volume,boolean centerCrop, List<Media> mediaList)
     {
         String serviceName = null;
         WallpaperInfo info = WallpaperManager.getInstance(activity).getWallpaperInfo();
@@ -50,7 +50,7 @@ public class VideoWallpaperApplier2 extends ActivityHelper
         {
             // Do not start a new wallpaper, instead inform
             // service that a preference changed.
-            pushConfig(false, scale, soundOn,mediaList);
+            pushConfig(false, volume, centerCrop,mediaList);
             onWallpaperUpdated();
             closePage();
         }
@@ -60,7 +60,7 @@ public class VideoWallpaperApplier2 extends ActivityHelper
             // is saved, and the user is sent to the live wallpaper picker.
             WallpaperConfigHelper.resetConfig(activity);
             // Push the configuration to service.
-            pushConfig(true,scale,soundOn,mediaList);
+            pushConfig(true,volume,centerCrop,mediaList);
 
             // Clear the wallpaper and open the live wallpaper picker.
             WallpaperHelper.clearWallpaper(activity);
@@ -71,12 +71,12 @@ public class VideoWallpaperApplier2 extends ActivityHelper
     /**
      * Only each clip's file path is recorded, in mediaList order.
      */
-    private void pushConfig(boolean newWallpaper, double scale, boolean soundOn, List<Media> mediaList)
+    private void pushConfig(boolean newWallpaper, double volume, boolean centerCrop, List<Media> mediaList)
     {
-        config.setVolume(scale);
-        // Version 2 means sound on; version 1 means sound off.
-        int version = soundOn ? 2 : 1;
-        config.setScalingMode(version);
+        config.setVolume(volume);
+        // Scaling mode 2 means centre-crop; scaling mode 1 means fit.
+        int scalingMode = centerCrop ? 2 : 1;
+        config.setScalingMode(scalingMode);
         List<VideoClip> items = new ArrayList<VideoClip>();
         for (Media m :mediaList
              ) {
