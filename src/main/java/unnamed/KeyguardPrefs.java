@@ -8,6 +8,6 @@ public class KeyguardPrefs {
      * All keyguard settings share the "keyguardKey" file in private mode.
      */
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("keyguardKey", 0);
+        return context.getSharedPreferences("keyguardKey", Context.MODE_PRIVATE);
     }
 }
