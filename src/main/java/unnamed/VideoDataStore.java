@@ -28,7 +28,7 @@ public class VideoDataStore {
             byte[] b = data.getBytes();
             // Flag 0 is Base64.DEFAULT, matching the encoding in saveVideoData; changing either
             // side alone makes saved data unreadable.
-            byte[] decode = Base64.decode(b, 0);
+            byte[] decode = Base64.decode(b, Base64.DEFAULT);
 
             VideoProtos.VideoDataMessage parsedMessage = null;
             try {
@@ -44,7 +44,7 @@ public class VideoDataStore {
 
     public void saveVideoData(VideoData videoData) {
         byte[] data = videoData.toBytes();
-        String savedString = new String(Base64.encode(data, 0));
+        String savedString = new String(Base64.encode(data, Base64.DEFAULT));
 
         SharedPreferences preferences = KeyguardPrefs.getPreferences(this.context);
         // apply() writes asynchronously, so a load right after a save sees the in-memory value but
