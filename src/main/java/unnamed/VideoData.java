@@ -16,8 +16,7 @@ public class VideoData {
         clips = new ArrayList<>();
 
         for (VideoProtos.ClipData clipData : data.clips) {
-            final VideoClip video = new VideoClip(clipData);
-            clips.add(video);
+            clips.add(new VideoClip(clipData));
         }
     }
 

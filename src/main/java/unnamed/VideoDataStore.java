@@ -30,9 +30,8 @@ public class VideoDataStore {
             // side alone makes saved data unreadable.
             byte[] decode = Base64.decode(b, Base64.DEFAULT);
 
-            VideoProtos.VideoDataMessage parsedMessage = null;
             try {
-                parsedMessage = VideoProtos.VideoDataMessage.parseFrom(decode);
+                VideoProtos.VideoDataMessage parsedMessage = VideoProtos.VideoDataMessage.parseFrom(decode);
                 return new VideoData(parsedMessage);
             } catch (InvalidProtocolBufferNanoException e) {
                 Log.e("BP_ERROR", e.toString());
