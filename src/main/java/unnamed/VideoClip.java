@@ -1,49 +1,49 @@
 package unnamed;
 
 /**
- * Wraps a LocationData. The setters write straight into the wrapped model, so VideoData and its
+ * Wraps a ClipData. The setters write straight into the wrapped model, so VideoData and its
  * encoded bytes see the changes.
  */
 public class VideoClip {
-    private VideoProtos.LocationData model;
+    private VideoProtos.ClipData model;
 
-    public VideoClip(VideoProtos.LocationData model) {
+    public VideoClip(VideoProtos.ClipData model) {
         this.model = model;
     }
 
     /**
-     * Creates the coordinates so the latitude and longitude setters have an object to write into.
+     * Creates the range so the start and end time setters have an object to write into.
      */
     public VideoClip() {
-        model = new VideoProtos.LocationData();
-        model.coordinates = new VideoProtos.Coordinates();
+        model = new VideoProtos.ClipData();
+        model.range = new VideoProtos.TimeRange();
     }
 
-    VideoProtos.LocationData getModel() {
+    VideoProtos.ClipData getModel() {
         return model;
     }
 
-    public String getName() {
-        return model.name;
+    public String getPath() {
+        return model.path;
     }
 
-    public double getLatitude() {
-        return model.coordinates.latitude;
+    public double getStartTime() {
+        return model.range.start;
     }
 
-    public double getLongitude() {
-        return model.coordinates.longitude;
+    public double getEndTime() {
+        return model.range.end;
     }
 
-    public void setName(String name) {
-        model.name = name;
+    public void setPath(String path) {
+        model.path = path;
     }
 
-    public void setLatitude(double latitude) {
-        model.coordinates.latitude = latitude;
+    public void setStartTime(double startTime) {
+        model.range.start = startTime;
     }
 
-    public void setLongitude(double longitude) {
-        model.coordinates.longitude = longitude;
+    public void setEndTime(double endTime) {
+        model.range.end = endTime;
     }
 }

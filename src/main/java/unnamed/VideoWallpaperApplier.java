@@ -24,17 +24,17 @@ public class VideoWallpaperApplier extends ActivityHelper {
     private VideoData videoData;
 
     /**
-     * Mode 1 and index 0 are fixed for every config this applier builds.
+     * Mode 1 and single-clip mode 0 are fixed for every config this applier builds.
      */
     public VideoWallpaperApplier(Activity activity) {
         this.activity = activity;
         dataBuilder = new VideoConfigBuilder();
         dataBuilder.setMode(1);
-        videoData = dataBuilder.getLocations();
+        videoData = dataBuilder.getVideoData();
         videoData.setMode(0);
     }
 
-    public void applyVideoWallpaper(double volume, boolean record, String inputPath, double startTime, double duration) {
+    public void applyVideoWallpaper(double volume, boolean centerCrop, String inputPath, double startTime, double endTime) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
         WallpaperInfo info = wallpaperManager.getWallpaperInfo();
         String name = null;
@@ -51,31 +51,30 @@ public class VideoWallpaperApplier extends ActivityHelper {
                 return;
             }
             WallpaperConfigHelper.resetConfig(activity);
-            storeVideoSettings(true, volume, record, inputPath, startTime, duration);
+            storeVideoSettings(true, volume, centerCrop, inputPath, startTime, endTime);
             WallpaperHelper.clearWallpaper(activity);
             WallpaperHelper.openLiveWallpaperPicker(activity, 1);
         } else {
-            storeVideoSettings(false, volume, record, inputPath, startTime, duration);
+            storeVideoSettings(false, volume, centerCrop, inputPath, startTime, endTime);
             onWallpaperUpdated();
             closePage();
         }
     }
 
-    void saveAndStartKeyguard(double volume, boolean record, String inputPath, double startTime, double duration) {
-        videoData.setScale(volume);
-        // Audio mode 2 means record is on and 1 means off; this mapping must match
+    void saveAndStartKeyguard(double volume, boolean centerCrop, String inputPath, double startTime, double endTime) {
+        videoData.setVolume(volume);
+        // Scaling mode 2 means centerCrop is on and 1 means off; this mapping must match
         // storeVideoSettings.
-        int audioMode = record ? 2 : 1;
-        videoData.setVersion(audioMode);
+        int scalingMode = centerCrop ? 2 : 1;
+        videoData.setScalingMode(scalingMode);
         VideoClip videoClip = new VideoClip();
-        videoClip.setName(inputPath);
-        videoClip.setLatitude(startTime);
-        // The duration is stored as the end time, so readers get the clip length here rather than
-        // an absolute end.
-        videoClip.setLongitude(duration);
+        videoClip.setPath(inputPath);
+        videoClip.setStartTime(startTime);
+        // The end time is a position in the video, like the start time, not the clip's length.
+        videoClip.setEndTime(endTime);
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        videoData.setItems(clips);
+        videoData.setClips(clips);
         // the keyguard reads the serialized video data back from the preferences
         byte[] bytes = videoData.toBytes();
         // Base64 lets the bytes be stored as a string preference; the keyguard must decode with a
@@ -93,20 +92,20 @@ public class VideoWallpaperApplier extends ActivityHelper {
         activity.startActivity(i);
     }
 
-    private void storeVideoSettings(boolean newSet, double volume, boolean record, String inputPath, double startTime, double duration) {
-        videoData.setScale(volume);
-        int audioMode = record ? 2 : 1;
-        videoData.setVersion(audioMode);
+    private void storeVideoSettings(boolean newSet, double volume, boolean centerCrop, String inputPath, double startTime, double endTime) {
+        videoData.setVolume(volume);
+        int scalingMode = centerCrop ? 2 : 1;
+        videoData.setScalingMode(scalingMode);
         VideoClip videoClip = new VideoClip();
-        videoClip.setName(inputPath);
-        videoClip.setLatitude(startTime);
-        videoClip.setLongitude(duration);
+        videoClip.setPath(inputPath);
+        videoClip.setStartTime(startTime);
+        videoClip.setEndTime(endTime);
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        videoData.setItems(clips);
+        videoData.setClips(clips);
 
         // The config is written from dataBuilder, not videoData, so the settings above persist
-        // only if getLocations() shares state with the builder.
+        // only if getVideoData() shares state with the builder.
         if (newSet) {
             WallpaperConfigHelper.saveConfig(activity, dataBuilder);
         } else {

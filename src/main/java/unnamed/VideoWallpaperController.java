@@ -19,8 +19,8 @@ import zzf.wallpaper.ui.third.ListenerGalleryVideoService;
 import zzf.wallpaper.ui.third.ThirdVideoActivity;
 
 /**
- * Holds one video config that both wallpaper and keyguard setters overwrite, with mode 1 and index
- * 0 fixed at construction.
+ * Holds one video config that both wallpaper and keyguard setters overwrite, with mode 1 and
+ * single-clip mode 0 fixed at construction.
  */
 public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity> {
     private VideoConfigBuilder videoBuilder;
@@ -30,11 +30,11 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         this.activity = activity;
         this.videoBuilder = new VideoConfigBuilder();
         this.videoBuilder.setMode(1);
-        this.videoConfig = this.videoBuilder.getLocations();
+        this.videoConfig = this.videoBuilder.getVideoData();
         this.videoConfig.setMode(0);
     }
 
-    public void setVideoWallpaper(double speed, boolean loop, String path, double startPos, double endPos) {
+    public void setVideoWallpaper(double volume, boolean centerCrop, String path, double startPos, double endPos) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.activity);
         WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
         String serviceName = wallpaperInfo != null ? wallpaperInfo.getServiceName() : null;
@@ -50,36 +50,36 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
                 return;
             }
             WallpaperConfigHelper.resetConfig(this.activity);
-            applyVideoConfig(true, speed, loop, path, startPos, endPos);
+            applyVideoConfig(true, volume, centerCrop, path, startPos, endPos);
             WallpaperHelper.openLiveWallpaperPicker(this.activity, 1);
         } else {
-            applyVideoConfig(false, speed, loop, path, startPos, endPos);
+            applyVideoConfig(false, volume, centerCrop, path, startPos, endPos);
             onWallpaperUpdated();
             closePage();
         }
     }
 
-    private void applyVideoConfig(boolean isFreshStart, double speed, boolean loop, String path, double startPos, double endPos) {
-        this.videoConfig.setScale(speed);
+    private void applyVideoConfig(boolean isFreshStart, double volume, boolean centerCrop, String path, double startPos, double endPos) {
+        this.videoConfig.setVolume(volume);
 
-        // Loop maps to mode 2, a single play to mode 1.
-        int loopMode;
-        if (loop) {
-            loopMode = 2;
+        // Centre-crop is scaling mode 2 and fit is mode 1.
+        int scalingMode;
+        if (centerCrop) {
+            scalingMode = 2;
         } else {
-            loopMode = 1;
+            scalingMode = 1;
         }
-        this.videoConfig.setVersion(loopMode);
+        this.videoConfig.setScalingMode(scalingMode);
 
         VideoClip videoClip = new VideoClip();
-        videoClip.setName(path);
-        videoClip.setLatitude(startPos);
-        videoClip.setLongitude(endPos);
+        videoClip.setPath(path);
+        videoClip.setStartTime(startPos);
+        videoClip.setEndTime(endPos);
 
         // Any earlier clips are replaced by this single clip.
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        this.videoConfig.setItems(clips);
+        this.videoConfig.setClips(clips);
 
         if (isFreshStart) {
             WallpaperConfigHelper.saveConfig(this.activity, this.videoBuilder);
@@ -88,25 +88,25 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         }
     }
 
-    public void showKeyguardVideo(double speed, boolean loop, String path, double startPos, double endPos) {
-        videoConfig.setScale(speed);
+    public void showKeyguardVideo(double volume, boolean centerCrop, String path, double startPos, double endPos) {
+        videoConfig.setVolume(volume);
 
-        int loopMode;
-        if (loop) {
-            loopMode = 2;
+        int scalingMode;
+        if (centerCrop) {
+            scalingMode = 2;
         } else {
-            loopMode = 1;
+            scalingMode = 1;
         }
-        videoConfig.setVersion(loopMode);
+        videoConfig.setScalingMode(scalingMode);
 
         VideoClip videoClip = new VideoClip();
-        videoClip.setName(path);
-        videoClip.setLatitude(startPos);
-        videoClip.setLongitude(endPos);
+        videoClip.setPath(path);
+        videoClip.setStartTime(startPos);
+        videoClip.setEndTime(endPos);
 
         List<VideoClip> clips = new ArrayList<>();
         clips.add(videoClip);
-        videoConfig.setItems(clips);
+        videoConfig.setClips(clips);
 
         // The config is stored as Base64 text under "videoDataKey" so KeyguardService and
         // KeyguardActivity can read it back.

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -35,7 +37,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         MyGlobalBroadcastReceiver.ScreenListener {
 
     private SimpleExoPlayer player;
-    private VideoPlayerControl playbackThread;
+    private VideoPlayerControl playerControl;
     private Surface surface;
 
     private DataSource.Factory mediaSourceFactory;
@@ -53,7 +55,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
     public WallpaperPlayer(Service service) {
         this.service = service;
-        settings = WallpaperConfigHelper.load(this.service).getLocations();
+        settings = WallpaperConfigHelper.load(this.service).getVideoData();
         appReceiver = new MyAppBroadcastReceiver(service, this);
         globalReceiver = new MyGlobalBroadcastReceiver(service, this);
     }
@@ -91,12 +93,12 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     }
 
     public void applySettings() {
-        onSettingsChanged(WallpaperConfigHelper.load(service).getLocations());
+        onSettingsChanged(WallpaperConfigHelper.load(service).getVideoData());
     }
 
     /**
-     * Order matters: the media source is set before volume, scaling and surface, and the playback
-     * thread starts last, after the player is fully set up.
+     * Order matters: the media source is set before volume, scaling and surface, and playback
+     * starts last, after the player is fully set up.
      */
     private void rebuildPlayer(boolean releaseExisting) {
         if (releaseExisting) {
@@ -104,26 +106,26 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         }
 
         player = new SimpleExoPlayer.Builder(service).build();
-        playbackThread = new VideoPlayerControl(player);
+        playerControl = new VideoPlayerControl(player);
         mediaSourceFactory = new DefaultDataSourceFactory(service, Util.getUserAgent(service, "flywallpaper"));
 
 
         // Clip mode plays only the first clip, trimmed; otherwise every clip path is queued back
         // to back.
-        if (settings.isEmpty()) {
+        if (settings.isClip()) {
             loadVideoClip();
         } else {
-            loadImagePlaylist();
+            loadVideoPlaylist();
         }
 
 
-        double voice = settings.getScale();
-        player.setVolume((float) voice);
-        player.setRepeatMode(2);
-        player.setVideoScalingMode(settings.getVersion());
+        double volume = settings.getVolume();
+        player.setVolume((float) volume);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.setVideoScalingMode(settings.getScalingMode());
         player.setVideoSurface(surface);
 
-        playbackThread.start();
+        playerControl.start();
     }
 
     private void releasePlayer() {
@@ -133,13 +135,13 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         }
     }
 
-    private void loadImagePlaylist() {
-        List<VideoClip> clips = settings.getItems();
+    private void loadVideoPlaylist() {
+        List<VideoClip> clips = settings.getClips();
 
         ArrayList<String> list = new ArrayList<>();
 
         for (VideoClip clip : clips) {
-            list.add(clip.getName());
+            list.add(clip.getPath());
         }
 
         ConcatenatingMediaSource concatenatingMediaSource = new ConcatenatingMediaSource();
@@ -156,15 +158,15 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
      * media.
      */
     private void loadVideoClip() {
-        List<VideoClip> clips = settings.getItems();
+        List<VideoClip> clips = settings.getClips();
         VideoClip videoClip = clips.get(0);
-        String path = videoClip.getName();
+        String path = videoClip.getPath();
         if (path == null) {
             return;
         }
 
-        double startSec = videoClip.getLatitude();
-        double endSec = videoClip.getLongitude();
+        double startMs = videoClip.getStartTime();
+        double endMs = videoClip.getEndTime();
 
         ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(mediaSourceFactory);
 
@@ -174,8 +176,8 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         // Milliseconds become microseconds, truncated: a start of 1.5 ms gives 1500 and an end of
         // 2.0009 ms gives 2000.
         ClippingMediaSource clippingSource = new ClippingMediaSource(mediaSource,
-                (long) (startSec * 1000),
-                (long) (endSec * 1000));
+                (long) (startMs * 1000),
+                (long) (endMs * 1000));
 
         player.prepare(clippingSource);
     }
@@ -184,8 +186,8 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
      * Throws if the new settings hold no clips, since the first clip is read before anything else.
      */
     void onSettingsChanged(VideoData newSettings) {
-        List<VideoClip> clips = newSettings.getItems();
-        String path = clips.get(0).getName();
+        List<VideoClip> clips = newSettings.getClips();
+        String path = clips.get(0).getPath();
         Logger.log(path);
 
         // Same media: only the playback parameters are updated.
@@ -201,11 +203,11 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     }
 
     private void applyPlaybackParams(VideoData info) {
-        double voice = info.getScale();
+        double volume = info.getVolume();
 
         if (player != null) {
-            player.setVolume((float) voice);
-            player.setVideoScalingMode(info.getVersion());
+            player.setVolume((float) volume);
+            player.setVideoScalingMode(info.getScalingMode());
         }
     }
 
@@ -217,10 +219,10 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         if (player != null) {
             if (playing) {
                 pausedFlag.set(false);
-                playbackThread.start();
+                playerControl.start();
             } else {
                 pausedFlag.set(true);
-                playbackThread.pause();
+                playerControl.pause();
             }
         }
     }
@@ -245,9 +247,9 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
         // Scaling mode 2 when scaling is on, 1 when it is off.
         if (on) {
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         } else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
     }
 
@@ -268,7 +270,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         // Pauses without setting pausedFlag: screen-off is no explicit pause, so screen-on and
         // unlock resume playback.
         if (player != null) {
-            playbackThread.pause();
+            playerControl.pause();
         }
     }
 

@@ -107,10 +107,10 @@ public class LockScreenVideoTest {
         Intent restart = shadowOf(third).getNextStartedService();
         assertEquals(KeyguardService.class.getName(), restart.getComponent().getClassName());
         assertEquals(KeyguardActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
-        VideoClip clip = new VideoDataStore(app).loadVideoData().getItems().get(0);
-        assertEquals(other, clip.getName());
-        assertEquals(500, clip.getLatitude(), 10);
-        assertEquals(1500, clip.getLongitude(), 10);
+        VideoClip clip = new VideoDataStore(app).loadVideoData().getClips().get(0);
+        assertEquals(other, clip.getPath());
+        assertEquals(500, clip.getStartTime(), 10);
+        assertEquals(1500, clip.getEndTime(), 10);
         service.onStartCommand(restart, 0, 2);
 
         shadowOf(app).clearNextStartedActivities();
