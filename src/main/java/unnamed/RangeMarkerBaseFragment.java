@@ -48,18 +48,18 @@ public abstract class RangeMarkerBaseFragment extends BaseFragment {
     protected abstract MarkerView.DragListener createMarkerListener();
 
     /**
-     * Despite the name, this maps a pixel offset to a value. With maxValue 30000 and widthPx 600,
+     * Maps a pixel offset to a value. With maxValue 30000 and widthPx 600,
      * 300 px gives 15000.
      */
-    protected int convertToPixels(float value) {
-        return (int) (value * maxValue / widthPx);
+    protected int convertToValue(float pixels) {
+        return (int) (pixels * maxValue / widthPx);
     }
 
     /**
-     * Despite the name, this maps a value to a pixel offset. With the same numbers, 15000 gives
+     * Maps a value to a pixel offset. With the same numbers, 15000 gives
      * 300 px; maxValue 0 divides by zero.
      */
-    protected int convertToValue(double value) {
+    protected int convertToPixels(double value) {
         return (int) (value * widthPx / maxValue);
     }
 

@@ -104,9 +104,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         // plays again, so the preview loops inside the trim range.
         if (playbackState == 4) {
           handler.removeMessages(1845);
-          // convertToPixels maps a marker position to a playback position in milliseconds here,
+          // convertToValue maps a marker position to a playback position in milliseconds here,
           // which is then used as the seek target.
-          int ms = (int) convertToPixels(minX);
+          int ms = (int) convertToValue(minX);
           player.seekTo((long) ms);
           startPlayback();
         }
@@ -155,8 +155,8 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   private void applyWallpaper(View button) {
     double opacity = opacitySeekBar.getProgress() / 100F;
     String source = video.getLocalFile().getAbsolutePath();
-    double start = convertToPixels(minX);
-    double end = convertToPixels(maxX);
+    double start = convertToValue(minX);
+    double end = convertToValue(maxX);
     wallpaperApplier.applyWallpaper(opacity, scaleSwitch.isChecked(), source, start, end);
     Toast.makeText(activity, R.string.setting_wallpaper_success, Toast.LENGTH_LONG).show();
   }
@@ -164,8 +164,8 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   private void saveWallpaper(View button) {
     double opacity = opacitySeekBar.getProgress() / 100F;
     String source = video.getLocalFile().getAbsolutePath();
-    double start = convertToPixels(minX);
-    double end = convertToPixels(maxX);
+    double start = convertToValue(minX);
+    double end = convertToValue(maxX);
     wallpaperApplier.saveVideoData(opacity, scaleSwitch.isChecked(), source, start, end);
     Toast.makeText(activity, R.string.save_success, Toast.LENGTH_LONG).show();
     activity.finish();
@@ -185,8 +185,8 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     }
     downloadDialog = new RingerDialogFragment();
     String path = video.getLocalFile().getAbsolutePath();
-    double start = convertToPixels(minX);
-    double end = convertToPixels(maxX);
+    double start = convertToValue(minX);
+    double end = convertToValue(maxX);
     downloadDialog.setSource(path, start, end);
     downloadDialog.setListener(new RingerDialogFragment.RingerListener() {
       @Override
@@ -261,16 +261,16 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   public boolean handleMessage(Message msg) {
     if (msg.what == 1845) {
       currentValue = player.getCurrentPosition();
-      if (currentValue >= convertToPixels(maxX)) {
+      if (currentValue >= convertToValue(maxX)) {
         // Drops any pending message and restarts only the player; the delayed message below is
         // the next, so one loop keeps running.
         handler.removeMessages(1845);
-        int ms = (int) convertToPixels(minX);
+        int ms = (int) convertToValue(minX);
         player.seekTo((long) ms);
         playbackController.start();
       } else {
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
-        float pixel = (float) convertToValue(currentValue);
+        float pixel = (float) convertToPixels(currentValue);
         moveMarkers(pixel);
       }
       handler.sendEmptyMessageDelayed(1845, 100L);
@@ -372,7 +372,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   private void updateTimeLabel() {
-    double seconds = convertToPixels(maxX - minX);
+    double seconds = convertToValue(maxX - minX);
     String label = String.format(requireContext().getString(R.string.trim_range_description),
         TimeFormatter.formatClock((long) seconds));
     durationLabel.setText(label);
@@ -403,7 +403,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         startMarker.setLayoutParams(startMarkerParams);
         moveMarkers(minX);
         updateTimeLabel();
-        currentValue = convertToPixels(minX);
+        currentValue = convertToValue(minX);
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
         // Seeks to the new start so the preview frame follows the drag.
         player.seekTo((long) (int) currentValue);
@@ -420,7 +420,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         endMarker.setLayoutParams(endMarkerParams);
         moveMarkers(maxX);
         updateTimeLabel();
-        currentValue = convertToPixels(maxX);
+        currentValue = convertToValue(maxX);
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
         player.seekTo((long) (int) currentValue);
         break;

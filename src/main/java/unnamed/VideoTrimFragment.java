@@ -129,7 +129,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
                     // Clears the queued tick first so startPlayback leaves only one tick pending.
                     playbackHandler.removeMessages(MESSAGE_PLAYBACK);
 
-                    int startPos = (int) convertToPixels(minX);
+                    int startPos = (int) convertToValue(minX);
                     player.seekTo(startPos);
                     startPlayback();
                 }
@@ -184,8 +184,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         final double vol = volumeSeekBar.getProgress() / 100f;
         final String path = mediaList.get(selectedIndex).getPath();
         // Marker pixels are turned into playback positions, the same conversion the preview uses.
-        double startPos = convertToPixels(minX);
-        double endPos = convertToPixels(maxX);
+        double startPos = convertToValue(minX);
+        double endPos = convertToValue(maxX);
 
         trimWriter.applyVideoWallpaper(vol,
                 soundSwitch.isChecked(), path,
@@ -202,8 +202,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     private void applyLockScreen(View view) {
         double vol = volumeSeekBar.getProgress() / 100f;
         String path = mediaList.get(selectedIndex).getPath();
-        double startPos = convertToPixels(minX);
-        double endPos = convertToPixels(maxX);
+        double startPos = convertToValue(minX);
+        double endPos = convertToValue(maxX);
 
         trimWriter.saveAndStartKeyguard(vol, soundSwitch.isChecked(),
                 path, startPos, endPos);
@@ -230,8 +230,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
         exportDialog = new RingerDialogFragment();
         String path = mediaList.get(selectedIndex).getPath();
-        double startPos = convertToPixels(minX);
-        double endPos = convertToPixels(maxX);
+        double startPos = convertToValue(minX);
+        double endPos = convertToValue(maxX);
 
         exportDialog.setSource(path, startPos, endPos);
 
@@ -307,16 +307,16 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
         // currentValue is in playback time, so it is compared with the end marker after
         // conversion.
-        if (currentValue >= convertToPixels(maxX)) {
+        if (currentValue >= convertToValue(maxX)) {
             // Drops any pending tick; the one queued below is the next.
             playbackHandler.removeMessages(MESSAGE_PLAYBACK);
-            int startPos = (int) convertToPixels(minX);
+            int startPos = (int) convertToValue(minX);
             player.seekTo(startPos);
             playbackController.start();
 
         } else {
             endLabel.setText(TimeFormatter.formatClock((long) currentValue));
-            moveMarkers((float) convertToValue(currentValue));
+            moveMarkers((float) convertToPixels(currentValue));
         }
 
         // The next tick is always queued, so only removeMessages stops the loop.
@@ -430,7 +430,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
      * The label shows the length of the range between the two markers.
      */
     private void updateDurationLabel() {
-        double selectedDuration = convertToPixels(maxX - minX);
+        double selectedDuration = convertToValue(maxX - minX);
         String format = String.format(requireContext().getString(R.string.size_format),
                 TimeFormatter.formatClock((long) (selectedDuration)));
 
@@ -475,7 +475,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
                     moveMarkers(minX);
                     updateDurationLabel();
 
-                    currentValue = convertToPixels(minX);
+                    currentValue = convertToValue(minX);
                     endLabel.setText(TimeFormatter.formatClock((long) currentValue));
                     player.seekTo((int) currentValue);
                 }
@@ -495,7 +495,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
                     moveMarkers(maxX);
                     updateDurationLabel();
 
-                    currentValue = convertToPixels(maxX);
+                    currentValue = convertToValue(maxX);
                     endLabel.setText(TimeFormatter.formatClock((long) currentValue));
                     player.seekTo((int) currentValue);
                 }
