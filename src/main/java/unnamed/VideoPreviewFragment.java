@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -96,13 +97,13 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     mediaSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "flywallpaper"));
     // Starts muted; the sound seek bar only raises the volume after the user moves it.
     player.setVolume(0.0F);
-    player.setRepeatMode(2);
+    player.setRepeatMode(Player.REPEAT_MODE_ALL);
     player.addListener(new Player.EventListener() {
       @Override
       public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // When playback reaches the end state (4), the clip jumps back to the start marker and
         // plays again, so the preview loops inside the trim range.
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
           handler.removeMessages(1845);
           // convertToValue maps a marker position to a playback position in milliseconds here,
           // which is then used as the seek target.
@@ -334,9 +335,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
    */
   private void onScaleChanged(CompoundButton compoundButton, boolean isChecked) {
     if (isChecked) {
-      player.setVideoScalingMode(2);
+      player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
     } else {
-      player.setVideoScalingMode(1);
+      player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
     }
   }
 

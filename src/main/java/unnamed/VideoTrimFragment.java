@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -120,12 +121,12 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         player.prepare(mediaSource);
         // The preview starts muted; only user moves of the volume bar change it.
         player.setVolume(0.0f);
-        player.setRepeatMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
         player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // state 4: jump back to the trim start and keep playing
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     // Clears the queued tick first so startPlayback leaves only one tick pending.
                     playbackHandler.removeMessages(MESSAGE_PLAYBACK);
 
@@ -393,10 +394,10 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
      */
     private void onSoundToggled(CompoundButton button, boolean isEnabled) {
         if (isEnabled) {
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 
         } else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
     }
 
