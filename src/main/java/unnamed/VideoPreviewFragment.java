@@ -107,8 +107,8 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
           handler.removeMessages(1845);
           // convertToValue maps a marker position to a playback position in milliseconds here,
           // which is then used as the seek target.
-          int ms = (int) convertToValue(minX);
-          player.seekTo((long) ms);
+          int ms = convertToValue(minX);
+          player.seekTo(ms);
           startPlayback();
         }
       }
@@ -266,8 +266,8 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         // Drops any pending message and restarts only the player; the delayed message below is
         // the next, so one loop keeps running.
         handler.removeMessages(1845);
-        int ms = (int) convertToValue(minX);
-        player.seekTo((long) ms);
+        int ms = convertToValue(minX);
+        player.seekTo(ms);
         playbackController.start();
       } else {
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
@@ -407,7 +407,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         currentValue = convertToValue(minX);
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
         // Seeks to the new start so the preview frame follows the drag.
-        player.seekTo((long) (int) currentValue);
+        player.seekTo((int) currentValue);
         break;
       case R.id.endMarker:
       case R.id.endHandle:
@@ -423,7 +423,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         updateTimeLabel();
         currentValue = convertToValue(maxX);
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
-        player.seekTo((long) (int) currentValue);
+        player.seekTo((int) currentValue);
         break;
     }
   }

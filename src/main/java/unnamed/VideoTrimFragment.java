@@ -130,7 +130,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
                     // Clears the queued tick first so startPlayback leaves only one tick pending.
                     playbackHandler.removeMessages(MESSAGE_PLAYBACK);
 
-                    int startPos = (int) convertToValue(minX);
+                    int startPos = convertToValue(minX);
                     player.seekTo(startPos);
                     startPlayback();
                 }
@@ -311,7 +311,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         if (currentValue >= convertToValue(maxX)) {
             // Drops any pending tick; the one queued below is the next.
             playbackHandler.removeMessages(MESSAGE_PLAYBACK);
-            int startPos = (int) convertToValue(minX);
+            int startPos = convertToValue(minX);
             player.seekTo(startPos);
             playbackController.start();
 
