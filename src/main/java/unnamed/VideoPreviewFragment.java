@@ -34,12 +34,12 @@ import zzf.wallpaper.widget.MarkerView;
 
 /**
  * Shows a downloaded or cached video in a looping preview with draggable start and end markers,
- * then hands the chosen range, opacity and scale mode to WallpaperApplier to apply or save.
+ * then hands the chosen range, volume and scale mode to WallpaperApplier to apply or save.
  */
 public class VideoPreviewFragment extends RangeMarkerBaseFragment
     implements Handler.Callback, WallpaperApplier.ApplyListener, MarkerView.DragListener {
 
-  private AppCompatSeekBar opacitySeekBar;
+  private AppCompatSeekBar volumeSeekBar;
   private SwitchCompat scaleSwitch;
   private SurfaceView previewSurface;
   private ImageView playButton;
@@ -117,7 +117,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
 
   private void findViews() {
     View save = contentView.findViewById(R.id.saveView);
-    opacitySeekBar = contentView.findViewById(R.id.sound);
+    volumeSeekBar = contentView.findViewById(R.id.sound);
     scaleSwitch = contentView.findViewById(R.id.fullScreen);
     contentView.findViewById(R.id.endView).setOnClickListener(VideoPreviewFragment::doNothingSecond);
     save.setOnClickListener(VideoPreviewFragment::doNothingFirst);
@@ -150,11 +150,11 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   /**
-   * Progress 0..100 becomes opacity 0.0..1.0, so 75 gives 0.75. The start and end of the range are
+   * Progress 0..100 becomes volume 0.0..1.0, so 75 gives 0.75. The start and end of the range are
    * sent as positions; the activity stays open, so the live-wallpaper picker's result reaches it.
    */
   private void applyWallpaper(View button) {
-    double opacity = opacitySeekBar.getProgress() / 100F;
+    double opacity = volumeSeekBar.getProgress() / 100F;
     String source = video.getLocalFile().getAbsolutePath();
     double start = convertToValue(minX);
     double end = convertToValue(maxX);
@@ -163,7 +163,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   private void saveWallpaper(View button) {
-    double opacity = opacitySeekBar.getProgress() / 100F;
+    double opacity = volumeSeekBar.getProgress() / 100F;
     String source = video.getLocalFile().getAbsolutePath();
     double start = convertToValue(minX);
     double end = convertToValue(maxX);
@@ -307,7 +307,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   private void setupSeekBars() {
-    opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+    volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
