@@ -119,9 +119,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     View save = contentView.findViewById(R.id.saveView);
     volumeSeekBar = contentView.findViewById(R.id.sound);
     scaleSwitch = contentView.findViewById(R.id.fullScreen);
-    contentView.findViewById(R.id.endView).setOnClickListener(VideoPreviewFragment::doNothingSecond);
-    save.setOnClickListener(VideoPreviewFragment::doNothingFirst);
-    contentView.findViewById(R.id.apply).setOnClickListener(View -> {
+    contentView.findViewById(R.id.endView).setOnClickListener(VideoPreviewFragment::onEndViewClick);
+    save.setOnClickListener(VideoPreviewFragment::onSaveViewClick);
+    contentView.findViewById(R.id.apply).setOnClickListener(v -> {
       activity.getSupportFragmentManager().popBackStack();
       container.removeAllViews();
       container.setVisibility(View.GONE);
@@ -141,11 +141,11 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     bindSurface();
   }
 
-  private static void doNothingFirst(View view) {
+  private static void onSaveViewClick(View view) {
 
   }
 
-  private static void doNothingSecond(View view) {
+  private static void onEndViewClick(View view) {
 
   }
 
