@@ -51,9 +51,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   private SimpleExoPlayer player;
   private VideoPlayerControl playbackController;
   private Handler handler;
-  private boolean playing;
+  private boolean paused;
   private ViewGroup container;
-  private RingerDialogFragment downloadDialog;
+  private RingerDialogFragment ringtoneDialog;
   private float markerPosition;
 
   /**
@@ -128,7 +128,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     });
     contentView.findViewById(R.id.doApply).setOnClickListener(this::applyWallpaper);
     contentView.findViewById(R.id.doSave).setOnClickListener(this::saveWallpaper);
-    contentView.findViewById(R.id.startView).setOnClickListener(this::showDownloadDialog);
+    contentView.findViewById(R.id.startView).setOnClickListener(this::showRingtoneDialog);
     progressView = contentView.findViewById(R.id.progressView);
     // Returning true swallows every touch, so while the overlay is visible the controls beneath it
     // cannot be used.
@@ -176,20 +176,20 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
    * Does nothing when the permission check fails. Any dialog that is already open is closed first,
    * so only one exists at a time.
    */
-  private void showDownloadDialog(View button) {
+  private void showRingtoneDialog(View button) {
     boolean granted = PermissionChecker2.hasPermission(activity);
     if (!granted) {
       return;
     }
-    if (downloadDialog != null) {
-      downloadDialog.dismiss();
+    if (ringtoneDialog != null) {
+      ringtoneDialog.dismiss();
     }
-    downloadDialog = new RingerDialogFragment();
+    ringtoneDialog = new RingerDialogFragment();
     String path = video.getLocalFile().getAbsolutePath();
     double start = convertToValue(minX);
     double end = convertToValue(maxX);
-    downloadDialog.setSource(path, start, end);
-    downloadDialog.setListener(new RingerDialogFragment.RingerListener() {
+    ringtoneDialog.setSource(path, start, end);
+    ringtoneDialog.setListener(new RingerDialogFragment.RingerListener() {
       @Override
       public void onRecordStart() {
         progressView.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
 
       }
     });
-    downloadDialog.show((AppCompatActivity) activity);
+    ringtoneDialog.show((AppCompatActivity) activity);
   }
 
   /**
@@ -362,8 +362,8 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     handler.removeMessages(1845);
     player.stop();
     player.release();
-    if (downloadDialog != null && downloadDialog.isAdded()) {
-      downloadDialog.dismiss();
+    if (ringtoneDialog != null && ringtoneDialog.isAdded()) {
+      ringtoneDialog.dismiss();
     }
   }
 
@@ -448,17 +448,17 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   /**
-   * The flag is inverted: true means paused, so a tap while true resumes playback.
+   * A tap while paused resumes playback.
    */
   private void togglePlayback(View view) {
-    if (playing) {
+    if (paused) {
       startPlayback();
       playButton.setVisibility(View.GONE);
-      playing = false;
+      paused = false;
     } else {
       pausePlayback();
       playButton.setVisibility(View.VISIBLE);
-      playing = true;
+      paused = true;
     }
   }
 
