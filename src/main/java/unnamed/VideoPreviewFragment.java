@@ -373,9 +373,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   private void updateTimeLabel() {
-    double seconds = convertToValue(maxX - minX);
+    double selectedDuration = convertToValue(maxX - minX);
     String label = String.format(requireContext().getString(R.string.trim_range_description),
-        TimeFormatter.formatClock((long) seconds));
+        TimeFormatter.formatClock((long) selectedDuration));
     durationLabel.setText(label);
   }
 
