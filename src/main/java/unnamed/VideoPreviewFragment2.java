@@ -66,7 +66,7 @@ public class VideoPreviewFragment2 extends BaseFragment
 
     // Views
     private SurfaceView surfaceView;
-    private AppCompatSeekBar progressBar;
+    private AppCompatSeekBar volumeSeekBar;
     private SwitchCompat audioSwitch;
     private View playButton;
     private boolean paused;
@@ -158,7 +158,7 @@ public class VideoPreviewFragment2 extends BaseFragment
     private void initViews()
     {
         playButton = contentView.findViewById(R.id.playButton);
-        progressBar = contentView.findViewById(R.id.sound);
+        volumeSeekBar = contentView.findViewById(R.id.sound);
         audioSwitch = contentView.findViewById(R.id.switchSound);
         playIcon = contentView.findViewById(R.id.playImage);
         overlayView = contentView.findViewById(R.id.overlay);
@@ -182,8 +182,8 @@ public class VideoPreviewFragment2 extends BaseFragment
     }
 
     private void applyWallpaper(View view) {
-        // The same seek bar drives both volume and scale. Progress 75 gives a scale of 0.75.
-        double scale = progressBar.getProgress()/100.f;
+        // The same seek bar gives the wallpaper's volume. Progress 75 gives 0.75.
+        double scale = volumeSeekBar.getProgress()/100.f;
         applier.applyVideoWallpaper(scale,audioSwitch.isChecked(),mediaList);
         // Shown as soon as the call returns, even when only the wallpaper picker was opened.
         Toast.makeText(activity, R.string.apply_success, Toast.LENGTH_LONG).show();
@@ -206,13 +206,12 @@ public class VideoPreviewFragment2 extends BaseFragment
     {
         initSurface();
         initThumbnails();
-        progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser){
-                    float x = (float) progress;
                     // Only user drags change the volume; progress 40 sets 0.4.
-                    player.setVolume(x/100.f);
+                    player.setVolume(progress/100.f);
                 }
 
             }
