@@ -81,7 +81,7 @@ public class VideoPreviewFragment2 extends BaseFragment
     // Player
     private SimpleExoPlayer player;
     private VideoPlayerControl playerControl;
-    private ImageView addButton;
+    private ImageView removeButton;
     // endregion
 
     // region Methods
@@ -132,7 +132,7 @@ public class VideoPreviewFragment2 extends BaseFragment
                 thumbnailAdapter.notifyDataSetChanged();
                 // The remove button comes back once there is more than one clip.
                 if (VideoPreviewFragment2.this.mediaList.size()>1)
-                    addButton.setVisibility(View.VISIBLE);
+                    removeButton.setVisibility(View.VISIBLE);
             }
 
         });
@@ -176,8 +176,8 @@ public class VideoPreviewFragment2 extends BaseFragment
                 fragmentContainer.setVisibility(View.GONE);
             }
         });
-        View buyButton = contentView.findViewById(R.id.buy);
-        buyButton.setOnClickListener(view -> applyWallpaper(view));
+        View applyButton = contentView.findViewById(R.id.buy);
+        applyButton.setOnClickListener(view -> applyWallpaper(view));
         AdManager.createAdView(contentView);
     }
 
@@ -228,10 +228,10 @@ public class VideoPreviewFragment2 extends BaseFragment
         });
         audioSwitch.setOnCheckedChangeListener(
                 (compoundButton, b) -> onAudioToggled(compoundButton, b));
-        addButton = contentView.findViewById(R.id.addButton);
+        removeButton = contentView.findViewById(R.id.addButton);
         // With a single clip the remove button is hidden, so the list never becomes empty.
-        if (mediaList.size()==1) addButton.setVisibility(View.GONE);
-        addButton.setOnClickListener(view -> removeCurrent(view));
+        if (mediaList.size()==1) removeButton.setVisibility(View.GONE);
+        removeButton.setOnClickListener(view -> removeCurrent(view));
         ImageView add = contentView.findViewById(R.id.add);
         add.setOnClickListener(view -> openAddMedia(view));
         initPlayer();
@@ -255,7 +255,7 @@ public class VideoPreviewFragment2 extends BaseFragment
         // index 2 removed, the index becomes 1.
         if (currentIndex==size) currentIndex = size-1;
         if (size==1){
-            addButton.setVisibility(View.GONE);
+            removeButton.setVisibility(View.GONE);
         }
         thumbnailAdapter.notifyDataSetChanged();
     }
