@@ -227,7 +227,7 @@ public class VideoPreviewFragment2 extends BaseFragment
             }
         });
         audioSwitch.setOnCheckedChangeListener(
-                (compoundButton, b) -> onAudioToggled(compoundButton, b));
+                (compoundButton, isChecked) -> onScaleChanged(compoundButton, isChecked));
         removeButton = contentView.findViewById(R.id.addButton);
         // With a single clip the remove button is hidden, so the list never becomes empty.
         if (mediaList.size()==1) removeButton.setVisibility(View.GONE);
@@ -237,8 +237,8 @@ public class VideoPreviewFragment2 extends BaseFragment
         initPlayer();
     }
 
-    private void onAudioToggled(CompoundButton compoundButton, boolean b) {
-        if (b){
+    private void onScaleChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked){
             // The same switch supplies soundOn when the wallpaper is applied.
             player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         }  else {

@@ -381,7 +381,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
             }
         });
 
-        soundSwitch.setOnCheckedChangeListener(this::onSoundToggled);
+        soundSwitch.setOnCheckedChangeListener(this::onScaleChanged);
 
         // Must come before initPlayer, which starts playback with the chosen index.
         updateLayout();
@@ -392,7 +392,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
      * The switch changes the video scaling mode here, not the volume; its checked state is also
      * passed to the appliers.
      */
-    private void onSoundToggled(CompoundButton button, boolean isEnabled) {
+    private void onScaleChanged(CompoundButton button, boolean isEnabled) {
         if (isEnabled) {
             player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 
