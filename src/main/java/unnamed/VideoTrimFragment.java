@@ -145,8 +145,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         volumeSeekBar = (AppCompatSeekBar) contentView.findViewById(R.id.mw_volume_seekbar);
         soundSwitch = contentView.findViewById(R.id.mw_sound_switch);
         fullscreenButton = contentView.findViewById(R.id.mw_fullscreen_button);
-        fullscreenButton.setOnClickListener(VideoTrimFragment::onReplayClick);
-        backButton.setOnClickListener(VideoTrimFragment::onSkipClick);
+        fullscreenButton.setOnClickListener(VideoTrimFragment::onFullscreenClick);
+        backButton.setOnClickListener(VideoTrimFragment::onBackClick);
         contentView.findViewById(R.id.mw_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,11 +170,11 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         setupThumbnails();
     }
 
-    private static void onSkipClick(View view) {
+    private static void onBackClick(View view) {
 
     }
 
-    private static void onReplayClick(View view) {
+    private static void onFullscreenClick(View view) {
 
     }
 
