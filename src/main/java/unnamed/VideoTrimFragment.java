@@ -279,10 +279,9 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         mediaList.addAll(Objects.requireNonNull(mediaViewModel.getMediaList().getValue()));
         mediaViewModel.getMediaList().observe(VideoTrimFragment.this, new Observer<List<Media>>() {
             @Override
-            public void onChanged(List<Media> obj) {
+            public void onChanged(List<Media> mediaList) {
                 // Clearing and refilling keeps the same list object, which the adapter and the
                 // click handlers read; the adapter is told so the thumbnails follow the new list.
-                List<Media> mediaList = obj;
                 Logger.log("onChanged(Lis");
                 VideoTrimFragment.this.mediaList.clear();
                 VideoTrimFragment.this.mediaList.addAll(mediaList);
