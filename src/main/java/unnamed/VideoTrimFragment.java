@@ -140,7 +140,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         startPlayback();
     }
 
-    private void bindViews() {
+    private void findViews() {
         backButton = contentView.findViewById(R.id.mw_back_button);
         volumeSeekBar = (AppCompatSeekBar) contentView.findViewById(R.id.mw_volume_seekbar);
         soundSwitch = contentView.findViewById(R.id.mw_sound_switch);
@@ -261,7 +261,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     protected void bindViews(View view) {
         super.bindViews(view);
 
-        bindViews();
+        findViews();
         setupControls();
         AdManager.createAdView(view);
     }
