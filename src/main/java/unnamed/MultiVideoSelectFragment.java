@@ -301,8 +301,7 @@ public class MultiVideoSelectFragment extends BaseFragment {
 
         @Override
         public int getItemViewType(int position) {
-            List recylerViewItem = items;
-            Object object = recylerViewItem.get(position);
+            Object object = items.get(position);
             return object instanceof UnifiedNativeAd ? CONTENT_TYPE_APP_INSTALL : CONTENT_TYPE_GENERAL;
         }
 
