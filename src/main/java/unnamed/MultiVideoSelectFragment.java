@@ -127,7 +127,7 @@ public class MultiVideoSelectFragment extends BaseFragment {
         previewButton = view.findViewById(R.id.preview);
         previewButton.setOnClickListener(view1 -> openPreview(view1));
         this.adView = AdManager.createAdView(view);
-        exportSelected(view);
+        setupExportButton(view);
         setupCacheButton(view);
 
     }
@@ -532,7 +532,7 @@ public class MultiVideoSelectFragment extends BaseFragment {
      * Export runs off the main thread. For each selected clip it writes a cover frame and a copy
      * of the video into a new folder, then deletes the source file.
      */
-    private void exportSelected(View rootView) {
+    private void setupExportButton(View rootView) {
 
         TextView exportButton = rootView.findViewById(R.id.export);
         exportButton.setOnClickListener(new View.OnClickListener() {
