@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -33,12 +34,12 @@ import zzf.wallpaper.widget.MarkerView;
 
 /**
  * Shows a downloaded or cached video in a looping preview with draggable start and end markers,
- * then hands the chosen range, opacity and scale mode to WallpaperApplier to apply or save.
+ * then hands the chosen range, volume and scale mode to WallpaperApplier to apply or save.
  */
 public class VideoPreviewFragment extends RangeMarkerBaseFragment
     implements Handler.Callback, WallpaperApplier.ApplyListener, MarkerView.DragListener {
 
-  private AppCompatSeekBar opacitySeekBar;
+  private AppCompatSeekBar volumeSeekBar;
   private SwitchCompat scaleSwitch;
   private SurfaceView previewSurface;
   private ImageView playButton;
@@ -50,9 +51,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   private SimpleExoPlayer player;
   private VideoPlayerControl playbackController;
   private Handler handler;
-  private boolean playing;
+  private boolean paused;
   private ViewGroup container;
-  private RingerDialogFragment downloadDialog;
+  private RingerDialogFragment ringtoneDialog;
   private float markerPosition;
 
   /**
@@ -96,18 +97,18 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     mediaSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "flywallpaper"));
     // Starts muted; the sound seek bar only raises the volume after the user moves it.
     player.setVolume(0.0F);
-    player.setRepeatMode(2);
+    player.setRepeatMode(Player.REPEAT_MODE_ALL);
     player.addListener(new Player.EventListener() {
       @Override
       public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // When playback reaches the end state (4), the clip jumps back to the start marker and
         // plays again, so the preview loops inside the trim range.
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
           handler.removeMessages(1845);
-          // convertToPixels maps a marker position to a playback position in milliseconds here,
+          // convertToValue maps a marker position to a playback position in milliseconds here,
           // which is then used as the seek target.
-          int ms = (int) convertToPixels(minX);
-          player.seekTo((long) ms);
+          int ms = convertToValue(minX);
+          player.seekTo(ms);
           startPlayback();
         }
       }
@@ -116,18 +117,18 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
 
   private void findViews() {
     View save = contentView.findViewById(R.id.saveView);
-    opacitySeekBar = contentView.findViewById(R.id.sound);
+    volumeSeekBar = contentView.findViewById(R.id.sound);
     scaleSwitch = contentView.findViewById(R.id.fullScreen);
-    contentView.findViewById(R.id.endView).setOnClickListener(VideoPreviewFragment::doNothingSecond);
-    save.setOnClickListener(VideoPreviewFragment::doNothingFirst);
-    contentView.findViewById(R.id.apply).setOnClickListener(View -> {
+    contentView.findViewById(R.id.endView).setOnClickListener(VideoPreviewFragment::onEndViewClick);
+    save.setOnClickListener(VideoPreviewFragment::onSaveViewClick);
+    contentView.findViewById(R.id.apply).setOnClickListener(v -> {
       activity.getSupportFragmentManager().popBackStack();
       container.removeAllViews();
       container.setVisibility(View.GONE);
     });
     contentView.findViewById(R.id.doApply).setOnClickListener(this::applyWallpaper);
     contentView.findViewById(R.id.doSave).setOnClickListener(this::saveWallpaper);
-    contentView.findViewById(R.id.startView).setOnClickListener(this::showDownloadDialog);
+    contentView.findViewById(R.id.startView).setOnClickListener(this::showRingtoneDialog);
     progressView = contentView.findViewById(R.id.progressView);
     // Returning true swallows every touch, so while the overlay is visible the controls beneath it
     // cannot be used.
@@ -140,32 +141,32 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     bindSurface();
   }
 
-  private static void doNothingFirst(View view) {
+  private static void onSaveViewClick(View view) {
 
   }
 
-  private static void doNothingSecond(View view) {
+  private static void onEndViewClick(View view) {
 
   }
 
   /**
-   * Progress 0..100 becomes opacity 0.0..1.0, so 75 gives 0.75. The start and end of the range are
+   * Progress 0..100 becomes volume 0.0..1.0, so 75 gives 0.75. The start and end of the range are
    * sent as positions; the activity stays open, so the live-wallpaper picker's result reaches it.
    */
   private void applyWallpaper(View button) {
-    double opacity = opacitySeekBar.getProgress() / 100F;
+    double opacity = volumeSeekBar.getProgress() / 100F;
     String source = video.getLocalFile().getAbsolutePath();
-    double start = convertToPixels(minX);
-    double end = convertToPixels(maxX);
+    double start = convertToValue(minX);
+    double end = convertToValue(maxX);
     wallpaperApplier.applyWallpaper(opacity, scaleSwitch.isChecked(), source, start, end);
     Toast.makeText(activity, R.string.setting_wallpaper_success, Toast.LENGTH_LONG).show();
   }
 
   private void saveWallpaper(View button) {
-    double opacity = opacitySeekBar.getProgress() / 100F;
+    double opacity = volumeSeekBar.getProgress() / 100F;
     String source = video.getLocalFile().getAbsolutePath();
-    double start = convertToPixels(minX);
-    double end = convertToPixels(maxX);
+    double start = convertToValue(minX);
+    double end = convertToValue(maxX);
     wallpaperApplier.saveVideoData(opacity, scaleSwitch.isChecked(), source, start, end);
     Toast.makeText(activity, R.string.save_success, Toast.LENGTH_LONG).show();
     activity.finish();
@@ -175,20 +176,20 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
    * Does nothing when the permission check fails. Any dialog that is already open is closed first,
    * so only one exists at a time.
    */
-  private void showDownloadDialog(View button) {
+  private void showRingtoneDialog(View button) {
     boolean granted = PermissionChecker2.hasPermission(activity);
     if (!granted) {
       return;
     }
-    if (downloadDialog != null) {
-      downloadDialog.dismiss();
+    if (ringtoneDialog != null) {
+      ringtoneDialog.dismiss();
     }
-    downloadDialog = new RingerDialogFragment();
+    ringtoneDialog = new RingerDialogFragment();
     String path = video.getLocalFile().getAbsolutePath();
-    double start = convertToPixels(minX);
-    double end = convertToPixels(maxX);
-    downloadDialog.setSource(path, start, end);
-    downloadDialog.setListener(new RingerDialogFragment.RingerListener() {
+    double start = convertToValue(minX);
+    double end = convertToValue(maxX);
+    ringtoneDialog.setSource(path, start, end);
+    ringtoneDialog.setListener(new RingerDialogFragment.RingerListener() {
       @Override
       public void onRecordStart() {
         progressView.setVisibility(View.VISIBLE);
@@ -204,7 +205,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
 
       }
     });
-    downloadDialog.show((AppCompatActivity) activity);
+    ringtoneDialog.show((AppCompatActivity) activity);
   }
 
   /**
@@ -261,16 +262,16 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   public boolean handleMessage(Message msg) {
     if (msg.what == 1845) {
       currentValue = player.getCurrentPosition();
-      if (currentValue >= convertToPixels(maxX)) {
+      if (currentValue >= convertToValue(maxX)) {
         // Drops any pending message and restarts only the player; the delayed message below is
         // the next, so one loop keeps running.
         handler.removeMessages(1845);
-        int ms = (int) convertToPixels(minX);
-        player.seekTo((long) ms);
+        int ms = convertToValue(minX);
+        player.seekTo(ms);
         playbackController.start();
       } else {
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
-        float pixel = (float) convertToValue(currentValue);
+        float pixel = (float) convertToPixels(currentValue);
         moveMarkers(pixel);
       }
       handler.sendEmptyMessageDelayed(1845, 100L);
@@ -306,7 +307,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   private void setupSeekBars() {
-    opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+    volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
@@ -334,9 +335,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
    */
   private void onScaleChanged(CompoundButton compoundButton, boolean isChecked) {
     if (isChecked) {
-      player.setVideoScalingMode(2);
+      player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
     } else {
-      player.setVideoScalingMode(1);
+      player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
     }
   }
 
@@ -361,8 +362,8 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
     handler.removeMessages(1845);
     player.stop();
     player.release();
-    if (downloadDialog != null && downloadDialog.isAdded()) {
-      downloadDialog.dismiss();
+    if (ringtoneDialog != null && ringtoneDialog.isAdded()) {
+      ringtoneDialog.dismiss();
     }
   }
 
@@ -372,9 +373,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   private void updateTimeLabel() {
-    double seconds = convertToPixels(maxX - minX);
+    double selectedDuration = convertToValue(maxX - minX);
     String label = String.format(requireContext().getString(R.string.trim_range_description),
-        TimeFormatter.formatClock((long) seconds));
+        TimeFormatter.formatClock((long) selectedDuration));
     durationLabel.setText(label);
   }
 
@@ -403,10 +404,10 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         startMarker.setLayoutParams(startMarkerParams);
         moveMarkers(minX);
         updateTimeLabel();
-        currentValue = convertToPixels(minX);
+        currentValue = convertToValue(minX);
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
         // Seeks to the new start so the preview frame follows the drag.
-        player.seekTo((long) (int) currentValue);
+        player.seekTo((int) currentValue);
         break;
       case R.id.endMarker:
       case R.id.endHandle:
@@ -420,9 +421,9 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
         endMarker.setLayoutParams(endMarkerParams);
         moveMarkers(maxX);
         updateTimeLabel();
-        currentValue = convertToPixels(maxX);
+        currentValue = convertToValue(maxX);
         endLabel.setText(TimeFormatter.formatClock((long) currentValue));
-        player.seekTo((long) (int) currentValue);
+        player.seekTo((int) currentValue);
         break;
     }
   }
@@ -447,17 +448,17 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   }
 
   /**
-   * The flag is inverted: true means paused, so a tap while true resumes playback.
+   * A tap while paused resumes playback.
    */
   private void togglePlayback(View view) {
-    if (playing) {
+    if (paused) {
       startPlayback();
       playButton.setVisibility(View.GONE);
-      playing = false;
+      paused = false;
     } else {
       pausePlayback();
       playButton.setVisibility(View.VISIBLE);
-      playing = true;
+      paused = true;
     }
   }
 

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -65,7 +66,7 @@ public class VideoPreviewFragment2 extends BaseFragment
 
     // Views
     private SurfaceView surfaceView;
-    private AppCompatSeekBar progressBar;
+    private AppCompatSeekBar volumeSeekBar;
     private SwitchCompat audioSwitch;
     private View playButton;
     private boolean paused;
@@ -80,7 +81,7 @@ public class VideoPreviewFragment2 extends BaseFragment
     // Player
     private SimpleExoPlayer player;
     private VideoPlayerControl playerControl;
-    private ImageView addButton;
+    private ImageView removeButton;
     // endregion
 
     // region Methods
@@ -131,7 +132,7 @@ public class VideoPreviewFragment2 extends BaseFragment
                 thumbnailAdapter.notifyDataSetChanged();
                 // The remove button comes back once there is more than one clip.
                 if (VideoPreviewFragment2.this.mediaList.size()>1)
-                    addButton.setVisibility(View.VISIBLE);
+                    removeButton.setVisibility(View.VISIBLE);
             }
 
         });
@@ -157,7 +158,7 @@ public class VideoPreviewFragment2 extends BaseFragment
     private void initViews()
     {
         playButton = contentView.findViewById(R.id.playButton);
-        progressBar = contentView.findViewById(R.id.sound);
+        volumeSeekBar = contentView.findViewById(R.id.sound);
         audioSwitch = contentView.findViewById(R.id.switchSound);
         playIcon = contentView.findViewById(R.id.playImage);
         overlayView = contentView.findViewById(R.id.overlay);
@@ -175,14 +176,14 @@ public class VideoPreviewFragment2 extends BaseFragment
                 fragmentContainer.setVisibility(View.GONE);
             }
         });
-        View buyButton = contentView.findViewById(R.id.buy);
-        buyButton.setOnClickListener(view -> applyWallpaper(view));
+        View applyButton = contentView.findViewById(R.id.buy);
+        applyButton.setOnClickListener(view -> applyWallpaper(view));
         AdManager.createAdView(contentView);
     }
 
     private void applyWallpaper(View view) {
-        // The same seek bar drives both volume and scale. Progress 75 gives a scale of 0.75.
-        double scale = progressBar.getProgress()/100.f;
+        // The same seek bar gives the wallpaper's volume. Progress 75 gives 0.75.
+        double scale = volumeSeekBar.getProgress()/100.f;
         applier.applyVideoWallpaper(scale,audioSwitch.isChecked(),mediaList);
         // Shown as soon as the call returns, even when only the wallpaper picker was opened.
         Toast.makeText(activity, R.string.apply_success, Toast.LENGTH_LONG).show();
@@ -205,13 +206,12 @@ public class VideoPreviewFragment2 extends BaseFragment
     {
         initSurface();
         initThumbnails();
-        progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser){
-                    float x = (float) progress;
                     // Only user drags change the volume; progress 40 sets 0.4.
-                    player.setVolume(x/100.f);
+                    player.setVolume(progress/100.f);
                 }
 
             }
@@ -227,22 +227,22 @@ public class VideoPreviewFragment2 extends BaseFragment
             }
         });
         audioSwitch.setOnCheckedChangeListener(
-                (compoundButton, b) -> onAudioToggled(compoundButton, b));
-        addButton = contentView.findViewById(R.id.addButton);
+                (compoundButton, isChecked) -> onScaleChanged(compoundButton, isChecked));
+        removeButton = contentView.findViewById(R.id.addButton);
         // With a single clip the remove button is hidden, so the list never becomes empty.
-        if (mediaList.size()==1) addButton.setVisibility(View.GONE);
-        addButton.setOnClickListener(view -> removeCurrent(view));
+        if (mediaList.size()==1) removeButton.setVisibility(View.GONE);
+        removeButton.setOnClickListener(view -> removeCurrent(view));
         ImageView add = contentView.findViewById(R.id.add);
         add.setOnClickListener(view -> openAddMedia(view));
         initPlayer();
     }
 
-    private void onAudioToggled(CompoundButton compoundButton, boolean b) {
-        if (b){
+    private void onScaleChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked){
             // The same switch supplies soundOn when the wallpaper is applied.
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         }  else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
     }
 
@@ -255,7 +255,7 @@ public class VideoPreviewFragment2 extends BaseFragment
         // index 2 removed, the index becomes 1.
         if (currentIndex==size) currentIndex = size-1;
         if (size==1){
-            addButton.setVisibility(View.GONE);
+            removeButton.setVisibility(View.GONE);
         }
         thumbnailAdapter.notifyDataSetChanged();
     }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -120,16 +121,16 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         player.prepare(mediaSource);
         // The preview starts muted; only user moves of the volume bar change it.
         player.setVolume(0.0f);
-        player.setRepeatMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
         player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // state 4: jump back to the trim start and keep playing
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     // Clears the queued tick first so startPlayback leaves only one tick pending.
                     playbackHandler.removeMessages(MESSAGE_PLAYBACK);
 
-                    int startPos = (int) convertToPixels(minX);
+                    int startPos = convertToValue(minX);
                     player.seekTo(startPos);
                     startPlayback();
                 }
@@ -139,13 +140,13 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         startPlayback();
     }
 
-    private void bindViews() {
+    private void findViews() {
         backButton = contentView.findViewById(R.id.mw_back_button);
         volumeSeekBar = (AppCompatSeekBar) contentView.findViewById(R.id.mw_volume_seekbar);
         soundSwitch = contentView.findViewById(R.id.mw_sound_switch);
         fullscreenButton = contentView.findViewById(R.id.mw_fullscreen_button);
-        fullscreenButton.setOnClickListener(VideoTrimFragment::onReplayClick);
-        backButton.setOnClickListener(VideoTrimFragment::onSkipClick);
+        fullscreenButton.setOnClickListener(VideoTrimFragment::onFullscreenClick);
+        backButton.setOnClickListener(VideoTrimFragment::onBackClick);
         contentView.findViewById(R.id.mw_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,11 +170,11 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         setupThumbnails();
     }
 
-    private static void onSkipClick(View view) {
+    private static void onBackClick(View view) {
 
     }
 
-    private static void onReplayClick(View view) {
+    private static void onFullscreenClick(View view) {
 
     }
 
@@ -184,8 +185,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         final double vol = volumeSeekBar.getProgress() / 100f;
         final String path = mediaList.get(selectedIndex).getPath();
         // Marker pixels are turned into playback positions, the same conversion the preview uses.
-        double startPos = convertToPixels(minX);
-        double endPos = convertToPixels(maxX);
+        double startPos = convertToValue(minX);
+        double endPos = convertToValue(maxX);
 
         trimWriter.applyVideoWallpaper(vol,
                 soundSwitch.isChecked(), path,
@@ -202,8 +203,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     private void applyLockScreen(View view) {
         double vol = volumeSeekBar.getProgress() / 100f;
         String path = mediaList.get(selectedIndex).getPath();
-        double startPos = convertToPixels(minX);
-        double endPos = convertToPixels(maxX);
+        double startPos = convertToValue(minX);
+        double endPos = convertToValue(maxX);
 
         trimWriter.saveAndStartKeyguard(vol, soundSwitch.isChecked(),
                 path, startPos, endPos);
@@ -230,8 +231,8 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
         exportDialog = new RingerDialogFragment();
         String path = mediaList.get(selectedIndex).getPath();
-        double startPos = convertToPixels(minX);
-        double endPos = convertToPixels(maxX);
+        double startPos = convertToValue(minX);
+        double endPos = convertToValue(maxX);
 
         exportDialog.setSource(path, startPos, endPos);
 
@@ -260,7 +261,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     protected void bindViews(View view) {
         super.bindViews(view);
 
-        bindViews();
+        findViews();
         setupControls();
         AdManager.createAdView(view);
     }
@@ -278,10 +279,9 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
         mediaList.addAll(Objects.requireNonNull(mediaViewModel.getMediaList().getValue()));
         mediaViewModel.getMediaList().observe(VideoTrimFragment.this, new Observer<List<Media>>() {
             @Override
-            public void onChanged(List<Media> obj) {
+            public void onChanged(List<Media> mediaList) {
                 // Clearing and refilling keeps the same list object, which the adapter and the
                 // click handlers read; the adapter is told so the thumbnails follow the new list.
-                List<Media> mediaList = obj;
                 Logger.log("onChanged(Lis");
                 VideoTrimFragment.this.mediaList.clear();
                 VideoTrimFragment.this.mediaList.addAll(mediaList);
@@ -307,16 +307,16 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
         // currentValue is in playback time, so it is compared with the end marker after
         // conversion.
-        if (currentValue >= convertToPixels(maxX)) {
+        if (currentValue >= convertToValue(maxX)) {
             // Drops any pending tick; the one queued below is the next.
             playbackHandler.removeMessages(MESSAGE_PLAYBACK);
-            int startPos = (int) convertToPixels(minX);
+            int startPos = convertToValue(minX);
             player.seekTo(startPos);
             playbackController.start();
 
         } else {
             endLabel.setText(TimeFormatter.formatClock((long) currentValue));
-            moveMarkers((float) convertToValue(currentValue));
+            moveMarkers((float) convertToPixels(currentValue));
         }
 
         // The next tick is always queued, so only removeMessages stops the loop.
@@ -380,7 +380,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
             }
         });
 
-        soundSwitch.setOnCheckedChangeListener(this::onSoundToggled);
+        soundSwitch.setOnCheckedChangeListener(this::onScaleChanged);
 
         // Must come before initPlayer, which starts playback with the chosen index.
         updateLayout();
@@ -391,12 +391,12 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
      * The switch changes the video scaling mode here, not the volume; its checked state is also
      * passed to the appliers.
      */
-    private void onSoundToggled(CompoundButton button, boolean isEnabled) {
+    private void onScaleChanged(CompoundButton button, boolean isEnabled) {
         if (isEnabled) {
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 
         } else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
     }
 
@@ -430,7 +430,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
      * The label shows the length of the range between the two markers.
      */
     private void updateDurationLabel() {
-        double selectedDuration = convertToPixels(maxX - minX);
+        double selectedDuration = convertToValue(maxX - minX);
         String format = String.format(requireContext().getString(R.string.size_format),
                 TimeFormatter.formatClock((long) (selectedDuration)));
 
@@ -475,7 +475,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
                     moveMarkers(minX);
                     updateDurationLabel();
 
-                    currentValue = convertToPixels(minX);
+                    currentValue = convertToValue(minX);
                     endLabel.setText(TimeFormatter.formatClock((long) currentValue));
                     player.seekTo((int) currentValue);
                 }
@@ -495,7 +495,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
                     moveMarkers(maxX);
                     updateDurationLabel();
 
-                    currentValue = convertToPixels(maxX);
+                    currentValue = convertToValue(maxX);
                     endLabel.setText(TimeFormatter.formatClock((long) currentValue));
                     player.seekTo((int) currentValue);
                 }
