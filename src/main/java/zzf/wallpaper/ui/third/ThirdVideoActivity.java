@@ -50,8 +50,8 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   private Handler progressHandler;
   private View loadingView;
   private VideoPlayerControl playbackHelper;
-  private DataSource.Factory mediaSourceFactory;
-  private VideoWallpaperController videoCutter;
+  private DataSource.Factory dataSourceFactory;
+  private VideoWallpaperController wallpaperController;
 
   private RingerDialogFragment exportTask;
 
@@ -75,11 +75,11 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
     playbackHelper = new VideoPlayerControl(player);
 
-    mediaSourceFactory =
+    dataSourceFactory =
         new DefaultDataSourceFactory(this, Util.getUserAgent(this, "flywallpaper"));
 
     final ProgressiveMediaSource mediaSource =
-        new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(new File(filePath)));
+        new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(filePath)));
     // Volume starts at 0, so preview stays muted until the user moves the seek bar.
     player.prepare(mediaSource);
 
@@ -122,8 +122,8 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     loadingView = findViewById(R.id.loading_view);
     closeButton.setOnClickListener(v -> ignoreClick(v));
     findViewById(R.id.action_back).setOnClickListener(v -> onCloseClicked(v));
-    findViewById(R.id.action_apply_video).setOnClickListener(v -> exportVideo(v));
-    findViewById(R.id.action_select_keyguard).setOnClickListener(v -> exportGif(v));
+    findViewById(R.id.action_apply_video).setOnClickListener(v -> setVideoWallpaper(v));
+    findViewById(R.id.action_select_keyguard).setOnClickListener(v -> showKeyguardVideo(v));
     findViewById(R.id.action_share).setOnClickListener(v -> onShareClicked(v));
 
   }
@@ -132,22 +132,22 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     finish();
   }
 
-  private void exportVideo(View v) {
+  private void setVideoWallpaper(View v) {
     // Seek bar progress goes from 0 to 100 and becomes a volume from 0.0 to 1.0.
     float volume = seekBar.getProgress() / 100f;
     double start = toTimeMs(startPixel);
     double end = toTimeMs(endPixel);
-    videoCutter.setVideoWallpaper(
+    wallpaperController.setVideoWallpaper(
         (double) volume, loopSwitch.isChecked(), filePath, start, end);
     Toast.makeText(this, R.string.live_wallpaper_now_displaying_selected_video, Toast.LENGTH_LONG)
         .show();
   }
 
-  private void exportGif(View v) {
+  private void showKeyguardVideo(View v) {
     float volume = seekBar.getProgress() / 100f;
     double start = toTimeMs(startPixel);
     double end = toTimeMs(endPixel);
-    videoCutter.showKeyguardVideo((double) volume, loopSwitch.isChecked(), filePath, start, end);
+    wallpaperController.showKeyguardVideo((double) volume, loopSwitch.isChecked(), filePath, start, end);
     Toast.makeText(this, R.string.set_wallpaper_unsupported, Toast.LENGTH_LONG)
         .show();
   }
@@ -177,7 +177,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     filePath = intent.getStringExtra("intentPathKey");
     // A missing duration gives 0, which makes every pixel and time conversion invalid.
     durationMs = intent.getDoubleExtra("intentDurationKey", 0);
-    videoCutter = new VideoWallpaperController(this);
+    wallpaperController = new VideoWallpaperController(this);
     progressHandler = new Handler(this);
     initButtons();
     initListeners();
@@ -200,13 +200,13 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    videoCutter.onActivityResult(requestCode, resultCode);
+    wallpaperController.onActivityResult(requestCode, resultCode);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    videoCutter.stopListenerService(this);
+    wallpaperController.stopListenerService(this);
     hideSystemUi();
     // onPause stopped playback and the progress loop; the first resume finds them already running.
     if (!progressHandler.hasMessages(1845)) {
