@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import java.io.File;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -87,18 +88,17 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     player.setVideoSurfaceView(videoSurface);
 
     // 1: scale to fit (ExoPlayer's default; 0 is no scaling mode and fails in the video codec).
-    player.setVideoScalingMode(1);
+    player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
     player.addListener(
         new Player.EventListener() {
           @Override
           public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // state 4: playback reached the end, restart from the selected start
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
               // Old ticks are removed before the restart, so only one progress loop runs at a
               // time.
               progressHandler.removeMessages(1845);
-              double startPos = toTimeMs(startPixel);
-              player.seekTo((long) (int) startPos);
+              player.seekTo(toTimeMs(startPixel));
               startProgressUpdates();
             }
           }
@@ -138,7 +138,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     double start = toTimeMs(startPixel);
     double end = toTimeMs(endPixel);
     wallpaperController.setVideoWallpaper(
-        (double) volume, loopSwitch.isChecked(), filePath, start, end);
+        volume, loopSwitch.isChecked(), filePath, start, end);
     Toast.makeText(this, R.string.live_wallpaper_now_displaying_selected_video, Toast.LENGTH_LONG)
         .show();
   }
@@ -147,7 +147,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     float volume = seekBar.getProgress() / 100f;
     double start = toTimeMs(startPixel);
     double end = toTimeMs(endPixel);
-    wallpaperController.showKeyguardVideo((double) volume, loopSwitch.isChecked(), filePath, start, end);
+    wallpaperController.showKeyguardVideo(volume, loopSwitch.isChecked(), filePath, start, end);
     Toast.makeText(this, R.string.set_wallpaper_unsupported, Toast.LENGTH_LONG)
         .show();
   }
@@ -224,12 +224,11 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
           // only the chosen range over and over.
           if (currentTime >= toTimeMs(endPixel)) {
             progressHandler.removeMessages(1845);
-            double startPos = toTimeMs(startPixel);
-            player.seekTo((long) (int) startPos);
+            player.seekTo(toTimeMs(startPixel));
             playbackHelper.start();
           } else {
             currentTimeText.setText(TimeFormatter.formatClock((long) currentTime));
-            moveProgressTo((float) toPixel(currentTime));
+            moveProgressTo(toPixel(currentTime));
           }
           // Reposts itself, so the loop keeps running until the message is removed in onPause,
           // onDestroy or stopProgressUpdates.
@@ -291,9 +290,9 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   private void onLoopToggled(CompoundButton buttonView, boolean isChecked) {
     if (isChecked) {
       // Repeat mode 2 when looping is on, 0 when it is off.
-      player.setRepeatMode(2);
+      player.setRepeatMode(Player.REPEAT_MODE_ALL);
     } else {
-      player.setRepeatMode(0);
+      player.setRepeatMode(Player.REPEAT_MODE_OFF);
     }
   }
 
@@ -359,7 +358,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
           currentTime = toTimeMs(startPixel);
           String strTime = TimeFormatter.formatClock((long) currentTime);
           currentTimeText.setText(strTime);
-          player.seekTo((long) (int) currentTime);
+          player.seekTo((long) currentTime);
           break;
         }
       case R.id.end_marker:
@@ -379,7 +378,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
           currentTime = toTimeMs(endPixel);
           String strTime = TimeFormatter.formatClock((long) currentTime);
           currentTimeText.setText(strTime);
-          player.seekTo((long) (int) currentTime);
+          player.seekTo((long) currentTime);
           break;
         }
     }
