@@ -26,10 +26,10 @@ public abstract class CutPreviewTextureViewBaseActivity extends BaseActivity {
     protected RelativeLayout.LayoutParams leftMarkerParams;
     protected RelativeLayout.LayoutParams rightMarkerParams;
     protected float markerPosPx;
-    protected double durationScale;
-    protected float pixelScale;
+    protected double durationMs;
+    protected float trackWidth;
     protected float offsetPx;
-    protected double duration;
+    protected double currentTime;
     protected TextView durationText;
 
     @Override
@@ -68,19 +68,19 @@ public abstract class CutPreviewTextureViewBaseActivity extends BaseActivity {
     protected abstract MarkerView.DragListener createMarkerListener();
 
     /**
-     * offsetSecond * durationScale / pixelScale, truncated toward zero. With durationScale 2,
-     * pixelScale 4 and 3 seconds, this gives 1.
+     * pixel * durationMs / trackWidth, truncated toward zero. With durationMs 2,
+     * trackWidth 4 and pixel 3, this gives 1.
      */
-    protected int toPixelsFromFloat(float offsetSecond) {
-        return (int) (offsetSecond * durationScale / pixelScale);
+    protected int toTimeMs(float pixel) {
+        return (int) (pixel * durationMs / trackWidth);
     }
 
     /**
-     * This uses the inverse ratio of toPixelsFromFloat, so the same input gives 6. If
-     * durationScale is 0, the result is Integer.MAX_VALUE for a positive offset and 0 for a zero
-     * offset.
+     * This uses the inverse ratio of toTimeMs, so the same input gives 6. If
+     * durationMs is 0, the result is Integer.MAX_VALUE for a positive time and 0 for a zero
+     * time.
      */
-    protected int toPixelsFromDouble(double offsetSecond) {
-        return (int) (offsetSecond * pixelScale / durationScale);
+    protected int toPixel(double timeMs) {
+        return (int) (timeMs * trackWidth / durationMs);
     }
 }

@@ -124,7 +124,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 					// The listener runs when playback ends; it jumps back to the time mapped from
 					// offsetPx and restarts polling, so a clip shorter than the right marker still
 					// loops from the trim start.
-					int targetDuration = (int) toPixelsFromFloat(offsetPx);
+					int targetDuration = (int) toTimeMs(offsetPx);
 					player.seekTo(targetDuration);
 					bindViews();
 				}
@@ -193,8 +193,8 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		String videoSource = mediaList.get(currentPosition).getPath();
 		// The trim start and end go to the presenter as the times mapped from offsetPx and
 		// markerPosPx.
-		double startTimeMillis = toPixelsFromFloat(offsetPx);
-		double endTimeMillis = toPixelsFromFloat(markerPosPx);
+		double startTimeMillis = toTimeMs(offsetPx);
+		double endTimeMillis = toTimeMs(markerPosPx);
 		presenter.applyVideoWallpaper(volume, scale, videoSource, startTimeMillis, endTimeMillis);
 	}
 
@@ -226,18 +226,18 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0x735:
-				duration = player.getCurrentPosition();
+				currentTime = player.getCurrentPosition();
 				// Reaching the right trim marker's time loops back to the left marker's time, so
 				// only the trimmed range plays. The end check runs before the label update, so the
 				// time label never shows a value past the right marker.
-				if (duration >= toPixelsFromFloat(markerPosPx)) {
+				if (currentTime >= toTimeMs(markerPosPx)) {
 					handler.removeMessages(0x735);
-					int targetDuration = (int) toPixelsFromFloat(offsetPx);
+					int targetDuration = (int) toTimeMs(offsetPx);
 					player.seekTo(targetDuration);
 					playerControl.start();
 				} else {
-					currentTimeText.setText(TimeFormatter.formatClock((long) duration));
-					moveTrimViews(toPixelsFromDouble(duration));
+					currentTimeText.setText(TimeFormatter.formatClock((long) currentTime));
+					moveTrimViews(toPixel(currentTime));
 				}
 				// Re-posts on both branches so polling keeps running every 100 ms until
 				// pausePlayback or onDestroy removes message 0x735.
@@ -253,7 +253,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	}
 
 	private void bindMedia(Media mediaVideo) {
-		durationScale = mediaVideo.getDuration();
+		durationMs = mediaVideo.getDuration();
 		// Each bound item resets both markers to the edges, so the trim from the previous video is
 		// not carried over.
 		offsetPx = 0;
@@ -266,11 +266,11 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	}
 
 	private void updateTrimLayout() {
-		pixelScale = trimMoveMarker.getWidth();
+		trackWidth = trimMoveMarker.getWidth();
 		// A new item starts with the right marker at the full width, so the whole video is
 		// selected.
-		markerPosPx = pixelScale;
-		durationText.setText(TimeFormatter.formatClock((long) durationScale));
+		markerPosPx = trackWidth;
+		durationText.setText(TimeFormatter.formatClock((long) durationMs));
 		updateTimeLabel();
 	}
 
@@ -346,7 +346,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	}
 
 	private void updateTimeLabel() {
-		double value = toPixelsFromFloat(trimMoveMarker.getWidth());
+		double value = toTimeMs(trimMoveMarker.getWidth());
 		String selectTime = getResources().getString(R.string.video_editor_trim_select_time);
 		String time = String.format(selectTime, TimeFormatter.formatClock((long) value));
 		selectTimeText.setText(time);
@@ -387,25 +387,25 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 					trimLeftMarker.setLayoutParams(leftMarkerParams);
 					moveTrimViews(offsetPx);
 					updateTimeLabel();
-					duration = toPixelsFromFloat(offsetPx);
-					currentTimeText.setText(TimeFormatter.formatClock((long) duration));
-					player.seekTo((int) duration);
+					currentTime = toTimeMs(offsetPx);
+					currentTimeText.setText(TimeFormatter.formatClock((long) currentTime));
+					player.seekTo((int) currentTime);
 				}
 				break;
 			case R.id.video_editor_trim_right_maker:
 				// The right marker may not cross the left marker, and markerPosPx stays below
-				// pixelScale, the full width. The right margin is pixelScale minus markerPosPx,
+				// trackWidth, the full width. The right margin is trackWidth minus markerPosPx,
 				// e.g. a width of 600 with markerPosPx 450 gives a margin of 150.
 				if (offsetPx <= markerPosPx + dx
-						&& markerPosPx + dx < pixelScale) {
+						&& markerPosPx + dx < trackWidth) {
 					markerPosPx += dx;
-					rightMarkerParams.rightMargin = (int) (pixelScale - markerPosPx);
+					rightMarkerParams.rightMargin = (int) (trackWidth - markerPosPx);
 					trimRightMarker.setLayoutParams(rightMarkerParams);
 					moveTrimViews(markerPosPx);
 					updateTimeLabel();
-					duration = toPixelsFromFloat(markerPosPx);
-					currentTimeText.setText(TimeFormatter.formatClock((long) duration));
-					player.seekTo((int) duration);
+					currentTime = toTimeMs(markerPosPx);
+					currentTimeText.setText(TimeFormatter.formatClock((long) currentTime));
+					player.seekTo((int) currentTime);
 				}
 				break;
 		}
