@@ -75,7 +75,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	/**
 	 * Starts playback and the progress updates.
 	 */
-	private void bindViews() {
+	private void startPlayback() {
 		playerControl.start();
 		// Every start queues one tick; callers that restart playback remove 0x735 first so two
 		// ticks never run at once.
@@ -118,7 +118,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 			public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 				// 4: playback ended, restart from the trim start
 				if (playbackState == 4) {
-					// Pending ticks are dropped first so that bindViews does not queue a second
+					// Pending ticks are dropped first so that startPlayback does not queue a second
 					// polling chain next to the first.
 					handler.removeMessages(0x735);
 					// The listener runs when playback ends; it jumps back to the time mapped from
@@ -126,11 +126,11 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 					// loops from the trim start.
 					int targetDuration = (int) toTimeMs(offsetPx);
 					player.seekTo(targetDuration);
-					bindViews();
+					startPlayback();
 				}
 			}
 		});
-		bindViews();
+		startPlayback();
 	}
 
 	private void hideSystemUi() {
@@ -140,7 +140,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 
 	}
 
-	private void bindViews2() {
+	private void bindViews() {
 		configLayout = findViewById(R.id.config_layout);
 		volumeSeekBar = findViewById(R.id.volume);
 		scaleSwitch = findViewById(R.id.scale);
@@ -212,7 +212,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		handler = new Handler(this);
 		// Views must be bound before initData, which sets listeners on volumeSeekBar and
 		// scaleSwitch.
-		bindViews2();
+		bindViews();
 		initData();
 	}
 
@@ -418,7 +418,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	@Override
 	public void onUp(MarkerView marker, float xPos) {
 		//resume playback after dragging
-		bindViews();
+		startPlayback();
 		switch (marker.getId()) {
 			case R.id.video_editor_trim_left_maker:
 				break;
@@ -505,10 +505,10 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 				player.setVideoSurfaceView(holder.surfaceView);
 				holder.surfaceView.setOnClickListener(v -> onThumbClick(holder, v));
 				player.prepare(videoSource);
-				// The thumbnail fade-out is built before bindViews and bindMedia but started after
+				// The thumbnail fade-out is built before startPlayback and bindMedia but started after
 				// them.
 				ViewPropertyAnimator animate = holder.thumbView.animate().alpha(0);
-				OneVideoPreviewActivity.this.bindViews();
+				OneVideoPreviewActivity.this.startPlayback();
 				bindMedia(currentMedia);
 				animate.start();
 			}
@@ -521,7 +521,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 			// Tapping the video toggles a user pause, and the play icon is shown only while
 			// paused.
 			if (userPaused) {
-				OneVideoPreviewActivity.this.bindViews();
+				OneVideoPreviewActivity.this.startPlayback();
 				holder.playView.setVisibility(View.GONE);
 				userPaused = false;
 			} else {
