@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -111,21 +112,20 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		player.prepare(videoSource);
 		// Preview starts muted; the volume seek bar changes it only on user input.
 		player.setVolume(0f);
-		player.setRepeatMode(0);
+		player.setRepeatMode(Player.REPEAT_MODE_OFF);
 
 		player.addListener(new Player.EventListener() {
 			@Override
 			public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 				// 4: playback ended, restart from the trim start
-				if (playbackState == 4) {
+				if (playbackState == Player.STATE_ENDED) {
 					// Pending ticks are dropped first so that startPlayback does not queue a second
 					// polling chain next to the first.
 					handler.removeMessages(0x735);
 					// The listener runs when playback ends; it jumps back to the time mapped from
 					// offsetPx and restarts polling, so a clip shorter than the right marker still
 					// loops from the trim start.
-					int targetDuration = (int) toTimeMs(offsetPx);
-					player.seekTo(targetDuration);
+					player.seekTo(toTimeMs(offsetPx));
 					startPlayback();
 				}
 			}
@@ -232,8 +232,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 				// time label never shows a value past the right marker.
 				if (currentTime >= toTimeMs(markerPosPx)) {
 					handler.removeMessages(0x735);
-					int targetDuration = (int) toTimeMs(offsetPx);
-					player.seekTo(targetDuration);
+					player.seekTo(toTimeMs(offsetPx));
 					playerControl.start();
 				} else {
 					currentTimeText.setText(TimeFormatter.formatClock((long) currentTime));
@@ -277,7 +276,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	private void initData() {
 		currentPosition = getIntent().getIntExtra("position", 0);
 		mediaList = new ArrayList<>();
-		List<Media> mediaVideos = (List) new ViewModelProvider(app)
+		List<Media> mediaVideos = new ViewModelProvider(app)
 				.get(MediaViewModel2.class).getMediaList().getValue();
 		// The assert runs only when assertions are on, so a null list normally fails in addAll
 		// instead.
@@ -313,9 +312,9 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 
 	private void onScaleChanged(CompoundButton buttonView, boolean checked) {
 		if (checked) {
-			player.setVideoScalingMode(2);
+			player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 		} else {
-			player.setVideoScalingMode(1);
+			player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
 		}
 	}
 
