@@ -60,7 +60,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	private VideoPlayerControl playerControl;
 	private LinearLayoutManager layoutManager;
 	private Media currentMedia;
-	private DataSource.Factory mediaSourceFactory;
+	private DataSource.Factory dataSourceFactory;
 	private Handler handler;
 	private boolean userPaused;
 	View configLayout;
@@ -100,13 +100,13 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 
 	private MediaSource createMediaSource(int position) {
 		String path = mediaList.get(position).getPath();
-		return new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(new File(path)));
+		return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(path)));
 	}
 
 	private void initPlayer() {
 		player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
 		playerControl = new VideoPlayerControl(player);
-		mediaSourceFactory = new DefaultDataSourceFactory(this,
+		dataSourceFactory = new DefaultDataSourceFactory(this,
 				Util.getUserAgent(this, "flywallpaper"));
 		MediaSource videoSource = createMediaSource(currentPosition);
 		player.prepare(videoSource);
