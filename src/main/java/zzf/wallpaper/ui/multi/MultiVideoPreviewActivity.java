@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -243,9 +244,9 @@ public class MultiVideoPreviewActivity extends BaseActivity {
 
     private void onScaleChanged(CompoundButton compoundButton, boolean checked) {
         if (checked) {
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         } else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
     }
 
@@ -320,7 +321,7 @@ public class MultiVideoPreviewActivity extends BaseActivity {
         mediaSource.addMediaSources(mediaSources);
         player.prepare(mediaSource);
         player.setVolume(0.0f);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.setVideoSurfaceView(surfaceView);
         player.addListener(new Player.EventListener() {
             @Override
