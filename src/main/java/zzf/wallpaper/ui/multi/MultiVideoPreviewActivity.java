@@ -153,12 +153,12 @@ public class MultiVideoPreviewActivity extends BaseActivity {
 
     private void onPreviewClick(View view) {
         // Progress 40 gives a volume fraction of 0.4.
-        double volumePercent = volumeSeekBar.getProgress() / 100.0f;
+        double volume = volumeSeekBar.getProgress() / 100.0f;
         List<Media> medias = new ArrayList<>();
         for (String path : paths) {
             medias.add(new Media(path, 0, 0, 0, 0, 0));
         }
-        wallpaperMaker.applyVideoWallpaper(volumePercent, scaleSwitch.isChecked(), medias);
+        wallpaperMaker.applyVideoWallpaper(volume, scaleSwitch.isChecked(), medias);
     }
 
     private void onCloseClick(View view) {
@@ -325,7 +325,7 @@ public class MultiVideoPreviewActivity extends BaseActivity {
         player.setVideoSurfaceView(surfaceView);
         player.addListener(new Player.EventListener() {
             @Override
-            public void onPositionDiscontinuity(int state) {
+            public void onPositionDiscontinuity(int reason) {
                 // On each callback currentIndex is read again from the player, so the play flag
                 // follows playback.
                 currentIndex = player.getCurrentWindowIndex();
