@@ -22,7 +22,7 @@ public class GestureTextView extends AppCompatTextView {
     }
 
     public interface DoubleTapListener {
-        void onDoubleTap2();
+        void onDoubleTap();
     }
 
     public GestureTextView(Context context, AttributeSet attrs) {
@@ -60,7 +60,7 @@ public class GestureTextView extends AppCompatTextView {
         public boolean onDoubleTap(MotionEvent e) {
             Logger.log("onDoubleTap");
             if (callback != null) {
-                callback.onDoubleTap2();
+                callback.onDoubleTap();
             }
             return true;
         }

@@ -84,7 +84,7 @@ public class ControlActivity extends BaseActivity {
         backButton.setOnClickListener(this::onCloseClick);
         ((GestureTextView)this.findViewById(R.id.text_prompt)).setCallBack(new GestureTextView.DoubleTapListener() {
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
                 finish();
             }
         });
