@@ -8,7 +8,7 @@ import android.os.Looper;
 import zzf.wallpaper.service.video.MyVideoWallpaperService;
 
 /**
- * Watches the wallpaper config and releases the video engine when it changes.
+ * Watches the wallpaper config and has the video engine apply it when it changes.
  */
 public class SettingsObserver {
     private Service service;
@@ -47,7 +47,7 @@ public class SettingsObserver {
             Logger.log("nChange(boo");
             // Changes that arrive before setListener is called are only logged.
             if (listener != null) {
-                listener.release();
+                listener.applySettings();
             }
         }
     }

@@ -50,7 +50,7 @@ public class MyVideoWallpaperService extends WallpaperService {
 
         private GestureDetector gestureDetector;
         private WallpaperPlayer player;
-        public void release(){
+        public void applySettings(){
             player.applySettings();
 
         }
