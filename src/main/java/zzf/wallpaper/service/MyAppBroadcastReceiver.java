@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Forwards the three control actions received through LocalBroadcaster to the ControlListener.
+ * Forwards the three control actions received through LocalBroadcastManager to the ControlListener.
  * Registration happens in the constructor, so every instance must later be released with
  * unregister().
  */
