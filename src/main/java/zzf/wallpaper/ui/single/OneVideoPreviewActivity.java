@@ -66,7 +66,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	View configLayout;
 	AppCompatSeekBar volumeSeekBar;
 	SwitchCompat scaleSwitch;
-	private VideoWallpaperApplier presenter;
+	private VideoWallpaperApplier wallpaperApplier;
 	ImageView configToggle;
 	View cutLayout;
 	ImageView cutToggle;
@@ -190,25 +190,25 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		// The seek bar is read as a percentage, e.g. progress 40 gives volume 0.4.
 		double volume = volumeSeekBar.getProgress() / 100.0f;
 		boolean scale = scaleSwitch.isChecked();
-		String videoSource = mediaList.get(currentPosition).getPath();
-		// The trim start and end go to the presenter as the times mapped from offsetPx and
+		String path = mediaList.get(currentPosition).getPath();
+		// The trim start and end go to the wallpaperApplier as the times mapped from offsetPx and
 		// markerPosPx.
 		double startTimeMillis = toTimeMs(offsetPx);
 		double endTimeMillis = toTimeMs(markerPosPx);
-		presenter.applyVideoWallpaper(volume, scale, videoSource, startTimeMillis, endTimeMillis);
+		wallpaperApplier.applyVideoWallpaper(volume, scale, path, startTimeMillis, endTimeMillis);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		presenter.onActivityResult(requestCode, resultCode);
+		wallpaperApplier.onActivityResult(requestCode, resultCode);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (VideoWallpaperApp) getApplication();
-		presenter = new VideoWallpaperApplier(this);
+		wallpaperApplier = new VideoWallpaperApplier(this);
 		handler = new Handler(this);
 		// Views must be bound before initData, which sets listeners on volumeSeekBar and
 		// scaleSwitch.
