@@ -150,8 +150,8 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		cutLayout = findViewById(R.id.cut_layout);
 		cutToggle = findViewById(R.id.cut);
 		// These no-op listeners make the panels take taps so they do not reach views behind them.
-		cutLayout.setOnClickListener(OneVideoPreviewActivity::ignoreClickTwo);
-		configLayout.setOnClickListener(OneVideoPreviewActivity::ignoreClickOne);
+		cutLayout.setOnClickListener(OneVideoPreviewActivity::onCutLayoutClick);
+		configLayout.setOnClickListener(OneVideoPreviewActivity::onConfigLayoutClick);
 		cutToggle.setOnClickListener(this::toggleCut);
 		findViewById(R.id.close).setOnClickListener(this::onCloseClick);
 		findViewById(R.id.preview).setOnClickListener(this::onPreviewClick);
@@ -462,11 +462,11 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		recyclerView.scrollToPosition(currentPosition);
 	}
 
-	private static void ignoreClickTwo(View v) {
+	private static void onCutLayoutClick(View v) {
 
 	}
 
-	private static void ignoreClickOne(View v) {
+	private static void onConfigLayoutClick(View v) {
 
 	}
 
