@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -152,12 +153,12 @@ public class MultiVideoPreviewActivity extends BaseActivity {
 
     private void onPreviewClick(View view) {
         // Progress 40 gives a volume fraction of 0.4.
-        double volumePercent = volumeSeekBar.getProgress() / 100.0f;
+        double volume = volumeSeekBar.getProgress() / 100.0f;
         List<Media> medias = new ArrayList<>();
         for (String path : paths) {
             medias.add(new Media(path, 0, 0, 0, 0, 0));
         }
-        wallpaperMaker.applyVideoWallpaper(volumePercent, scaleSwitch.isChecked(), medias);
+        wallpaperMaker.applyVideoWallpaper(volume, scaleSwitch.isChecked(), medias);
     }
 
     private void onCloseClick(View view) {
@@ -243,9 +244,9 @@ public class MultiVideoPreviewActivity extends BaseActivity {
 
     private void onScaleChanged(CompoundButton compoundButton, boolean checked) {
         if (checked) {
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         } else {
-            player.setVideoScalingMode(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
     }
 
@@ -320,11 +321,11 @@ public class MultiVideoPreviewActivity extends BaseActivity {
         mediaSource.addMediaSources(mediaSources);
         player.prepare(mediaSource);
         player.setVolume(0.0f);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.setVideoSurfaceView(surfaceView);
         player.addListener(new Player.EventListener() {
             @Override
-            public void onPositionDiscontinuity(int state) {
+            public void onPositionDiscontinuity(int reason) {
                 // On each callback currentIndex is read again from the player, so the play flag
                 // follows playback.
                 currentIndex = player.getCurrentWindowIndex();

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -59,13 +60,13 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	private VideoPlayerControl playerControl;
 	private LinearLayoutManager layoutManager;
 	private Media currentMedia;
-	private DataSource.Factory mediaSourceFactory;
+	private DataSource.Factory dataSourceFactory;
 	private Handler handler;
 	private boolean userPaused;
 	View configLayout;
 	AppCompatSeekBar volumeSeekBar;
 	SwitchCompat scaleSwitch;
-	private VideoWallpaperApplier presenter;
+	private VideoWallpaperApplier wallpaperApplier;
 	ImageView configToggle;
 	View cutLayout;
 	ImageView cutToggle;
@@ -75,7 +76,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	/**
 	 * Starts playback and the progress updates.
 	 */
-	private void bindViews() {
+	private void startPlayback() {
 		playerControl.start();
 		// Every start queues one tick; callers that restart playback remove 0x735 first so two
 		// ticks never run at once.
@@ -99,38 +100,37 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 
 	private MediaSource createMediaSource(int position) {
 		String path = mediaList.get(position).getPath();
-		return new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(new File(path)));
+		return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(path)));
 	}
 
 	private void initPlayer() {
 		player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
 		playerControl = new VideoPlayerControl(player);
-		mediaSourceFactory = new DefaultDataSourceFactory(this,
+		dataSourceFactory = new DefaultDataSourceFactory(this,
 				Util.getUserAgent(this, "flywallpaper"));
 		MediaSource videoSource = createMediaSource(currentPosition);
 		player.prepare(videoSource);
 		// Preview starts muted; the volume seek bar changes it only on user input.
 		player.setVolume(0f);
-		player.setRepeatMode(0);
+		player.setRepeatMode(Player.REPEAT_MODE_OFF);
 
 		player.addListener(new Player.EventListener() {
 			@Override
 			public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 				// 4: playback ended, restart from the trim start
-				if (playbackState == 4) {
-					// Pending ticks are dropped first so that bindViews does not queue a second
+				if (playbackState == Player.STATE_ENDED) {
+					// Pending ticks are dropped first so that startPlayback does not queue a second
 					// polling chain next to the first.
 					handler.removeMessages(0x735);
 					// The listener runs when playback ends; it jumps back to the time mapped from
 					// offsetPx and restarts polling, so a clip shorter than the right marker still
 					// loops from the trim start.
-					int targetDuration = (int) toPixelsFromFloat(offsetPx);
-					player.seekTo(targetDuration);
-					bindViews();
+					player.seekTo(toTimeMs(offsetPx));
+					startPlayback();
 				}
 			}
 		});
-		bindViews();
+		startPlayback();
 	}
 
 	private void hideSystemUi() {
@@ -140,7 +140,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 
 	}
 
-	private void bindViews2() {
+	private void bindViews() {
 		configLayout = findViewById(R.id.config_layout);
 		volumeSeekBar = findViewById(R.id.volume);
 		scaleSwitch = findViewById(R.id.scale);
@@ -150,8 +150,8 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		cutLayout = findViewById(R.id.cut_layout);
 		cutToggle = findViewById(R.id.cut);
 		// These no-op listeners make the panels take taps so they do not reach views behind them.
-		cutLayout.setOnClickListener(OneVideoPreviewActivity::ignoreClickTwo);
-		configLayout.setOnClickListener(OneVideoPreviewActivity::ignoreClickOne);
+		cutLayout.setOnClickListener(OneVideoPreviewActivity::onCutLayoutClick);
+		configLayout.setOnClickListener(OneVideoPreviewActivity::onConfigLayoutClick);
 		cutToggle.setOnClickListener(this::toggleCut);
 		findViewById(R.id.close).setOnClickListener(this::onCloseClick);
 		findViewById(R.id.preview).setOnClickListener(this::onPreviewClick);
@@ -190,29 +190,29 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		// The seek bar is read as a percentage, e.g. progress 40 gives volume 0.4.
 		double volume = volumeSeekBar.getProgress() / 100.0f;
 		boolean scale = scaleSwitch.isChecked();
-		String videoSource = mediaList.get(currentPosition).getPath();
-		// The trim start and end go to the presenter as the times mapped from offsetPx and
+		String path = mediaList.get(currentPosition).getPath();
+		// The trim start and end go to the wallpaperApplier as the times mapped from offsetPx and
 		// markerPosPx.
-		double startTimeMillis = toPixelsFromFloat(offsetPx);
-		double endTimeMillis = toPixelsFromFloat(markerPosPx);
-		presenter.applyVideoWallpaper(volume, scale, videoSource, startTimeMillis, endTimeMillis);
+		double startTimeMillis = toTimeMs(offsetPx);
+		double endTimeMillis = toTimeMs(markerPosPx);
+		wallpaperApplier.applyVideoWallpaper(volume, scale, path, startTimeMillis, endTimeMillis);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		presenter.onActivityResult(requestCode, resultCode);
+		wallpaperApplier.onActivityResult(requestCode, resultCode);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (VideoWallpaperApp) getApplication();
-		presenter = new VideoWallpaperApplier(this);
+		wallpaperApplier = new VideoWallpaperApplier(this);
 		handler = new Handler(this);
 		// Views must be bound before initData, which sets listeners on volumeSeekBar and
 		// scaleSwitch.
-		bindViews2();
+		bindViews();
 		initData();
 	}
 
@@ -226,18 +226,17 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0x735:
-				duration = player.getCurrentPosition();
+				currentTime = player.getCurrentPosition();
 				// Reaching the right trim marker's time loops back to the left marker's time, so
 				// only the trimmed range plays. The end check runs before the label update, so the
 				// time label never shows a value past the right marker.
-				if (duration >= toPixelsFromFloat(markerPosPx)) {
+				if (currentTime >= toTimeMs(markerPosPx)) {
 					handler.removeMessages(0x735);
-					int targetDuration = (int) toPixelsFromFloat(offsetPx);
-					player.seekTo(targetDuration);
+					player.seekTo(toTimeMs(offsetPx));
 					playerControl.start();
 				} else {
-					currentTimeText.setText(TimeFormatter.formatClock((long) duration));
-					moveTrimViews(toPixelsFromDouble(duration));
+					currentTimeText.setText(TimeFormatter.formatClock((long) currentTime));
+					moveTrimViews(toPixel(currentTime));
 				}
 				// Re-posts on both branches so polling keeps running every 100 ms until
 				// pausePlayback or onDestroy removes message 0x735.
@@ -253,7 +252,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	}
 
 	private void bindMedia(Media mediaVideo) {
-		durationScale = mediaVideo.getDuration();
+		durationMs = mediaVideo.getDuration();
 		// Each bound item resets both markers to the edges, so the trim from the previous video is
 		// not carried over.
 		offsetPx = 0;
@@ -266,18 +265,18 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	}
 
 	private void updateTrimLayout() {
-		pixelScale = trimMoveMarker.getWidth();
+		trackWidth = trimMoveMarker.getWidth();
 		// A new item starts with the right marker at the full width, so the whole video is
 		// selected.
-		markerPosPx = pixelScale;
-		durationText.setText(TimeFormatter.formatClock((long) durationScale));
+		markerPosPx = trackWidth;
+		durationText.setText(TimeFormatter.formatClock((long) durationMs));
 		updateTimeLabel();
 	}
 
 	private void initData() {
 		currentPosition = getIntent().getIntExtra("position", 0);
 		mediaList = new ArrayList<>();
-		List<Media> mediaVideos = (List) new ViewModelProvider(app)
+		List<Media> mediaVideos = new ViewModelProvider(app)
 				.get(MediaViewModel2.class).getMediaList().getValue();
 		// The assert runs only when assertions are on, so a null list normally fails in addAll
 		// instead.
@@ -313,9 +312,9 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 
 	private void onScaleChanged(CompoundButton buttonView, boolean checked) {
 		if (checked) {
-			player.setVideoScalingMode(2);
+			player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 		} else {
-			player.setVideoScalingMode(1);
+			player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
 		}
 	}
 
@@ -346,7 +345,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	}
 
 	private void updateTimeLabel() {
-		double value = toPixelsFromFloat(trimMoveMarker.getWidth());
+		double value = toTimeMs(trimMoveMarker.getWidth());
 		String selectTime = getResources().getString(R.string.video_editor_trim_select_time);
 		String time = String.format(selectTime, TimeFormatter.formatClock((long) value));
 		selectTimeText.setText(time);
@@ -387,25 +386,25 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 					trimLeftMarker.setLayoutParams(leftMarkerParams);
 					moveTrimViews(offsetPx);
 					updateTimeLabel();
-					duration = toPixelsFromFloat(offsetPx);
-					currentTimeText.setText(TimeFormatter.formatClock((long) duration));
-					player.seekTo((int) duration);
+					currentTime = toTimeMs(offsetPx);
+					currentTimeText.setText(TimeFormatter.formatClock((long) currentTime));
+					player.seekTo((int) currentTime);
 				}
 				break;
 			case R.id.video_editor_trim_right_maker:
 				// The right marker may not cross the left marker, and markerPosPx stays below
-				// pixelScale, the full width. The right margin is pixelScale minus markerPosPx,
+				// trackWidth, the full width. The right margin is trackWidth minus markerPosPx,
 				// e.g. a width of 600 with markerPosPx 450 gives a margin of 150.
 				if (offsetPx <= markerPosPx + dx
-						&& markerPosPx + dx < pixelScale) {
+						&& markerPosPx + dx < trackWidth) {
 					markerPosPx += dx;
-					rightMarkerParams.rightMargin = (int) (pixelScale - markerPosPx);
+					rightMarkerParams.rightMargin = (int) (trackWidth - markerPosPx);
 					trimRightMarker.setLayoutParams(rightMarkerParams);
 					moveTrimViews(markerPosPx);
 					updateTimeLabel();
-					duration = toPixelsFromFloat(markerPosPx);
-					currentTimeText.setText(TimeFormatter.formatClock((long) duration));
-					player.seekTo((int) duration);
+					currentTime = toTimeMs(markerPosPx);
+					currentTimeText.setText(TimeFormatter.formatClock((long) currentTime));
+					player.seekTo((int) currentTime);
 				}
 				break;
 		}
@@ -418,7 +417,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 	@Override
 	public void onUp(MarkerView marker, float xPos) {
 		//resume playback after dragging
-		bindViews();
+		startPlayback();
 		switch (marker.getId()) {
 			case R.id.video_editor_trim_left_maker:
 				break;
@@ -463,11 +462,11 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 		recyclerView.scrollToPosition(currentPosition);
 	}
 
-	private static void ignoreClickTwo(View v) {
+	private static void onCutLayoutClick(View v) {
 
 	}
 
-	private static void ignoreClickOne(View v) {
+	private static void onConfigLayoutClick(View v) {
 
 	}
 
@@ -505,10 +504,10 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 				player.setVideoSurfaceView(holder.surfaceView);
 				holder.surfaceView.setOnClickListener(v -> onThumbClick(holder, v));
 				player.prepare(videoSource);
-				// The thumbnail fade-out is built before bindViews and bindMedia but started after
+				// The thumbnail fade-out is built before startPlayback and bindMedia but started after
 				// them.
 				ViewPropertyAnimator animate = holder.thumbView.animate().alpha(0);
-				OneVideoPreviewActivity.this.bindViews();
+				OneVideoPreviewActivity.this.startPlayback();
 				bindMedia(currentMedia);
 				animate.start();
 			}
@@ -521,7 +520,7 @@ public class OneVideoPreviewActivity extends CutPreviewTextureViewBaseActivity i
 			// Tapping the video toggles a user pause, and the play icon is shown only while
 			// paused.
 			if (userPaused) {
-				OneVideoPreviewActivity.this.bindViews();
+				OneVideoPreviewActivity.this.startPlayback();
 				holder.playView.setVisibility(View.GONE);
 				userPaused = false;
 			} else {

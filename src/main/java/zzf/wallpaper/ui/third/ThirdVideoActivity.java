@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import java.io.File;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -50,8 +51,8 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   private Handler progressHandler;
   private View loadingView;
   private VideoPlayerControl playbackHelper;
-  private DataSource.Factory mediaSourceFactory;
-  private VideoWallpaperController videoCutter;
+  private DataSource.Factory dataSourceFactory;
+  private VideoWallpaperController wallpaperController;
 
   private RingerDialogFragment exportTask;
 
@@ -75,11 +76,11 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
     playbackHelper = new VideoPlayerControl(player);
 
-    mediaSourceFactory =
+    dataSourceFactory =
         new DefaultDataSourceFactory(this, Util.getUserAgent(this, "flywallpaper"));
 
     final ProgressiveMediaSource mediaSource =
-        new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(new File(filePath)));
+        new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(filePath)));
     // Volume starts at 0, so preview stays muted until the user moves the seek bar.
     player.prepare(mediaSource);
 
@@ -87,18 +88,17 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     player.setVideoSurfaceView(videoSurface);
 
     // 1: scale to fit (ExoPlayer's default; 0 is no scaling mode and fails in the video codec).
-    player.setVideoScalingMode(1);
+    player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
     player.addListener(
         new Player.EventListener() {
           @Override
           public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // state 4: playback reached the end, restart from the selected start
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
               // Old ticks are removed before the restart, so only one progress loop runs at a
               // time.
               progressHandler.removeMessages(1845);
-              double startPos = toTimeMs(startPixel);
-              player.seekTo((long) (int) startPos);
+              player.seekTo(toTimeMs(startPixel));
               startProgressUpdates();
             }
           }
@@ -122,8 +122,8 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     loadingView = findViewById(R.id.loading_view);
     closeButton.setOnClickListener(v -> ignoreClick(v));
     findViewById(R.id.action_back).setOnClickListener(v -> onCloseClicked(v));
-    findViewById(R.id.action_apply_video).setOnClickListener(v -> exportVideo(v));
-    findViewById(R.id.action_select_keyguard).setOnClickListener(v -> exportGif(v));
+    findViewById(R.id.action_apply_video).setOnClickListener(v -> setVideoWallpaper(v));
+    findViewById(R.id.action_select_keyguard).setOnClickListener(v -> showKeyguardVideo(v));
     findViewById(R.id.action_share).setOnClickListener(v -> onShareClicked(v));
 
   }
@@ -132,22 +132,22 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     finish();
   }
 
-  private void exportVideo(View v) {
+  private void setVideoWallpaper(View v) {
     // Seek bar progress goes from 0 to 100 and becomes a volume from 0.0 to 1.0.
     float volume = seekBar.getProgress() / 100f;
     double start = toTimeMs(startPixel);
     double end = toTimeMs(endPixel);
-    videoCutter.setVideoWallpaper(
-        (double) volume, loopSwitch.isChecked(), filePath, start, end);
+    wallpaperController.setVideoWallpaper(
+        volume, loopSwitch.isChecked(), filePath, start, end);
     Toast.makeText(this, R.string.live_wallpaper_now_displaying_selected_video, Toast.LENGTH_LONG)
         .show();
   }
 
-  private void exportGif(View v) {
+  private void showKeyguardVideo(View v) {
     float volume = seekBar.getProgress() / 100f;
     double start = toTimeMs(startPixel);
     double end = toTimeMs(endPixel);
-    videoCutter.showKeyguardVideo((double) volume, loopSwitch.isChecked(), filePath, start, end);
+    wallpaperController.showKeyguardVideo(volume, loopSwitch.isChecked(), filePath, start, end);
     Toast.makeText(this, R.string.set_wallpaper_unsupported, Toast.LENGTH_LONG)
         .show();
   }
@@ -177,7 +177,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
     filePath = intent.getStringExtra("intentPathKey");
     // A missing duration gives 0, which makes every pixel and time conversion invalid.
     durationMs = intent.getDoubleExtra("intentDurationKey", 0);
-    videoCutter = new VideoWallpaperController(this);
+    wallpaperController = new VideoWallpaperController(this);
     progressHandler = new Handler(this);
     initButtons();
     initListeners();
@@ -200,13 +200,13 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    videoCutter.onActivityResult(requestCode, resultCode);
+    wallpaperController.onActivityResult(requestCode, resultCode);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    videoCutter.stopListenerService(this);
+    wallpaperController.stopListenerService(this);
     hideSystemUi();
     // onPause stopped playback and the progress loop; the first resume finds them already running.
     if (!progressHandler.hasMessages(1845)) {
@@ -224,12 +224,11 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
           // only the chosen range over and over.
           if (currentTime >= toTimeMs(endPixel)) {
             progressHandler.removeMessages(1845);
-            double startPos = toTimeMs(startPixel);
-            player.seekTo((long) (int) startPos);
+            player.seekTo(toTimeMs(startPixel));
             playbackHelper.start();
           } else {
             currentTimeText.setText(TimeFormatter.formatClock((long) currentTime));
-            moveProgressTo((float) toPixel(currentTime));
+            moveProgressTo(toPixel(currentTime));
           }
           // Reposts itself, so the loop keeps running until the message is removed in onPause,
           // onDestroy or stopProgressUpdates.
@@ -291,9 +290,9 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   private void onLoopToggled(CompoundButton buttonView, boolean isChecked) {
     if (isChecked) {
       // Repeat mode 2 when looping is on, 0 when it is off.
-      player.setRepeatMode(2);
+      player.setRepeatMode(Player.REPEAT_MODE_ALL);
     } else {
-      player.setRepeatMode(0);
+      player.setRepeatMode(Player.REPEAT_MODE_OFF);
     }
   }
 
@@ -359,7 +358,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
           currentTime = toTimeMs(startPixel);
           String strTime = TimeFormatter.formatClock((long) currentTime);
           currentTimeText.setText(strTime);
-          player.seekTo((long) (int) currentTime);
+          player.seekTo((long) currentTime);
           break;
         }
       case R.id.end_marker:
@@ -379,7 +378,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
           currentTime = toTimeMs(endPixel);
           String strTime = TimeFormatter.formatClock((long) currentTime);
           currentTimeText.setText(strTime);
-          player.seekTo((long) (int) currentTime);
+          player.seekTo((long) currentTime);
           break;
         }
     }
