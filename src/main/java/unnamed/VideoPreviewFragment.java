@@ -47,7 +47,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   private VideoItem video;
   private File videoFile;
   private WallpaperApplier wallpaperApplier;
-  private DataSource.Factory mediaSourceFactory;
+  private DataSource.Factory dataSourceFactory;
   private SimpleExoPlayer player;
   private VideoPlayerControl playbackController;
   private Handler handler;
@@ -85,7 +85,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   private void playFile(File videoFile) {
     progressView.setVisibility(View.GONE);
     setVideo(video);
-    MediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(videoFile));
+    MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(videoFile));
 
     player.prepare(mediaSource);
     startPlayback();
@@ -94,7 +94,7 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
   private void initPlayer() {
     player = new SimpleExoPlayer.Builder(activity).build();
     playbackController = new VideoPlayerControl(player);
-    mediaSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "flywallpaper"));
+    dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "flywallpaper"));
     // Starts muted; the sound seek bar only raises the volume after the user moves it.
     player.setVolume(0.0F);
     player.setRepeatMode(Player.REPEAT_MODE_ALL);
@@ -154,20 +154,20 @@ public class VideoPreviewFragment extends RangeMarkerBaseFragment
    * sent as positions; the activity stays open, so the live-wallpaper picker's result reaches it.
    */
   private void applyWallpaper(View button) {
-    double opacity = volumeSeekBar.getProgress() / 100F;
+    double volume = volumeSeekBar.getProgress() / 100F;
     String source = video.getLocalFile().getAbsolutePath();
     double start = convertToValue(minX);
     double end = convertToValue(maxX);
-    wallpaperApplier.applyWallpaper(opacity, scaleSwitch.isChecked(), source, start, end);
+    wallpaperApplier.applyWallpaper(volume, scaleSwitch.isChecked(), source, start, end);
     Toast.makeText(activity, R.string.setting_wallpaper_success, Toast.LENGTH_LONG).show();
   }
 
   private void saveWallpaper(View button) {
-    double opacity = volumeSeekBar.getProgress() / 100F;
+    double volume = volumeSeekBar.getProgress() / 100F;
     String source = video.getLocalFile().getAbsolutePath();
     double start = convertToValue(minX);
     double end = convertToValue(maxX);
-    wallpaperApplier.saveVideoData(opacity, scaleSwitch.isChecked(), source, start, end);
+    wallpaperApplier.saveVideoData(volume, scaleSwitch.isChecked(), source, start, end);
     Toast.makeText(activity, R.string.save_success, Toast.LENGTH_LONG).show();
     activity.finish();
   }

@@ -57,7 +57,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     private DataSource.Factory dataSourceFactory;
     private SimpleExoPlayer player;
     private View backButton;
-    private SwitchCompat soundSwitch;
+    private SwitchCompat scaleSwitch;
     private View fullscreenButton;
     private AppCompatSeekBar volumeSeekBar;
     private View progressView;
@@ -72,7 +72,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     private Media selectedMedia;
 
     private RingerDialogFragment exportDialog;
-    private VideoWallpaperApplier trimWriter;
+    private VideoWallpaperApplier wallpaperApplier;
     private Handler playbackHandler;
     private ViewGroup overlayContainer;
 
@@ -143,7 +143,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     private void findViews() {
         backButton = contentView.findViewById(R.id.mw_back_button);
         volumeSeekBar = (AppCompatSeekBar) contentView.findViewById(R.id.mw_volume_seekbar);
-        soundSwitch = contentView.findViewById(R.id.mw_sound_switch);
+        scaleSwitch = contentView.findViewById(R.id.mw_sound_switch);
         fullscreenButton = contentView.findViewById(R.id.mw_fullscreen_button);
         fullscreenButton.setOnClickListener(VideoTrimFragment::onFullscreenClick);
         backButton.setOnClickListener(VideoTrimFragment::onBackClick);
@@ -182,14 +182,14 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
      * Applies the trimmed clip as wallpaper. Progress 0..100 maps to 0.0..1.0, so 75 gives 0.75.
      */
     private void applyWallpaper(View view) {
-        final double vol = volumeSeekBar.getProgress() / 100f;
+        final double volume = volumeSeekBar.getProgress() / 100f;
         final String path = mediaList.get(selectedIndex).getPath();
         // Marker pixels are turned into playback positions, the same conversion the preview uses.
         double startPos = convertToValue(minX);
         double endPos = convertToValue(maxX);
 
-        trimWriter.applyVideoWallpaper(vol,
-                soundSwitch.isChecked(), path,
+        wallpaperApplier.applyVideoWallpaper(volume,
+                scaleSwitch.isChecked(), path,
                 startPos, endPos);
 
         Toast.makeText(activity,
@@ -201,12 +201,12 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
      * Same inputs as applyWallpaper, sent to the lock screen path.
      */
     private void applyLockScreen(View view) {
-        double vol = volumeSeekBar.getProgress() / 100f;
+        double volume = volumeSeekBar.getProgress() / 100f;
         String path = mediaList.get(selectedIndex).getPath();
         double startPos = convertToValue(minX);
         double endPos = convertToValue(maxX);
 
-        trimWriter.saveAndStartKeyguard(vol, soundSwitch.isChecked(),
+        wallpaperApplier.saveAndStartKeyguard(volume, scaleSwitch.isChecked(),
                 path, startPos, endPos);
 
         Toast.makeText(activity,
@@ -288,7 +288,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
                 thumbnailAdapter.notifyDataSetChanged();
             }
         });
-        trimWriter = new VideoWallpaperApplier(activity);
+        wallpaperApplier = new VideoWallpaperApplier(activity);
         // The handler is bound to this fragment's handleMessage for the tick loop.
         playbackHandler = new Handler(this);
     }
@@ -380,7 +380,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
             }
         });
 
-        soundSwitch.setOnCheckedChangeListener(this::onScaleChanged);
+        scaleSwitch.setOnCheckedChangeListener(this::onScaleChanged);
 
         // Must come before initPlayer, which starts playback with the chosen index.
         updateLayout();
