@@ -56,7 +56,7 @@ public class VideoPreviewFragment2 extends BaseFragment
      * three.
      */
     private ConcatenatingMediaSource concatSource;
-    private DataSource.Factory mediaSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private List<MediaSource> mediaSources;
     private int currentIndex;
 
@@ -67,7 +67,7 @@ public class VideoPreviewFragment2 extends BaseFragment
     // Views
     private SurfaceView surfaceView;
     private AppCompatSeekBar volumeSeekBar;
-    private SwitchCompat audioSwitch;
+    private SwitchCompat scaleSwitch;
     private View playButton;
     private boolean paused;
     private ViewGroup fragmentContainer;
@@ -122,7 +122,7 @@ public class VideoPreviewFragment2 extends BaseFragment
                 for (Media m : mediaList
                 ) {
                     items.add(m);
-                    sources.add(new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(new File(m.getPath()))));
+                    sources.add(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(m.getPath()))));
                 }
                 // New clips go right after the one playing, at the same index in all three lists.
                 // With currentIndex 2, they become positions 3, 4 and so on.
@@ -159,7 +159,7 @@ public class VideoPreviewFragment2 extends BaseFragment
     {
         playButton = contentView.findViewById(R.id.playButton);
         volumeSeekBar = contentView.findViewById(R.id.sound);
-        audioSwitch = contentView.findViewById(R.id.switchSound);
+        scaleSwitch = contentView.findViewById(R.id.switchSound);
         playIcon = contentView.findViewById(R.id.playImage);
         overlayView = contentView.findViewById(R.id.overlay);
 
@@ -183,8 +183,8 @@ public class VideoPreviewFragment2 extends BaseFragment
 
     private void applyWallpaper(View view) {
         // The same seek bar gives the wallpaper's volume. Progress 75 gives 0.75.
-        double scale = volumeSeekBar.getProgress()/100.f;
-        applier.applyVideoWallpaper(scale,audioSwitch.isChecked(),mediaList);
+        double volume = volumeSeekBar.getProgress()/100.f;
+        applier.applyVideoWallpaper(volume,scaleSwitch.isChecked(),mediaList);
         // Shown as soon as the call returns, even when only the wallpaper picker was opened.
         Toast.makeText(activity, R.string.apply_success, Toast.LENGTH_LONG).show();
     }
@@ -226,7 +226,7 @@ public class VideoPreviewFragment2 extends BaseFragment
 
             }
         });
-        audioSwitch.setOnCheckedChangeListener(
+        scaleSwitch.setOnCheckedChangeListener(
                 (compoundButton, isChecked) -> onScaleChanged(compoundButton, isChecked));
         removeButton = contentView.findViewById(R.id.addButton);
         // With a single clip the remove button is hidden, so the list never becomes empty.
@@ -297,13 +297,13 @@ public class VideoPreviewFragment2 extends BaseFragment
 
         player = new SimpleExoPlayer.Builder(activity.getApplicationContext()).build();
         playerControl = new VideoPlayerControl(player);
-        mediaSourceFactory =
+        dataSourceFactory =
                 new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "multiwallpaper"));
         concatSource = new ConcatenatingMediaSource();
         mediaSources = new ArrayList<>();
         for (Media m :
                 mediaList) {
-            MediaSource mediaSource =new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.fromFile(new File(m.getPath())));
+            MediaSource mediaSource =new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(m.getPath())));
             mediaSources.add(mediaSource);
         }
         concatSource.addMediaSources(mediaSources);

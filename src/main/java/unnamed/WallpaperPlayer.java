@@ -40,7 +40,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
     private VideoPlayerControl playerControl;
     private Surface surface;
 
-    private DataSource.Factory mediaSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private VideoData settings;
 
     private Service service;
@@ -107,7 +107,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
         player = new SimpleExoPlayer.Builder(service).build();
         playerControl = new VideoPlayerControl(player);
-        mediaSourceFactory = new DefaultDataSourceFactory(service, Util.getUserAgent(service, "flywallpaper"));
+        dataSourceFactory = new DefaultDataSourceFactory(service, Util.getUserAgent(service, "flywallpaper"));
 
 
         // Clip mode plays only the first clip, trimmed; otherwise every clip path is queued back
@@ -146,7 +146,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
 
         ConcatenatingMediaSource concatenatingMediaSource = new ConcatenatingMediaSource();
         for (String path : list) {
-            concatenatingMediaSource.addMediaSource(new ProgressiveMediaSource.Factory(mediaSourceFactory)
+            concatenatingMediaSource.addMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(Uri.fromFile(new File(path))));
         }
 
@@ -168,7 +168,7 @@ public class WallpaperPlayer implements MyAppBroadcastReceiver.ControlListener,
         double startMs = videoClip.getStartTime();
         double endMs = videoClip.getEndTime();
 
-        ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(mediaSourceFactory);
+        ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
 
         MediaSource mediaSource =
                 factory.createMediaSource(Uri.fromFile(new File(path)));
