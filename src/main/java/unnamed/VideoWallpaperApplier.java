@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +67,7 @@ public class VideoWallpaperApplier extends ActivityHelper {
         videoData.setVolume(volume);
         // Scaling mode 2 means centerCrop is on and 1 means off; this mapping must match
         // storeVideoSettings.
-        int scalingMode = centerCrop ? 2 : 1;
+        int scalingMode = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         videoData.setScalingMode(scalingMode);
         VideoClip videoClip = new VideoClip();
         videoClip.setPath(inputPath);
@@ -94,7 +96,7 @@ public class VideoWallpaperApplier extends ActivityHelper {
 
     private void storeVideoSettings(boolean newSet, double volume, boolean centerCrop, String inputPath, double startTime, double endTime) {
         videoData.setVolume(volume);
-        int scalingMode = centerCrop ? 2 : 1;
+        int scalingMode = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         videoData.setScalingMode(scalingMode);
         VideoClip videoClip = new VideoClip();
         videoClip.setPath(inputPath);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +77,7 @@ public class VideoWallpaperApplier2 extends ActivityHelper
     {
         config.setVolume(volume);
         // Scaling mode 2 means centre-crop; scaling mode 1 means fit.
-        int scalingMode = centerCrop ? 2 : 1;
+        int scalingMode = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         config.setScalingMode(scalingMode);
         List<VideoClip> items = new ArrayList<VideoClip>();
         for (Media m :mediaList

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,9 +67,9 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
         // Centre-crop is scaling mode 2 and fit is mode 1.
         int scalingMode;
         if (centerCrop) {
-            scalingMode = 2;
+            scalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING;
         } else {
-            scalingMode = 1;
+            scalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         }
         this.videoConfig.setScalingMode(scalingMode);
 
@@ -93,9 +95,9 @@ public class VideoWallpaperController extends ActivityHelper<ThirdVideoActivity>
 
         int scalingMode;
         if (centerCrop) {
-            scalingMode = 2;
+            scalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING;
         } else {
-            scalingMode = 1;
+            scalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
         }
         videoConfig.setScalingMode(scalingMode);
 

@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +71,7 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
   void saveVideoData(double volume, boolean centerCrop, String path, double start, double end) {
     data.setVolume(volume);
     // Centre-crop is mode 2 and fit is mode 1.
-    int mode = centerCrop ? 2 : 1;
+    int mode = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
     data.setScalingMode(mode);
 
     VideoClip clip = new VideoClip();
@@ -95,7 +97,7 @@ public class WallpaperApplier extends ActivityHelper implements S3Manager.Downlo
 
   private void configure(boolean isNew, double volume, boolean centerCrop, String path, double start, double end) {
     data.setVolume(volume);
-    int mode = centerCrop ? 2 : 1;
+    int mode = centerCrop ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
     data.setScalingMode(mode);
     VideoClip clip = new VideoClip();
     clip.setPath(path);
