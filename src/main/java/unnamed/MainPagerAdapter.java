@@ -39,7 +39,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     // The settings page's seek bar sets the running wallpaper's volume, as the control screen's does.
     settingsFragment.setListener(new SettingsDialogFragment.SettingsDialogListener() {
       @Override
-      public void onProgressChanged2(float ratio) {
+      public void onRatioChanged(float ratio) {
         new ControlSender(context).sendVoiceVolume(ratio);
       }
 

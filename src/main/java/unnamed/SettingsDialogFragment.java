@@ -42,7 +42,7 @@ public class SettingsDialogFragment extends BaseBottomSheetDialogFragment {
                     // 0.5f.
                     float ratio = progress / 100f;
                     if (listener != null) {
-                        listener.onProgressChanged2(ratio);
+                        listener.onRatioChanged(ratio);
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class SettingsDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     public interface SettingsDialogListener {
-        void onProgressChanged2(float ratio);
+        void onRatioChanged(float ratio);
 
         void onClosed();
     }
