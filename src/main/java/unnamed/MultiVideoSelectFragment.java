@@ -416,10 +416,10 @@ public class MultiVideoSelectFragment extends BaseFragment {
             public MediaItemHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-                titleText = (TextView) itemView.findViewById(R.id.title);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
+                titleText = itemView.findViewById(R.id.title);
                 selectionBadge = itemView.findViewById(R.id.selectionBadge);
-                durationText = (TextView) itemView.findViewById(R.id.duration);
+                durationText = itemView.findViewById(R.id.duration);
                 checkMark = itemView.findViewById(R.id.checkMark);
                 overlay = itemView.findViewById(R.id.overlay);
             }
@@ -446,8 +446,8 @@ public class MultiVideoSelectFragment extends BaseFragment {
             public SelectedMediaHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-                removeButton = (Button) itemView.findViewById(R.id.remove);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
+                removeButton = itemView.findViewById(R.id.remove);
             }
         }
 

@@ -361,8 +361,8 @@ public class VideoPreviewFragment2 extends BaseFragment
             public PreviewThumbnailHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-                selectedIcon = (ImageView) itemView.findViewById(R.id.selected);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
+                selectedIcon = itemView.findViewById(R.id.selected);
             }
         }
 

@@ -142,7 +142,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
     private void findViews() {
         backButton = contentView.findViewById(R.id.mw_back_button);
-        volumeSeekBar = (AppCompatSeekBar) contentView.findViewById(R.id.mw_volume_seekbar);
+        volumeSeekBar = contentView.findViewById(R.id.mw_volume_seekbar);
         scaleSwitch = contentView.findViewById(R.id.mw_sound_switch);
         fullscreenButton = contentView.findViewById(R.id.mw_fullscreen_button);
         fullscreenButton.setOnClickListener(VideoTrimFragment::onFullscreenClick);
@@ -270,7 +270,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The side container is shown here and hidden again by the close button.
-        overlayContainer = (ViewGroup) activity.findViewById(R.id.right_fragment_container);
+        overlayContainer = activity.findViewById(R.id.right_fragment_container);
         overlayContainer.setVisibility(View.VISIBLE);
         mediaList = new ArrayList<>();
         MediaViewModel2 mediaViewModel = new ViewModelProvider(activity).get(MediaViewModel2.class);
@@ -522,7 +522,7 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
     }
 
     private void setupThumbnails() {
-        thumbnailRecycler = (RecyclerView) contentView.findViewById(R.id.mw_selector_recycler);
+        thumbnailRecycler = contentView.findViewById(R.id.mw_selector_recycler);
 
         // When scrolling stops, the snapped item becomes the selection and the old and new rows
         // are refreshed.
@@ -635,10 +635,10 @@ public class VideoTrimFragment extends RangeMarkerBaseFragment implements Handle
 
             public ThumbnailHolder(View itemView) {
                 super(itemView);
-                thumbnailImage = (ImageView) itemView.findViewById(R.id.thumbnail_image);
-                thumbnailVideo = (SurfaceView) itemView.findViewById(R.id.mw_thumbnail_video);
-                playIcon = (ImageView) itemView.findViewById(R.id.tbn_play_icon);
-                thumbnailOverlay = (RelativeLayout) itemView.findViewById(R.id.thumbnail_overlay);
+                thumbnailImage = itemView.findViewById(R.id.thumbnail_image);
+                thumbnailVideo = itemView.findViewById(R.id.mw_thumbnail_video);
+                playIcon = itemView.findViewById(R.id.tbn_play_icon);
+                thumbnailOverlay = itemView.findViewById(R.id.thumbnail_overlay);
             }
         }
     }

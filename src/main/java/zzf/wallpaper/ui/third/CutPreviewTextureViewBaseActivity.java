@@ -59,14 +59,14 @@ abstract public class CutPreviewTextureViewBaseActivity extends BaseActivity {
   }
 
   private void bindViews() {
-    startMarker = (MarkerView) findViewById(R.id.start_marker);
-    progressMarker = (MarkerView) findViewById(R.id.progress_marker);
-    endMarker = (MarkerView) findViewById(R.id.end_marker);
-    cursorMarker = (MarkerView) findViewById(R.id.cursor_marker);
+    startMarker = findViewById(R.id.start_marker);
+    progressMarker = findViewById(R.id.progress_marker);
+    endMarker = findViewById(R.id.end_marker);
+    cursorMarker = findViewById(R.id.cursor_marker);
 
-    durationText = (TextView) findViewById(R.id.duration);
-    currentTimeText = (TextView) findViewById(R.id.current_time);
-    rangeText = (TextView) findViewById(R.id.range);
+    durationText = findViewById(R.id.duration);
+    currentTimeText = findViewById(R.id.current_time);
+    rangeText = findViewById(R.id.range);
 
     progressMarkerParams = (RelativeLayout.LayoutParams) progressMarker.getLayoutParams();
     cursorParams = (RelativeLayout.LayoutParams) cursorMarker.getLayoutParams();

@@ -71,7 +71,7 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   }
 
   private void initPlayer() {
-    videoSurface = (SurfaceView) findViewById(R.id.video_surface);
+    videoSurface = findViewById(R.id.video_surface);
 
     player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
     playbackHelper = new VideoPlayerControl(player);
@@ -116,8 +116,8 @@ public class ThirdVideoActivity extends CutPreviewTextureViewBaseActivity
   }
 
   private void initButtons() {
-    seekBar = (AppCompatSeekBar) findViewById(R.id.seek_bar);
-    loopSwitch = (SwitchCompat) findViewById(R.id.loop_checkbox);
+    seekBar = findViewById(R.id.seek_bar);
+    loopSwitch = findViewById(R.id.loop_checkbox);
     closeButton = findViewById(R.id.action_close);
     loadingView = findViewById(R.id.loading_view);
     closeButton.setOnClickListener(v -> ignoreClick(v));
